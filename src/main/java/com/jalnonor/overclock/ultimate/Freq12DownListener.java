@@ -1,0 +1,24 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
+
+final class Freq12DownListener implements View.OnClickListener {
+    final OptimizeView2 view;
+
+    Freq12DownListener(OptimizeView2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Dialog dialog = (Dialog)view.getTag();
+        SeekBar freqSeek = (SeekBar)dialog.findViewById(R.id.freq_seek);
+        //Freq seek bar must be set -12MHz at a time
+        if ((freqSeek.getProgress() - 12) < 1000)
+            freqSeek.setProgress(1000);
+        else
+            freqSeek.setProgress(freqSeek.getProgress() - 12);
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
+
+final class Freq4UpListener implements View.OnClickListener {
+
+    final OptimizeView2 view;
+
+    Freq4UpListener(OptimizeView2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Dialog dialog = (Dialog)view.getTag();
+        SeekBar freqSeek = (SeekBar)dialog.findViewById(R.id.freq_seek);
+        //Freq seek bar must be set +4MHz at a time
+        if ((freqSeek.getProgress() + 4) > 2000)
+            freqSeek.setProgress(2000);
+        else
+            freqSeek.setProgress(freqSeek.getProgress() + 4);
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
+
+final class FreqMinus4Listener8 implements View.OnClickListener {
+	final OptimizeView8 view;
+
+	FreqMinus4Listener8(final OptimizeView8 view) {this.view = view;}
+
+	/**
+	 * Lowers the bar by one 4 MHz step, stopping at 1004, the lowest editable frequency.
+	 */
+	@Override public final void onClick(final View v) {
+		final Dialog dialog = (Dialog) v.getTag();
+		final SeekBar freqSeekBar = (SeekBar) dialog.findViewById(R.id.freq_seek);
+
+		if (freqSeekBar.getProgress() - 4 < 1004) {
+			freqSeekBar.setProgress(1004);
+		} else {
+			freqSeekBar.setProgress(freqSeekBar.getProgress() - 4);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
+
+final class IntVoltageMinusTenClick implements View.OnClickListener {
+	final OptimizeView4 owner;
+	
+	IntVoltageMinusTenClick(OptimizeView4 view) {
+		super();
+		owner = view;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Dialog dialog = (Dialog)v.getTag();
+		SeekBar seekBar = (SeekBar)dialog.findViewById(R.id.vdd_int_seek);
+		// Step down by 50, floored at 0, which the label shows as 750 mV.
+		if(seekBar.getProgress() - 50 < 0)
+			seekBar.setProgress(0);
+		else {
+			seekBar.setProgress(seekBar.getProgress() - 50);
+		}
+		return;
+	}
+}

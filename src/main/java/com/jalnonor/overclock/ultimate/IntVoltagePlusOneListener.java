@@ -1,0 +1,27 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
+
+final class IntVoltagePlusOneListener implements View.OnClickListener {
+	final OptimizeView4 owner;
+	
+	IntVoltagePlusOneListener(OptimizeView4 view) {
+		super();
+		owner = view;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Dialog dialog = (Dialog)v.getTag();
+		SeekBar seekBar = (SeekBar)dialog.findViewById(R.id.vdd_int_seek);
+		// Step up by 25, capped at 500, which the label shows as 1250 mV.
+		if(seekBar.getProgress() + 25 > 500)
+			seekBar.setProgress(500);
+		else {
+			seekBar.setProgress(seekBar.getProgress() + 25);
+		}
+		return;
+	}
+}

@@ -1,0 +1,26 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
+
+final class OptimizeView10FreqUpClick implements View.OnClickListener {
+    final OptimizeView10 view;
+
+    OptimizeView10FreqUpClick(final OptimizeView10 view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // The dialog being edited is stored as the clicked button's tag.
+        final Dialog dialog = (Dialog) v.getTag();
+        final SeekBar freqSeek = (SeekBar) dialog.findViewById(R.id.freq_seek);
+        // Steps frequency up by 12, clamping at 2300 so the last click lands exactly on 2300.
+        if ((freqSeek.getProgress() + 12) > 2300) {
+            freqSeek.setProgress(2300);
+        } else {
+            freqSeek.setProgress(freqSeek.getProgress() + 12);
+        }
+    }
+}

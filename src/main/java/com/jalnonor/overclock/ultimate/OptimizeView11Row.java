@@ -1,0 +1,41 @@
+package com.jalnonor.overclock.ultimate;
+
+/**
+ * One level's index, frequency and voltage, all fixed at construction. The frequency listener uses
+ * the index to find the neighbouring levels.
+ */
+public final class OptimizeView11Row {
+    final OptimizeView11 view;
+    protected int index;
+    protected int frequency;
+    protected int voltage;
+    protected ListItem minValue;
+    protected ListItem maxValue;
+
+    public OptimizeView11Row(final OptimizeView11 view, final int index, final int frequency, final int voltage) {
+        this.view = view;
+        this.index = index;
+        this.frequency = frequency;
+        this.voltage = voltage;
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+
+    public final void setMinValue(final ListItem minValue) {
+        this.minValue = minValue;
+    }
+
+    public final int getFrequency() {
+        return this.frequency;
+    }
+
+    public final void setMaxValue(final ListItem maxValue) {
+        this.maxValue = maxValue;
+    }
+
+    public final int getVoltage() {
+        return this.voltage;
+    }
+}

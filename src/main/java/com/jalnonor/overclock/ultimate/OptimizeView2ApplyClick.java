@@ -1,0 +1,75 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.Cipher;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+final class OptimizeView2ApplyClick implements View.OnClickListener {
+    final OptimizeView2 view;
+
+    OptimizeView2ApplyClick(final OptimizeView2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        final SecretKeySpec key = new SecretKeySpec(LicenseManager.KEY, "AES");
+
+        Cipher cipher;
+        // If the cipher cannot be created or initialised, the click does nothing and the dialog
+        // stays open.
+        try {
+            cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        } catch (final NoSuchAlgorithmException x) {
+            x.getMessage();
+            return;
+        } catch (final NoSuchPaddingException x) {
+            x.getMessage();
+            return;
+        }
+        try {
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+        } catch (final InvalidKeyException e3) {
+            e3.getMessage();
+            return;
+        }
+
+        final Dialog dialog = (Dialog) v.getTag();
+        final View root = dialog.findViewById(R.id.root);
+        // The root view's tag holds the overclock state being edited.
+        final OverclockState state = (OverclockState) root.getTag();
+
+        // Applies only with the ultimate license, recently checked. Otherwise it shows the buy or
+        // license-check dialog and closes this one.
+        if (!view.isUltimate()) {
+            view.showBuyDialog();
+            dialog.dismiss();
+        } else if (!view.isRecentlyChecked()) {
+            view.showCheckLicenseDialog();
+            dialog.dismiss();
+        } else {
+            final SeekBar freqSeek = (SeekBar) dialog.findViewById(R.id.freq_seek);
+            final SeekBar vddArmSeek = (SeekBar) dialog.findViewById(R.id.vdd_arm_seek);
+            final SeekBar vddIntSeek = (SeekBar) dialog.findViewById(R.id.vdd_int_seek);
+
+            try {
+                // Both voltage bars are offsets from 750, e.g. progress 100 applies 850.
+                view.applyLevel(state, freqSeek.getProgress(), 750 + vddArmSeek.getProgress(),
+                        750 + vddIntSeek.getProgress());
+            } catch (final Exception x) {
+                x.getMessage();
+            }
+
+            // Reload and dismiss run even when applyLevel throws.
+            view.reload();
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
+
+final class OptimizeView2IntUp1Click implements View.OnClickListener {
+    final OptimizeView2 view;
+
+    OptimizeView2IntUp1Click(final OptimizeView2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        final Dialog dialog = (Dialog) v.getTag();
+        final SeekBar vddIntSeek = (SeekBar) dialog.findViewById(R.id.vdd_int_seek);
+        // Steps internal voltage up by 1, clamping at 500 so progress never passes 500.
+        if ((vddIntSeek.getProgress() + 1) > 500) {
+            vddIntSeek.setProgress(500);
+        } else {
+            vddIntSeek.setProgress(vddIntSeek.getProgress() + 1);
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+public class SettingsView extends SuperClass 
+{
+
+    private ListItemAdapter adapter;
+    private ListItem stabilityWatcherItem;
+    private ListItem bootItem;
+    private ListItem excludeScalingItem;
+    private ListItem gpuOnBootItem;
+    private ListItem tweaksOnBootItem;
+
+    
+/**
+ * Syncs the checkboxes with stored preferences. Exclude-scaling is editable only when unlockable
+ * and start-on-boot is on. When not unlockable, it is forced on and saved as true.
+ */
+private void refreshItems()
+{
+    boolean set = SettingsPrefs.isStartOnBoot(this);
+    boolean watcherOff = SettingsPrefs.isStabilityWatcherOff(this);
+    
+    stabilityWatcherItem.setChecked2(watcherOff);
+    bootItem.setChecked2(set);
+	
+	if (isUnlockable()) {
+		if (!set)
+			excludeScalingItem.setEnabled(false);
+		else
+			excludeScalingItem.setEnabled(true);
+		
+		excludeScalingItem.setChecked2(SettingsPrefs.isExcludeScaling(this));
+	} else {
+		excludeScalingItem.setEnabled(false);
+		SettingsPrefs.setExcludeScaling(this, true);
+		excludeScalingItem.setChecked2(true);
+	}
+	
+	// gpuOnBootItem exists only when the device reports a GPU level above 0.
+	if (gpuOnBootItem != null)
+		gpuOnBootItem.setChecked2(SettingsPrefs.isSetGpuOnBoot(this));
+	tweaksOnBootItem.setChecked2(SettingsPrefs.isTweaksOnBoot(this));
+
+	    adapter.notifyDataSetChanged();
+}
+
+ 
+
+/**
+ * Any failure to set up the AES cipher returns before the tap is handled.
+ */
+public final void loadModule(int position)
+{
+	SecretKeySpec k = new SecretKeySpec(LicenseManager.KEY, "AES");
+	Cipher c;
+	
+	try {
+		c= Cipher.getInstance("AES/ECB/PKCS5Padding");
+	} catch (NoSuchAlgorithmException e) {
+		e.getMessage();
+		return;
+	} catch (NoSuchPaddingException e) {
+		e.getMessage();
+		return;
+	}
+	
+	try {
+		c.init(Cipher.ENCRYPT_MODE, k);
+	} catch (InvalidKeyException e) {
+		e.getMessage();
+		return;
+	}
+
+	  // Taps act only for ultimate with a recently checked licence. Otherwise the buy or
+	  // licence-check dialog shows.
+	  if (isUltimate()) {
+		  
+		  if (isRecentlyChecked())
+		  {
+		    // Rows are matched by title because the optional GPU row shifts positions.
+		    ListItem item = (ListItem) this.adapter.getItem(position);
+		    String title = item.getTitle();
+			
+			if (title.equals((String) getResourceString(R.string.menu_stability_watcher_off))) {
+				// Each toggle stores the inverse of what the checkbox currently shows.
+				boolean newFlag = item.isChecked2()?false:true;
+
+			    SharedPreferences prefs = getSharedPreferences("settings", 0);
+			    SharedPreferences.Editor e = prefs.edit();
+			    e.putBoolean("stability_watcher_off", newFlag);
+			    e.commit();
+			    
+			    // The checkbox still shows the old state here, so unchecked means the watcher was
+			    // just turned off: stop the service and clear the stable flag.
+			    if (!item.isChecked2()) {
+		    		stopService(new Intent(this, StableService.class));
+		    		SettingsPrefs.setStable(this, false);
+			    }
+
+			    this.refreshItems();
+			}
+			else if (title.equals((String) getResourceString(R.string.menu_set_on_boot))) {
+				boolean newFlag = item.isChecked2()?false:true;
+				SettingsPrefs.setStartOnBoot(this, newFlag);
+				
+				this.refreshItems();
+			}
+			else if (title.equals((String) getResourceString(R.string.menu_exclude_scaling))) {
+			    	if (isUnlockable()) {
+			    		// Disabled while start-on-boot is off, so taps then change nothing.
+			    		if (item.isEnabled()) {
+			    		  	boolean flag = item.isChecked2()?false:true;
+			    		  	
+		    		    	SettingsPrefs.setExcludeScaling(this, flag);
+			    	        
+			    	        this.refreshItems();
+			    		}
+			    	}
+			    	else {
+			    		showMessageRes(R.string.warning_scaling_on_boot);
+			    	}
+			}
+			else if (title.equals((String) getResourceString(R.string.menu_set_gpu_on_boot))) {
+				boolean newSetting = item.isChecked2()?false:true;
+
+			    SettingsPrefs.setGpuOnBoot(this, newSetting);
+			    
+			    this.refreshItems();
+			}
+			else if (title.equals((String) getResourceString(R.string.menu_tweaks_on_boot))) {
+				boolean newSetting = item.isChecked2()?false:true;
+
+			    SettingsPrefs.setTweaksOnBoot(this, newSetting);
+			    
+			    this.refreshItems();
+			}
+		  }
+		  else
+		  {
+			  showCheckLicenseDialog();
+		  }
+	  } else {
+		  this.showBuyDialog();
+	  }
+  }
+
+/** Called when the activity is first created. */
+@Override
+public void onCreate(Bundle savedInstanceState)
+{
+    super.onCreate(savedInstanceState);    
+    
+    final ListView listView = (ListView) findViewById(R.id.list);
+
+	 ArrayList<ListItem> items = new ArrayList<ListItem>();
+	 
+	 {
+		 items.add(new ListItem(this, "Settings"));
+		 
+		 stabilityWatcherItem = new ListItem(this, (String) getResourceString(R.string.menu_stability_watcher_off), 
+				 (String) getResourceString(R.string.explain_stability_watcher_off), true);
+		 stabilityWatcherItem.setCheckboxType();
+		 items.add(stabilityWatcherItem);
+		 
+		 bootItem = new ListItem(this, (String) getResourceString(R.string.menu_set_on_boot), (String) getResourceString(R.string.explain_set_on_boot), true);
+		 bootItem.setCheckboxType();
+		 items.add(bootItem);
+		 
+		 excludeScalingItem = new ListItem(this, (String) getResourceString(R.string.menu_exclude_scaling), (String) getResourceString(R.string.explain_exclude_scaling), true);
+		 excludeScalingItem.setCheckboxType();
+		 items.add(excludeScalingItem);
+		 
+		 // Later rows move up by one when this row is absent.
+		 if (device.getGpuLevel() > 0)
+		 {
+			 gpuOnBootItem = new ListItem(this, (String) getResourceString(R.string.menu_set_gpu_on_boot), (String) getResourceString(R.string.explain_set_gpu_on_boot), true);
+			 gpuOnBootItem.setCheckboxType();
+			 items.add(gpuOnBootItem);
+		 }
+		 
+		 tweaksOnBootItem = new ListItem(this, (String) getResourceString(R.string.menu_tweaks_on_boot), (String) getResourceString(R.string.explain_tweaks_on_boot), true);
+		 tweaksOnBootItem.setCheckboxType();
+		 items.add(tweaksOnBootItem);
+	 }
+	 
+	 this.adapter = new ListItemAdapter(this, this, items);
+	 
+	 listView.setAdapter(adapter);
+    listView.setOnItemClickListener(new SettingsItemClickListener(this));
+  }
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		refreshItems();
+	}
+
+
+
+
+
+
+
+
+}

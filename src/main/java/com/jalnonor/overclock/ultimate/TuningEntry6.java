@@ -1,0 +1,45 @@
+package com.jalnonor.overclock.ultimate;
+
+/**
+ * One level row. index must match its position in the view's levels list, since neighbours are
+ * found at index ± 1.
+ */
+public final class TuningEntry6 {
+
+    final OptimizeView6 view;
+
+    protected int index;
+    protected int frequency;
+    protected int voltage;
+    protected ListItem primary;
+    protected ListItem secondary;
+
+    public TuningEntry6(OptimizeView6 view, int index, int frequency, int voltage) {
+        this.view = view;
+
+        this.index = index;
+        this.frequency = frequency;
+        this.voltage = voltage;
+    }
+
+    public final int getIndex() {
+        return index;
+    }
+
+    public final void setPrimary(ListItem mPrimary) {
+    	primary = mPrimary;
+    }
+
+    public final int getFrequency() {
+        return frequency;
+    }
+
+    public final void setSecondary(ListItem mSecondary) {
+    	secondary = mSecondary;
+    }
+
+    public final int getVoltage() {
+        return voltage;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
+
+final class VddArm1DownListener implements View.OnClickListener {
+    final OptimizeView2 view;
+
+    VddArm1DownListener(OptimizeView2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Dialog dialog = (Dialog)view.getTag();
+        SeekBar VddArmSeek = (SeekBar)dialog.findViewById(R.id.vdd_arm_seek);
+        //Vdd Arm must be set -1mV at a time
+        if ((VddArmSeek.getProgress() - 1) < 0)
+            VddArmSeek.setProgress(0);
+        else
+            VddArmSeek.setProgress(VddArmSeek.getProgress() - 1);
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
+
+final class VddInt25DownListener implements View.OnClickListener {
+
+    final OptimizeView3 view;
+
+    VddInt25DownListener(OptimizeView3 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Dialog dialog = (Dialog)view.getTag();
+        SeekBar VddIntSeek = (SeekBar)dialog.findViewById(R.id.vdd_int_seek);
+        //Vdd Int must be set -25mV at a time
+        if ((VddIntSeek.getProgress() - 25) < 0)
+            VddIntSeek.setProgress(0);
+        else
+            VddIntSeek.setProgress(VddIntSeek.getProgress() - 25);
+    }
+}

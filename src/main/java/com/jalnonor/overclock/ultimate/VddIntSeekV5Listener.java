@@ -1,0 +1,45 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+final class VddIntSeekV5Listener implements SeekBar.OnSeekBarChangeListener {
+	final OptimizeView5 owner;
+	VddIntSeekV5Listener(OptimizeView5 view) {
+		super();
+		owner = view;
+	}
+
+	@Override
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		// The seek bar's tag must hold the Dialog that owns the value label.
+		Dialog dialog = (Dialog)seekBar.getTag();
+		TextView valueText = (TextView)dialog.findViewById(R.id.vdd_int_val);
+		// Snap to the nearest 25 mV step; the bar's zero stands for 750 mV
+		int remainder = progress % 25;
+		// setProgress re-enters this listener, so text is written only on an exact step. For
+		// example, 60 leaves 10, snaps down to 50 and shows 800 mV.
+		if(remainder != 0) {
+			if(remainder > 12)
+				seekBar.setProgress(progress + (25 - remainder));
+			else {
+				seekBar.setProgress(progress - remainder);
+			}
+		} else {
+			if(progress < 0) {
+				progress = 0;
+				seekBar.setProgress(0);
+			}
+			valueText.setText(new StringBuilder(String.valueOf(progress + 750)).append(" mV").toString());
+		}
+	}
+	
+	@Override
+	public final void onStartTrackingTouch(SeekBar seekBar) {
+	}
+	
+	@Override
+	public final void onStopTrackingTouch(SeekBar seekBar) {
+	}
+}

@@ -1,0 +1,21 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog held in the clicked view's tag.
+ */
+final class View5DismissListener implements View.OnClickListener {
+
+	final OptimizeView5 view;
+
+	View5DismissListener(OptimizeView5 view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		((Dialog) v.getTag()).dismiss();
+	}
+}

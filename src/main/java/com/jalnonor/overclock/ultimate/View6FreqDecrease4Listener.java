@@ -1,0 +1,27 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
+
+/**
+ * Steps frequency down by 4, never below 1004 MHz.
+ */
+final class View6FreqDecrease4Listener implements View.OnClickListener {
+
+	final OptimizeView6 view;
+
+	View6FreqDecrease4Listener(OptimizeView6 view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Dialog dialog = (Dialog) v.getTag();
+		SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.freq_seek);
+		if (seekBar.getProgress() - 4 < 1004)
+			seekBar.setProgress(1004);
+		else
+			seekBar.setProgress(seekBar.getProgress() - 4);
+	}
+}

@@ -1,0 +1,27 @@
+package com.jalnonor.overclock.ultimate;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.SeekBar;
+
+/**
+ * Takes the dialog from the clicked view's tag, so the button must carry it.
+ */
+final class VoltageIncrease2Listener implements View.OnClickListener
+{
+    final OptimizeGpuView10 owner;
+    
+    VoltageIncrease2Listener(OptimizeGpuView10 this_)
+    {
+        owner = this_;
+    }
+    
+    public final void onClick(View view)
+    {
+        Dialog voltage_dialog = (Dialog) view.getTag();
+        SeekBar voltage_seek = (SeekBar)voltage_dialog.findViewById(R.id.voltage_seek);
+        // Two steps up is 50 mV. SeekBar clamps at its max, and the change refreshes the label
+        // through onProgressChanged.
+        voltage_seek.setProgress(2 + voltage_seek.getProgress());
+    }
+}
