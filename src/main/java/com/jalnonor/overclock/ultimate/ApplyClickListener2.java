@@ -43,7 +43,7 @@ final class ApplyClickListener2 implements View.OnClickListener {
 
         Dialog dialog = (Dialog)view.getTag();
         View optionLayout = dialog.findViewById(R.id.root);
-        OptionSlotV3 opt = (OptionSlotV3)optionLayout.getTag();
+        CpuLevel opt = (CpuLevel)optionLayout.getTag();
 
         if (!this.view.isUltimate()){
             this.view.showBuyDialog();

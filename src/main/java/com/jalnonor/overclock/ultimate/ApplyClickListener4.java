@@ -43,16 +43,16 @@ final class ApplyClickListener4 implements View.OnClickListener {
 		FreqEntry l_freqEntry=(FreqEntry)l_root.getTag();
 		
 		// Every early exit dismisses the popup, so a refused apply never leaves it open.
-		if (!owner.isLicensed()) {
-			owner.showLicenseDialog();
+		if (!owner.isUltimate()) {
+			owner.showBuyDialog();
 			
 			l_vddPopup.dismiss();
 			
 			return;
 		}
 		
-		if (!owner.canApply()) {
-			owner.showCannotApplyMessage();
+		if (!owner.isRecentlyChecked()) {
+			owner.showCheckLicenseDialog();
 			
 			l_vddPopup.dismiss();
 			

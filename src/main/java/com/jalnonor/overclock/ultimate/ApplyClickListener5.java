@@ -22,7 +22,7 @@ final class ApplyClickListener5 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Cipher mAes;
-        SecretKeySpec key = new SecretKeySpec(AesKeyHolder.KEY, "AES");
+        SecretKeySpec key = new SecretKeySpec(LicenseManager.KEY, "AES");
         // If the cipher cannot be created or initialised, the click returns before any dialog
         // handling, so the dialog stays open and nothing is applied.
         try {

@@ -23,7 +23,7 @@ final class ApplyListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// If the cipher cannot be built or keyed, the click does nothing and the dialog stays
 		// open.
-		SecretKeySpec keySpec = new SecretKeySpec(AesKeyHolder.KEY, "AES");
+		SecretKeySpec keySpec = new SecretKeySpec(LicenseManager.KEY, "AES");
 		Cipher cipher;
 		try {
 			cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -65,7 +65,7 @@ final class ApplyListener implements View.OnClickListener {
 				e.getMessage();
 			}
 
-			owner.refreshList();
+			owner.reload();
 			dialog.dismiss();
 		}
 		return;

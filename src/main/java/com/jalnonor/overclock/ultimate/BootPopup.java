@@ -23,7 +23,7 @@ public class BootPopup extends SuperClass {
 	@Override
 	public void onCreate(Bundle paramBundle) {
 		// Startup is aborted if the AES cipher cannot be set up.
-		SecretKeySpec localSecretKeySpec = new SecretKeySpec(AesKeyHolder.KEY, "AES");
+		SecretKeySpec localSecretKeySpec = new SecretKeySpec(LicenseManager.KEY, "AES");
 		Cipher localCipher;
 		try {
 			localCipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -63,7 +63,7 @@ public class BootPopup extends SuperClass {
 		((Button) findViewById(R.id.confirm)).setOnClickListener(new BootApplyListener(this));
 
 		// With neither CPU nor GPU boot options enabled there is nothing to show or apply.
-		if (!SettingsStore.isStartOnBoot(this) && !SettingsStore.isSetGpuOnBoot(this)) {
+		if (!SettingsPrefs.isStartOnBoot(this) && !SettingsPrefs.isSetGpuOnBoot(this)) {
 			finish();
 			return;
 		}
@@ -74,7 +74,7 @@ public class BootPopup extends SuperClass {
 		boolean stable = getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(
 				"stable", false);
 		if (stable) {
-			SettingsStore.setStable(this, false);
+			SettingsPrefs.setStable(this, false);
 			applySavedSettings();
 			applySavedGpuSettings();
 			toggleService(true);
@@ -102,20 +102,20 @@ public class BootPopup extends SuperClass {
 	 * lists each split into exactly level entries.
 	 */
 	private boolean updateCpuInfo() {
-		int level = SettingsStore.getLevel(this);
-		if (SettingsStore.isStartOnBoot(this)) {
+		int level = SettingsPrefs.getLevel(this);
+		if (SettingsPrefs.isStartOnBoot(this)) {
 			if (level > 0) {
-				String frequency = SettingsStore.getFrequency(this);
-				String voltageList = SettingsStore.getCoreVoltage(this);
-				String intVoltageList = SettingsStore.getIntVoltage(this);
+				String frequency = SettingsPrefs.getFrequency(this);
+				String voltageList = SettingsPrefs.getCoreVoltage(this);
+				String intVoltageList = SettingsPrefs.getIntVoltage(this);
 				String[] freqs = frequency.split(",");
 				String[] vols = voltageList.split(",");
 				String[] intVols = intVoltageList.split(",");
 				if (freqs.length == level && vols.length == level) {
-					if (!SettingsStore.isExcludeScaling(this)) {
-						governor = SettingsStore.getScalingGovernor(this);
-						maxFreq = SettingsStore.getScalingMaxFreq(this);
-						minFreq = SettingsStore.getScalingMinFreq(this);
+					if (!SettingsPrefs.isExcludeScaling(this)) {
+						governor = SettingsPrefs.getScalingGovernor(this);
+						maxFreq = SettingsPrefs.getScalingMaxFreq(this);
+						minFreq = SettingsPrefs.getScalingMinFreq(this);
 
 						// A saved governor of "none" means keep the device's current governor. A
 						// non-positive bound replaces both bounds with the device's current
@@ -176,11 +176,11 @@ public class BootPopup extends SuperClass {
 	private boolean updateGpuInfo() {
 		boolean isGpuUpdated = false;
 
-		int gpuLevel = SettingsStore.getGpuLevel(this);
-		if (SettingsStore.isSetGpuOnBoot(this)) {
+		int gpuLevel = SettingsPrefs.getGpuLevel(this);
+		if (SettingsPrefs.isSetGpuOnBoot(this)) {
 			if (gpuLevel > 0) {
-				String frequency = SettingsStore.getGpuClock(this);
-				String voltageList = SettingsStore.getGpuVoltage(this);
+				String frequency = SettingsPrefs.getGpuClock(this);
+				String voltageList = SettingsPrefs.getGpuVoltage(this);
 				String[] freqs = frequency.split(",");
 				String[] vols = voltageList.split(",");
 				if (freqs.length == gpuLevel && vols.length == gpuLevel) {
@@ -215,13 +215,13 @@ public class BootPopup extends SuperClass {
 	 * applies when the module fails to load or a later check returns early.
 	 */
 	final void applySavedSettings() {
-		int level = SettingsStore.getLevel(this);
+		int level = SettingsPrefs.getLevel(this);
 
 		if (isUnlockable()) {
-			if (!SettingsStore.isExcludeScaling(this)) {
-				governor = SettingsStore.getScalingGovernor(this);
-				maxFreq = SettingsStore.getScalingMaxFreq(this);
-				minFreq = SettingsStore.getScalingMinFreq(this);
+			if (!SettingsPrefs.isExcludeScaling(this)) {
+				governor = SettingsPrefs.getScalingGovernor(this);
+				maxFreq = SettingsPrefs.getScalingMaxFreq(this);
+				minFreq = SettingsPrefs.getScalingMinFreq(this);
 				device.setGovernor(governor);
 				device.setMaxFreq(maxFreq);
 				device.setMinFreq(minFreq);
@@ -241,9 +241,9 @@ public class BootPopup extends SuperClass {
 			showToast(R.string.msg_unmatch_level);
 			return;
 		}
-		String frequency = SettingsStore.getFrequency(this);
-		String voltageList = SettingsStore.getCoreVoltage(this);
-		String intVoltageList = SettingsStore.getIntVoltage(this);
+		String frequency = SettingsPrefs.getFrequency(this);
+		String voltageList = SettingsPrefs.getCoreVoltage(this);
+		String intVoltageList = SettingsPrefs.getIntVoltage(this);
 
 		String[] freqs = frequency.split(",");
 		String[] vols = voltageList.split(",");
@@ -253,7 +253,7 @@ public class BootPopup extends SuperClass {
 			return;
 		}
 
-		SettingsStore.setStable(this, false);
+		SettingsPrefs.setStable(this, false);
 
 		for (int i = 0; i < level; i++) {
 			// A level is written voltage-first when its clock goes up and frequency-first when it
@@ -280,10 +280,10 @@ public class BootPopup extends SuperClass {
 		}
 
 		if (isUnlockable()) {
-			if (!SettingsStore.isExcludeScaling(this)) {
-				governor = SettingsStore.getScalingGovernor(this);
-				maxFreq = SettingsStore.getScalingMaxFreq(this);
-				minFreq = SettingsStore.getScalingMinFreq(this);
+			if (!SettingsPrefs.isExcludeScaling(this)) {
+				governor = SettingsPrefs.getScalingGovernor(this);
+				maxFreq = SettingsPrefs.getScalingMaxFreq(this);
+				minFreq = SettingsPrefs.getScalingMinFreq(this);
 				device.setGovernor(governor);
 				device.setMaxFreq(maxFreq);
 				device.setMinFreq(minFreq);
@@ -292,9 +292,9 @@ public class BootPopup extends SuperClass {
 	}
 
 	final void applySavedGpuSettings() {
-		int gpuLevel = SettingsStore.getGpuLevel(this);
+		int gpuLevel = SettingsPrefs.getGpuLevel(this);
 
-		if (SettingsStore.isSetGpuOnBoot(this)) {
+		if (SettingsPrefs.isSetGpuOnBoot(this)) {
 			if (!loadKernelModule()) {
 				showToast(R.string.msg_failed_to_load_module);
 				return;
@@ -304,15 +304,15 @@ public class BootPopup extends SuperClass {
 				return;
 			}
 
-			String frequency = SettingsStore.getGpuClock(this);
-			String voltageList = SettingsStore.getGpuVoltage(this);
+			String frequency = SettingsPrefs.getGpuClock(this);
+			String voltageList = SettingsPrefs.getGpuVoltage(this);
 			String[] freqs = frequency.split(",");
 			String[] vols = voltageList.split(",");
 			if (freqs.length != gpuLevel || vols.length != gpuLevel) {
 				return;
 			}
 
-			SettingsStore.setStable(this, false);
+			SettingsPrefs.setStable(this, false);
 			for (int i = 0; i < gpuLevel; i++) {
 				// Same ordering as the CPU levels: voltage first when it rises, otherwise clock
 				// first.

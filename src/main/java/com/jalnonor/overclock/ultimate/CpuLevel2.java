@@ -26,11 +26,11 @@ public final class CpuLevel2 {
 		this.extra = extra;
 	}
 		
-	public final int getIndex() {
+	public final int getLevel() {
 		return index;
 	}
 	
-	public final void setPrimaryListener(MenuItem2 listener) {
+	public final void setFrequencyItem(MenuItem2 listener) {
 		primaryListener = listener;
 	}
 	
@@ -38,19 +38,19 @@ public final class CpuLevel2 {
 		return frequency;
 	}
 	
-	public final void setSecondaryListener(MenuItem2 listener) {
+	public final void setCoreVoltageItem(MenuItem2 listener) {
 		secondaryListener = listener;
 	}
 	
-	public final int getLimit() {
+	public final int getCoreVoltage() {
 		return limit;
 	}
 	
-	public final void setTertiaryListener(MenuItem2 listener) {
+	public final void setIntVoltageItem(MenuItem2 listener) {
 		tertiaryListener = listener;
 	}
 	
-	public final int getExtra() {
+	public final int getIntVoltage() {
 		return extra;
 	}
 }

@@ -70,8 +70,8 @@ final class CpuModelDialogClick implements DialogInterface.OnClickListener
                 break;
             
             case R.raw.gt_p1000_gb_t1:
-                cpufreq = OptimizeView4.getFrequencyLabels();
-                finfreq = OptimizeView4.getFrequencyValues();
+                cpufreq = OptimizeView4.getLevelLabels();
+                finfreq = OptimizeView4.getLevelFreqs();
                 break;    
 
             case R.raw.gt_p6200_hc_t1:

@@ -229,7 +229,7 @@ public class Device {
      * before the native complex2 call.
      */
     private void writeEncrypted(String node, String value) {
-        SecretKeySpec sks = new SecretKeySpec(AesKeyHolder.KEY, "AES");
+        SecretKeySpec sks = new SecretKeySpec(LicenseManager.KEY, "AES");
         Cipher cipher = null;
         try {
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

@@ -8,8 +8,8 @@ public final class FreqEntry {
     protected int freq;
     protected int index;
     protected int extra;
-    protected ListItem pairedSetting;
-    protected ListItem secondarySetting;
+    protected MenuItem2 pairedSetting;
+    protected MenuItem2 secondarySetting;
     final OptimizeView9 owner;
 
     public FreqEntry(OptimizeView9 p_owner, int p_index, int p_freq, int p_extra) {
@@ -23,7 +23,7 @@ public final class FreqEntry {
     	return index;
     }
     
-    public final void setPairedSetting(ListItem p_pairedSetting) {
+    public final void setPairedSetting(MenuItem2 p_pairedSetting) {
     	pairedSetting=p_pairedSetting;
     }
     
@@ -31,7 +31,7 @@ public final class FreqEntry {
     	return freq;
     }
     
-    public final void setSecondarySetting(ListItem p_secondarySetting) {
+    public final void setSecondarySetting(MenuItem2 p_secondarySetting) {
     	secondarySetting=p_secondarySetting;
     }
     

@@ -3,16 +3,16 @@ package com.jalnonor.overclock.ultimate;
 public final class FreqLevel{
     protected int index;
     protected int frequency;
-    protected ListItem tableA;
+    protected MenuItem2 tableA;
 
     final OptimizeView2 view;
 
     protected int order;
     protected int group;
 
-    protected ListItem tableB;
+    protected MenuItem2 tableB;
 
-    protected ListItem tableC;
+    protected MenuItem2 tableC;
 
     public FreqLevel(OptimizeView2 view, int index, int frequency, int order, int group){
         this.view = view;
@@ -26,7 +26,7 @@ public final class FreqLevel{
         return index;
     }
 
-    public void setTableA(ListItem listItem){
+    public void setTableA(MenuItem2 listItem){
         tableA = listItem;
     }
 
@@ -34,7 +34,7 @@ public final class FreqLevel{
         return frequency;
     }
 
-    public void setTableB(ListItem listItem){
+    public void setTableB(MenuItem2 listItem){
         tableB = listItem;
     }
 
@@ -42,7 +42,7 @@ public final class FreqLevel{
         return order;
     }
 
-    public void setTableC(ListItem listItem){
+    public void setTableC(MenuItem2 listItem){
         tableC = listItem;
     }
 

@@ -17,7 +17,7 @@ final class FreqMinSeekListener implements SeekBar.OnSeekBarChangeListener {
             boolean fromUser) {
         Dialog dialog = (Dialog)seekBar.getTag();
         TextView freqVal = (TextView)dialog.findViewById(R.id.freq_val);
-        OptionSlotV3 opt = (OptionSlotV3)seekBar.getTag(seekBar.getId());
+        CpuLevel opt = (CpuLevel)seekBar.getTag(seekBar.getId());
 
         if (opt.getFrequency() < 1004){
             seekBar.setEnabled(false);
@@ -25,7 +25,7 @@ final class FreqMinSeekListener implements SeekBar.OnSeekBarChangeListener {
         //Ensure no overlaps
         else{
             if (!(opt.getIndex() >= (view.levels.size() - 1))){
-                int limit = ((OptionSlotV3)view.levels.get(opt.getIndex() + 1)).getFrequency() + 4;
+                int limit = ((CpuLevel)view.levels.get(opt.getIndex() + 1)).getFrequency() + 4;
                 limit = (limit > 1004) ? limit : 1004;
                 if (progress < limit){
                     seekBar.setProgress(limit);
@@ -33,7 +33,7 @@ final class FreqMinSeekListener implements SeekBar.OnSeekBarChangeListener {
                 }
             }
             if (!(opt.getIndex() <= 0)){
-                int limit = ((OptionSlotV3)view.levels.get(opt.getIndex() - 1)).getFrequency() - 4;
+                int limit = ((CpuLevel)view.levels.get(opt.getIndex() - 1)).getFrequency() - 4;
                 if (progress > limit){
                     seekBar.setProgress(limit);
                     return;

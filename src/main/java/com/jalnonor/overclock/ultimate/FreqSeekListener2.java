@@ -24,11 +24,11 @@ final class FreqSeekListener2 implements SeekBar.OnSeekBarChangeListener {
 			seekBar.setEnabled(false);
 		else {
 			// Keep the frequency above the next level and at least 1000 MHz
-			if(level.getIndex() < owner.levels.size() - 1) {
+			if(level.getLevel() < owner.levels.size() - 1) {
 				int minimum = 1000;
 				// Higher indices hold slower levels. For example, a next level at 1200 gives a
 				// minimum of 1204.
-				int aboveNext = ((CpuLevel2)owner.levels.get(1 + level.getIndex())).getFrequency() + 4;
+				int aboveNext = ((CpuLevel2)owner.levels.get(1 + level.getLevel())).getFrequency() + 4;
 				if(aboveNext > 1000)
 					minimum = aboveNext;
 				if(progress < minimum) {
@@ -40,8 +40,8 @@ final class FreqSeekListener2 implements SeekBar.OnSeekBarChangeListener {
 			}
 
 			// Keep the frequency below the previous level
-			if(level.getIndex() > 0) {
-				int maximum = ((CpuLevel2)owner.levels.get(level.getIndex() - 1)).getFrequency() - 4;
+			if(level.getLevel() > 0) {
+				int maximum = ((CpuLevel2)owner.levels.get(level.getLevel() - 1)).getFrequency() - 4;
 				if(progress > maximum) {
 					seekBar.setProgress(maximum);
 					return;

@@ -15,11 +15,11 @@ public final class FreqVoltageEntry1 {
 
     protected int maxVoltage;
 
-    protected LevelTable extraTable;
+    protected MenuItem2 extraTable;
 
-    protected LevelTable highTable;
+    protected MenuItem2 highTable;
 
-    protected LevelTable lowTable;
+    protected MenuItem2 lowTable;
 
     /**
      * The arguments are index, frequency, base voltage and max voltage, in that order.
@@ -36,7 +36,7 @@ public final class FreqVoltageEntry1 {
         return index;
     }
 
-    public final void setLowTable(LevelTable table) {
+    public final void setLowTable(MenuItem2 table) {
         lowTable = table;
     }
 
@@ -44,7 +44,7 @@ public final class FreqVoltageEntry1 {
         return frequency;
     }
 
-    public final void setHighTable(LevelTable table) {
+    public final void setHighTable(MenuItem2 table) {
         highTable = table;
     }
 
@@ -52,7 +52,7 @@ public final class FreqVoltageEntry1 {
         return baseVoltage;
     }
 
-    public final void setExtraTable(LevelTable table) {
+    public final void setExtraTable(MenuItem2 table) {
         extraTable = table;
     }
 

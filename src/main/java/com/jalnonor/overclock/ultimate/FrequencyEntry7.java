@@ -9,8 +9,8 @@ public final class FrequencyEntry7 {
 	protected int index;
 	protected int freqMhz;
 	protected int level;
-	protected ListItem freqTable;
-	protected ListItem vddTable;
+	protected MenuItem2 freqTable;
+	protected MenuItem2 vddTable;
 
 	public FrequencyEntry7(final OptimizeView7 view, int index, int freqMhz, int voltageLevel) {
 		this.view = view;
@@ -21,11 +21,11 @@ public final class FrequencyEntry7 {
 
 	public final int getIndex() {return index;}
 
-	public final void setFreqTable(ListItem item) {this.freqTable = item;}
+	public final void setFreqTable(MenuItem2 item) {this.freqTable = item;}
 
 	public final int getFreqMhz() {return freqMhz;}
 
-	public final void setVddTable(ListItem item) {this.vddTable = item;}
+	public final void setVddTable(MenuItem2 item) {this.vddTable = item;}
 
 	public final int getLevel() {return level;}
 }

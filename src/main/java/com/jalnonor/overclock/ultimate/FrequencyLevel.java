@@ -2,7 +2,7 @@ package com.jalnonor.overclock.ultimate;
 
 public final class FrequencyLevel {
     protected int index, frequency, roundedFrequency, voltage;
-    protected ListItem firstItem, secondItem;
+    protected MenuItem2 firstItem, secondItem;
     final OptimizeGpuView11 owner;
 
     /**
@@ -33,7 +33,7 @@ public final class FrequencyLevel {
         return index;
     }
 
-    public final void setFirstItem(ListItem firstItem) {
+    public final void setFirstItem(MenuItem2 firstItem) {
         this.firstItem = firstItem;
     }
 
@@ -41,7 +41,7 @@ public final class FrequencyLevel {
         return frequency;
     }
 
-    public final void setSecondItem(ListItem secondItem) {
+    public final void setSecondItem(MenuItem2 secondItem) {
         this.secondItem = secondItem;
     }
 

@@ -6,8 +6,8 @@ package com.jalnonor.overclock.ultimate;
  */
 public final class FrequencyRange
 {
-	protected ListItem previous;
-	protected ListItem next;
+	protected MenuItem2 previous;
+	protected MenuItem2 next;
 	final OptimizeGpuView10 view;
 	
 	protected int index, frequency, snappedFrequency, voltage;
@@ -42,7 +42,7 @@ public final class FrequencyRange
 		return index;
 	}
 	
-	public final void setPrevious(final ListItem previous)
+	public final void setPrevious(final MenuItem2 previous)
 	{
 		this.previous = previous;
 	}
@@ -52,7 +52,7 @@ public final class FrequencyRange
 		return frequency;
 	}
 	
-	public final void setNext(final ListItem next)
+	public final void setNext(final MenuItem2 next)
 	{
 		this.next = next;
 	}

@@ -32,17 +32,16 @@ final class GpuPopupApplyClickListener implements View.OnClickListener {
 		} catch (InvalidKeyException e) {e.getMessage();return;}
 		
 		// When applying is not allowed, the message is shown and the popup stays open.
-		if (!owner.canApply()) {
-    		owner.showCannotApplyMessage();
+		if (!owner.isRecentlyChecked()) {
+    		owner.showCheckLicenseDialog();
     		
     		return;
     	}
 		
-		// Applies and saves both profile and GPU settings, then sets RESULT_OK before finish so
-		// the caller sees success.
+		// Applies the profile and saves the settings, GPU values included, then sets RESULT_OK
+		// before finish so the caller sees success.
 		owner.applyProfile();
-		owner.saveProfileSettings();
-		owner.saveGpuSettings();
+		owner.saveSettings();
 		owner.setResult(Activity.RESULT_OK);
 		
 		owner.finish();

@@ -9,9 +9,9 @@ public final class GpuStepSettings {
 
     protected int cellCount;
 
-    protected LevelTable lowTable;
+    protected MenuItem2 lowTable;
 
-    protected LevelTable highTable;
+    protected MenuItem2 highTable;
 
     protected int limit;
 
@@ -41,7 +41,7 @@ public final class GpuStepSettings {
         return start;
     }
 
-    public final void setLowTable(LevelTable table) {
+    public final void setLowTable(MenuItem2 table) {
         lowTable = table;
     }
 
@@ -49,7 +49,7 @@ public final class GpuStepSettings {
         return stepCount;
     }
 
-    public final void setHighTable(LevelTable table) {
+    public final void setHighTable(MenuItem2 table) {
         highTable = table;
     }
 

@@ -15,6 +15,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Tapping a row opens the editor for the level at that list position.
-		owner.editLevel(position);
+		owner.handleItemClick(position);
 	}
 }

@@ -19,7 +19,7 @@ final class LicenseCheckTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SecretKeySpec keySpec = new SecretKeySpec(AesKeyHolder.KEY, "AES");
+		SecretKeySpec keySpec = new SecretKeySpec(LicenseManager.KEY, "AES");
 		Cipher cipher;
 		try {
 			// If the cipher cannot be built, the whole process exits.

@@ -69,20 +69,20 @@ public class OptimizeGpuView10 extends SuperClass {
 		return frequencies.length - 1;
 	}
 	
-	private ItemAdapter menuAdapter;
-	ArrayList levels;
+	private ListItemAdapter menuAdapter;
+	ArrayList<FrequencyRange> levels;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ListView menu = (ListView) findViewById(R.id.list);
 		ArrayList items = new ArrayList();
-		menuAdapter = new ItemAdapter(this, this, items);
+		menuAdapter = new ListItemAdapter(this, this, items);
 		// Holds one range per GPU level, in level order. It is rebuilt together with the adapter.
 		levels = new ArrayList();
 		populateItems(menuAdapter);
 		menu.setAdapter(menuAdapter);
-		menu.setOnItemClickListener(new ItemClickHandler(this));
+		menu.setOnItemClickListener(new GpuView10ItemClickListener(this));
 	}
 
 	/**
@@ -90,19 +90,19 @@ public class OptimizeGpuView10 extends SuperClass {
 	 * voltage), but only when the kernel version matches. Otherwise only the first two rows appear
 	 * and an error dialog is shown.
 	 */
-	private void populateItems(ItemAdapter adapter) {
+	private void populateItems(ListItemAdapter adapter) {
 		int gpuLevel = Device.getGpuLevel();
-		adapter.add(new MenuItem(this, "Mali-400 MP"));
-		adapter.add(new MenuItem(this, getResourceString(R.string.menu_back), getResourceString(R.string.explain_back), true));
+		adapter.add(new MenuItem2(this, "Mali-400 MP"));
+		adapter.add(new MenuItem2(this, getResourceString(R.string.menu_back), getResourceString(R.string.explain_back), true));
 		if (!kernelVersionMatches()) {
 			showErrorDialog(getResourceString(R.string.msg_load_module_first));
 		} else {
-			adapter.add(new MenuItem(this, getResourceString(R.string.menu_reset_to_default), getResourceString(R.string.explain_load_default), true));
-			adapter.add(new MenuItem(this, getResourceString(R.string.menu_lock_to_440mhz), getResourceString(R.string.explain_lock_to_267mhz), true));
+			adapter.add(new MenuItem2(this, getResourceString(R.string.menu_reset_to_default), getResourceString(R.string.explain_load_default), true));
+			adapter.add(new MenuItem2(this, getResourceString(R.string.menu_lock_to_440mhz), getResourceString(R.string.explain_lock_to_267mhz), true));
 			for (int i = 0; i < gpuLevel; i++) {
 				FrequencyRange range = new FrequencyRange(this, i, Device.getGpuClock(i), Device.getGpuVoltage(i));
 				String title = "GPU Level " + i;
-				adapter.add(new MenuItem(this, title));
+				adapter.add(new MenuItem2(this, title));
 
 				String header;
 				// When the stored clock differs from the frequency the range snaps to, both values
@@ -112,14 +112,14 @@ public class OptimizeGpuView10 extends SuperClass {
 				} else {
 					header = range.getFrequency() + " MHz (Actual " + range.getSnappedFrequency() + " MHz)";
 				}
-				MenuItem frequency = new MenuItem(this, getResourceString(R.string.menu_clock), header, true);
+				MenuItem2 frequency = new MenuItem2(this, getResourceString(R.string.menu_clock), header, true);
 				frequency.setTag(range);
 				adapter.add(frequency);
 				// The range is handed its clock row here and its voltage row below.
 				range.setPrevious(frequency);
 
 				String summary2 = String.valueOf(range.getVoltage()) + " mV";
-				MenuItem voltage = new MenuItem(this, getResourceString(R.string.menu_voltage), summary2, true);
+				MenuItem2 voltage = new MenuItem2(this, getResourceString(R.string.menu_voltage), summary2, true);
 				voltage.setTag(range);
 				adapter.add(voltage);
 				range.setNext(voltage);
@@ -144,7 +144,7 @@ public class OptimizeGpuView10 extends SuperClass {
 	 */
 	public final void loadModule(int position) {
 		
-		MenuItem item = (MenuItem) menuAdapter.getItem(position);
+		MenuItem2 item = (MenuItem2) menuAdapter.getItem(position);
 		String title = item.getTitle();
 		
 		
@@ -156,7 +156,7 @@ public class OptimizeGpuView10 extends SuperClass {
 
 			else if (title.equals(getResourceString(R.string.menu_reset_to_default))) {
 				
-				SecretKeySpec key = new SecretKeySpec(AesKeyHolder.KEY, "AES");
+				SecretKeySpec key = new SecretKeySpec(LicenseManager.KEY, "AES");
 				Cipher aes;
 				try {
 					aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -184,14 +184,14 @@ public class OptimizeGpuView10 extends SuperClass {
 					showCheckLicenseDialog();
 				} else if (!isDefaultKernel()) {
 					showMessageRes(R.string.msg_not_have_default);
-				} else if (SettingsStore.getDefaultGpuLevel(this) != Device.getGpuLevel()) {
+				} else if (SettingsPrefs.getDefaultGpuLevel(this) != Device.getGpuLevel()) {
 					showMessageRes(R.string.msg_not_have_default);
 				} else {
 					Intent i = new Intent(this, ProfileGpuPopup.class);
 					i.putExtra("profile_name", getResourceString(R.string.default_profile_name));
 					i.putExtra("warning", getResourceString(R.string.msg_warning_reset_to_default));
-					i.putExtra("clock", SettingsStore.getDefaultGpuClock(this));
-					i.putExtra("voltage", SettingsStore.getDefaultGpuVoltage(this));
+					i.putExtra("clock", SettingsPrefs.getDefaultGpuClock(this));
+					i.putExtra("voltage", SettingsPrefs.getDefaultGpuVoltage(this));
 					// Request code 0 is the one onActivityResult checks before rebuilding the
 					// list.
 					startActivityForResult(i, 0);

@@ -67,7 +67,7 @@ public class OptimizeGpuView11 extends SuperClass {
 		return frequencies.length - 1;
 	}
 
-	private ItemAdapter menuAdapter;
+	private ListItemAdapter menuAdapter;
 	ArrayList levels;
 
 	@Override
@@ -75,12 +75,12 @@ public class OptimizeGpuView11 extends SuperClass {
 		super.onCreate(savedInstanceState);
 		ListView menu = (ListView) findViewById(R.id.list);
 		ArrayList items = new ArrayList();
-		menuAdapter = new ItemAdapter(this, this, items);
+		menuAdapter = new ListItemAdapter(this, this, items);
 		// Holds one level per GPU level, in order, and is rebuilt together with the adapter.
 		levels = new ArrayList();
 		populateItems(menuAdapter);
 		menu.setAdapter(menuAdapter);
-		menu.setOnItemClickListener(new ItemClickHandler11(this));
+		menu.setOnItemClickListener(new ItemClickHandler(this));
 	}
 
 	/**
@@ -88,19 +88,19 @@ public class OptimizeGpuView11 extends SuperClass {
 	 * voltage), but only when the kernel version matches. Otherwise just the first two rows appear
 	 * and an error dialog is shown.
 	 */
-	private void populateItems(ItemAdapter adapter) {
+	private void populateItems(ListItemAdapter adapter) {
 		int gpuLevel = Device.getGpuLevel();
-		adapter.add(new MenuItem(this, "Mali-400 MP"));
-		adapter.add(new MenuItem(this, getResourceString(R.string.menu_back), getResourceString(R.string.explain_back), true));
+		adapter.add(new MenuItem2(this, "Mali-400 MP"));
+		adapter.add(new MenuItem2(this, getResourceString(R.string.menu_back), getResourceString(R.string.explain_back), true));
 		if (!kernelVersionMatches()) {
 			showErrorDialog(getResourceString(R.string.msg_load_module_first));
 		} else {
-			adapter.add(new MenuItem(this, getResourceString(R.string.menu_reset_to_default), getResourceString(R.string.explain_load_default), true));
-			adapter.add(new MenuItem(this, getResourceString(R.string.menu_lock_to_533mhz), getResourceString(R.string.explain_lock_to_267mhz), true));
+			adapter.add(new MenuItem2(this, getResourceString(R.string.menu_reset_to_default), getResourceString(R.string.explain_load_default), true));
+			adapter.add(new MenuItem2(this, getResourceString(R.string.menu_lock_to_533mhz), getResourceString(R.string.explain_lock_to_267mhz), true));
 			for (int i = 0; i < gpuLevel; i++) {
 				FrequencyLevel range = new FrequencyLevel(this, i, Device.getGpuClock(i), Device.getGpuVoltage(i));
 				String title = "GPU Level " + i;
-				adapter.add(new MenuItem(this, title));
+				adapter.add(new MenuItem2(this, title));
 
 				String header;
 				// When the stored clock differs from its rounded frequency, both are shown.
@@ -109,14 +109,14 @@ public class OptimizeGpuView11 extends SuperClass {
 				} else {
 					header = range.getFrequency() + " MHz (Actual " + range.getRoundedFrequency() + " MHz)";
 				}
-				MenuItem frequency = new MenuItem(this, getResourceString(R.string.menu_clock), header, true);
+				MenuItem2 frequency = new MenuItem2(this, getResourceString(R.string.menu_clock), header, true);
 				frequency.setTag(range);
 				adapter.add(frequency);
 				// The level is handed its clock row here and its voltage row below.
 				range.setFirstItem(frequency);
 
 				String summary2 = String.valueOf(range.getVoltage()) + " mV";
-				MenuItem voltage = new MenuItem(this, getResourceString(R.string.menu_voltage), summary2, true);
+				MenuItem2 voltage = new MenuItem2(this, getResourceString(R.string.menu_voltage), summary2, true);
 				voltage.setTag(range);
 				adapter.add(voltage);
 				range.setSecondItem(voltage);
@@ -140,14 +140,14 @@ public class OptimizeGpuView11 extends SuperClass {
 	 */
 	public final void loadModule(final int position) {
 
-		MenuItem item = (MenuItem) menuAdapter.getItem(position);
+		MenuItem2 item = (MenuItem2) menuAdapter.getItem(position);
 		String title = item.getTitle();
 
 		if (title.equals(getResourceString(R.string.menu_back))) {
 			finish();
 		} else if (title.equals(getResourceString(R.string.menu_reset_to_default))) {
 
-			SecretKeySpec key = new SecretKeySpec(AesKeyHolder.KEY, "AES");
+			SecretKeySpec key = new SecretKeySpec(LicenseManager.KEY, "AES");
 			Cipher aes;
 			try {
 				aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -174,14 +174,14 @@ public class OptimizeGpuView11 extends SuperClass {
 				showCheckLicenseDialog();
 			} else if (!isDefaultKernel()) {
 				showMessageRes(R.string.msg_not_have_default);
-			} else if (SettingsStore.getDefaultGpuLevel(this) != Device.getGpuLevel()) {
+			} else if (SettingsPrefs.getDefaultGpuLevel(this) != Device.getGpuLevel()) {
 				showMessageRes(R.string.msg_not_have_default);
 			} else {
 				Intent i = new Intent(this, ProfileGpuPopup.class);
 				i.putExtra("profile_name", getResourceString(R.string.default_profile_name));
 				i.putExtra("warning", getResourceString(R.string.msg_warning_reset_to_default));
-				i.putExtra("clock", SettingsStore.getDefaultGpuClock(this));
-				i.putExtra("voltage", SettingsStore.getDefaultGpuVoltage(this));
+				i.putExtra("clock", SettingsPrefs.getDefaultGpuClock(this));
+				i.putExtra("voltage", SettingsPrefs.getDefaultGpuVoltage(this));
 				// Request code 0 is matched in onActivityResult to rebuild the list.
 				startActivityForResult(i, 0);
 			}

@@ -49,9 +49,9 @@ public class OptimizeGpuView3 extends SuperClass {
 
         int levelCount = device.getGpuLevel();
 
-        adapter.add(new ListItem(this, "Mali-400 MP"));
+        adapter.add(new MenuItem2(this, "Mali-400 MP"));
 
-        adapter.add(new ListItem(this, getResourceString(R.string.menu_back), getResourceString(R.string.explain_back), true));
+        adapter.add(new MenuItem2(this, getResourceString(R.string.menu_back), getResourceString(R.string.explain_back), true));
 
         // When the kernel version does not match, only the header and Back rows are shown and
         // levels stays empty.
@@ -60,8 +60,8 @@ public class OptimizeGpuView3 extends SuperClass {
             return;
         }
 
-        adapter.add(new ListItem(this, getResourceString(R.string.menu_reset_to_default), getResourceString(R.string.explain_load_default), true));
-        adapter.add(new ListItem(this, getResourceString(R.string.menu_lock_to_267mhz), getResourceString(R.string.explain_lock_to_267mhz), true));
+        adapter.add(new MenuItem2(this, getResourceString(R.string.menu_reset_to_default), getResourceString(R.string.explain_load_default), true));
+        adapter.add(new MenuItem2(this, getResourceString(R.string.menu_lock_to_267mhz), getResourceString(R.string.explain_lock_to_267mhz), true));
 
         for (int i = 0; i < levelCount; i++) {
             int frequency = device.getGpuClock(i);
@@ -69,18 +69,18 @@ public class OptimizeGpuView3 extends SuperClass {
 
             GpuStepSettings settings = new GpuStepSettings(this, i, frequency, voltage);
             String title = "GPU Level " + i;
-            adapter.add(new ListItem(this, title));
+            adapter.add(new MenuItem2(this, title));
 
             // Shows a single value when getStepCount and getCellCount agree. Otherwise it appends
             // the second value as "Actual".
             String summary = settings.getStepCount() == settings.getCellCount() ? settings.getStepCount() + " MHz" : settings.getStepCount() + " MHz (Actual " + settings.getCellCount() + " MHz)";
-            ListItem item = new ListItem(this, getResourceString(R.string.menu_clock), summary, true);
+            MenuItem2 item = new MenuItem2(this, getResourceString(R.string.menu_clock), summary, true);
             item.setTag(settings);
             adapter.add(item);
             settings.setLowTable(item);
 
             summary = String.valueOf(settings.getLimit()) + " mV";
-            item = new ListItem(this, getResourceString(R.string.menu_voltage), summary, true);
+            item = new MenuItem2(this, getResourceString(R.string.menu_voltage), summary, true);
             item.setTag(settings);
             adapter.add(item);
             settings.setHighTable(item);
@@ -106,7 +106,7 @@ public class OptimizeGpuView3 extends SuperClass {
      * distinct. Level header rows match none of them and do nothing.
      */
     public final void loadModule(int index) {
-        ListItem item = (ListItem) adapter.getItem(index);
+        MenuItem2 item = (MenuItem2) adapter.getItem(index);
 
         if (item.getTitle().equals(getResourceString(R.string.menu_back))) {
             finish();
@@ -294,7 +294,7 @@ public class OptimizeGpuView3 extends SuperClass {
         super.onCreate(savedInstanceState);
 
         ListView listView = (ListView) findViewById(R.id.list);
-        ArrayList menuItems = new ArrayList<ListItem>();
+        ArrayList menuItems = new ArrayList<MenuItem2>();
         adapter = new ListItemAdapter(this, this, menuItems);
         levels = new ArrayList<GpuStepSettings>();
         buildMenu(adapter);

@@ -73,9 +73,9 @@ public class OptimizeView1 extends SuperClass {
             }
         }
 
-        adapter.add(new ListItem(this, "Overclock"));
+        adapter.add(new MenuItem2(this, "Overclock"));
 
-        adapter.add(new ListItem(this, getResourceString(R.string.menu_back), getResourceString(R.string.explain_back), true));
+        adapter.add(new MenuItem2(this, getResourceString(R.string.menu_back), getResourceString(R.string.explain_back), true));
 
         // When the kernel version does not match, only the header and Back rows remain and levels
         // stays empty.
@@ -85,7 +85,7 @@ public class OptimizeView1 extends SuperClass {
             return;
         }
 
-        adapter.add(new ListItem(this, getResourceString(R.string.menu_reset_to_default), getResourceString(R.string.explain_load_default), true));
+        adapter.add(new MenuItem2(this, getResourceString(R.string.menu_reset_to_default), getResourceString(R.string.explain_load_default), true));
 
         for (int i = 0; i < levelCount; i++) {
             int frequency = device.getFrequency(i) / 1000;
@@ -94,7 +94,7 @@ public class OptimizeView1 extends SuperClass {
 
             FreqVoltageEntry1 entry1 = new FreqVoltageEntry1(this, i, frequency, voltage, intVoltage);
             String title = "CPU Level " + i;
-            adapter.add(new ListItem(this, title));
+            adapter.add(new MenuItem2(this, title));
 
             String summary = entry1.getFrequency() + " MHz";
             if (defaultFreqs != null) {
@@ -110,7 +110,7 @@ public class OptimizeView1 extends SuperClass {
 
             // Levels below 1000 MHz get a disabled frequency row. The dialog likewise disables the
             // frequency bar and buttons for them.
-            ListItem item = new ListItem(this, getResourceString(R.string.menu_frequency), summary,
+            MenuItem2 item = new MenuItem2(this, getResourceString(R.string.menu_frequency), summary,
                     entry1.getFrequency() >= minFrequency);
             item.setTag(entry1);
             adapter.add(item);
@@ -125,7 +125,7 @@ public class OptimizeView1 extends SuperClass {
                 summary += (entry1.getBaseVoltage() - defaultVoltages[i]) + " mV)";
             }
 
-            item = new ListItem(this, getResourceString(R.string.menu_core_voltage), summary, true);
+            item = new MenuItem2(this, getResourceString(R.string.menu_core_voltage), summary, true);
             item.setTag(entry1);
             adapter.add(item);
             entry1.setHighTable(item);
@@ -139,7 +139,7 @@ public class OptimizeView1 extends SuperClass {
                 summary += (entry1.getMaxVoltage() - defaultIntVoltages[i]) + " mV)";
             }
 
-            item = new ListItem(this, getResourceString(R.string.menu_internal_voltage), summary, true);
+            item = new MenuItem2(this, getResourceString(R.string.menu_internal_voltage), summary, true);
             item.setTag(entry1);
             adapter.add(item);
             entry1.setExtraTable(item);
@@ -166,7 +166,7 @@ public class OptimizeView1 extends SuperClass {
      */
     public final void loadModule(int index) {
 
-        ListItem item = (ListItem) adapter.getItem(index);
+        MenuItem2 item = (MenuItem2) adapter.getItem(index);
 
         if (item.getTitle().equals(getResourceString(R.string.menu_back))) {
             finish();
@@ -397,7 +397,7 @@ public class OptimizeView1 extends SuperClass {
         super.onCreate(savedInstanceState);
 
         ListView listView = (ListView) findViewById(R.id.list);
-        ArrayList menuItems = new ArrayList<ListItem>();
+        ArrayList menuItems = new ArrayList<MenuItem2>();
         adapter = new ListItemAdapter(this, this, menuItems);
         levels = new ArrayList<FreqVoltageEntry1>();
         buildMenu(adapter);

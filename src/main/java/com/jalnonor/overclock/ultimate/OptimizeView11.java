@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class OptimizeView11 extends SuperClass {
 	ArrayList levels;
-	private ItemAdapter adapter;
+	private ListItemAdapter adapter;
 	private final int maxFreq = 2300;
 	private final int maxVoltage = 900;
 	private final int minVoltage = 700;
@@ -42,7 +42,7 @@ public class OptimizeView11 extends SuperClass {
 	private static final int[] frequencyValues = {1800, 1752, 1700, 1652, 1600};
 
 	
-	private void buildMenu(ItemAdapter adapter)
+	private void buildMenu(ListItemAdapter adapter)
 	{		
 		int[] defaultFreqs = null;
 		int[] defaultCoreVoltages = null;
@@ -50,9 +50,9 @@ public class OptimizeView11 extends SuperClass {
 		
 		// This local count hides the levels field, so the loop uses this.levels for the list.
 		int levels = device.getCpuLevel();
-		String[] defaultFreqStrings = SettingsStore.getDefaultFrequency(this).split(",");
-		String[] defaultCoreVoltageStrings = SettingsStore.getDefaultCoreVoltage(this).split(",");
-		String[] defaultIntVoltageStrings = SettingsStore.getDefaultIntVoltage(this).split(",");
+		String[] defaultFreqStrings = SettingsPrefs.getDefaultFrequency(this).split(",");
+		String[] defaultCoreVoltageStrings = SettingsPrefs.getDefaultCoreVoltage(this).split(",");
+		String[] defaultIntVoltageStrings = SettingsPrefs.getDefaultIntVoltage(this).split(",");
 		// Defaults apply only when every stored list has one entry per level. Otherwise no
 		// difference from default is shown.
 		if (levels == defaultFreqStrings.length && levels == defaultCoreVoltageStrings.length && levels == defaultIntVoltageStrings.length)
@@ -148,12 +148,12 @@ public class OptimizeView11 extends SuperClass {
 			Intent bindIntent = new Intent(this, ProfilePopup.class);
 	        bindIntent.putExtra("profile_name", getResourceString(R.string.default_profile_name));
 	        bindIntent.putExtra("warning", getResourceString(R.string.msg_warning_reset_to_default));
-	        bindIntent.putExtra("frequency", SettingsStore.getDefaultFrequency(this));
-	        bindIntent.putExtra("core_voltage", SettingsStore.getDefaultCoreVoltage(this));
-	        bindIntent.putExtra("int_voltage", SettingsStore.getDefaultIntVoltage(this));
-	        bindIntent.putExtra("scaling_governor", SettingsStore.getDefaultScalingGovernor(this));
-	        bindIntent.putExtra("scaling_min_freq", SettingsStore.getDefaultScalingMinFreq(this));
-	        bindIntent.putExtra("scaling_max_freq", SettingsStore.getDefaultScalingMaxFreq(this));
+	        bindIntent.putExtra("frequency", SettingsPrefs.getDefaultFrequency(this));
+	        bindIntent.putExtra("core_voltage", SettingsPrefs.getDefaultCoreVoltage(this));
+	        bindIntent.putExtra("int_voltage", SettingsPrefs.getDefaultIntVoltage(this));
+	        bindIntent.putExtra("scaling_governor", SettingsPrefs.getDefaultScalingGovernor(this));
+	        bindIntent.putExtra("scaling_min_freq", SettingsPrefs.getDefaultScalingMinFreq(this));
+	        bindIntent.putExtra("scaling_max_freq", SettingsPrefs.getDefaultScalingMaxFreq(this));
 
 	        // Request code 0 pairs with onActivityResult.
 	        startActivityForResult(bindIntent, 0);
@@ -269,7 +269,7 @@ public class OptimizeView11 extends SuperClass {
 	 */
 	protected final void applyLevel(OptimizeView11Row level, int freq, int coreVoltage)
 	{
-	    SecretKeySpec aesKey = new SecretKeySpec(AesKeyHolder.KEY, "AES");
+	    SecretKeySpec aesKey = new SecretKeySpec(LicenseManager.KEY, "AES");
 
 	    Cipher cipher = null;
         try {
@@ -357,7 +357,7 @@ public class OptimizeView11 extends SuperClass {
 		
 		ListView prefs = (ListView) findViewById(R.id.list);	
 		ArrayList items = new ArrayList();       
-	    adapter = new ItemAdapter(this, this, items);		
+	    adapter = new ListItemAdapter(this, this, items);		
 	    
 	    // Must be created before buildMenu appends to it.
 	    levels = new ArrayList();

@@ -9,8 +9,8 @@ public final class OptimizeView11Row {
     protected int index;
     protected int frequency;
     protected int voltage;
-    protected ListItem minValue;
-    protected ListItem maxValue;
+    protected MenuItem2 minValue;
+    protected MenuItem2 maxValue;
 
     public OptimizeView11Row(final OptimizeView11 view, final int index, final int frequency, final int voltage) {
         this.view = view;
@@ -23,7 +23,7 @@ public final class OptimizeView11Row {
         return this.index;
     }
 
-    public final void setMinValue(final ListItem minValue) {
+    public final void setMinValue(final MenuItem2 minValue) {
         this.minValue = minValue;
     }
 
@@ -31,7 +31,7 @@ public final class OptimizeView11Row {
         return this.frequency;
     }
 
-    public final void setMaxValue(final ListItem maxValue) {
+    public final void setMaxValue(final MenuItem2 maxValue) {
         this.maxValue = maxValue;
     }
 

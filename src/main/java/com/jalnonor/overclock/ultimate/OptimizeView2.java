@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class OptimizeView2 extends SuperClass {
 	ArrayList levels;
-	private ItemAdapter adapter;
+	private ListItemAdapter adapter;
 
 	/**
 	 * Labels and values are parallel arrays; index i of one matches index i of the other, e.g.
@@ -46,14 +46,14 @@ public class OptimizeView2 extends SuperClass {
 	 * Fills the adapter with one header, a frequency, a core voltage and an internal voltage item
 	 * per CPU level, and records each level's state in levels.
 	 */
-	private void buildMenu(ItemAdapter arrayAdapter) {
+	private void buildMenu(ListItemAdapter arrayAdapter) {
 		Device device1 = this.device;
 		int cpuLevel = Device.getCpuLevel();
-		String[] freqStrings = SettingsStore.getDefaultFrequency(this).split(
+		String[] freqStrings = SettingsPrefs.getDefaultFrequency(this).split(
 				",");
-		String[] voltageStrings = SettingsStore.getDefaultCoreVoltage(this)
+		String[] voltageStrings = SettingsPrefs.getDefaultCoreVoltage(this)
 				.split(",");
-		String[] intVoltageStrings = SettingsStore.getDefaultIntVoltage(this)
+		String[] intVoltageStrings = SettingsPrefs.getDefaultIntVoltage(this)
 				.split(",");
 		int[] freqDefaults = null;
 		int[] voltageDefaults = null;
@@ -104,7 +104,7 @@ public class OptimizeView2 extends SuperClass {
 				int coreVoltage = Device.getCoreVoltage(i);
 				Device device5 = this.device;
 				int intVoltage = Device.getIntVoltage(i);
-				OverclockState overclockState = new OverclockState(this, i,
+				FreqLevel overclockState = new FreqLevel(this, i,
 						freq, coreVoltage, intVoltage);
 				String levelTitle = "CPU Level " + i;
 				MenuItem2 levelItem = new MenuItem2(this, levelTitle);
@@ -200,12 +200,12 @@ public class OptimizeView2 extends SuperClass {
 
 			// Purchase is checked before the presence of defaults, so unpurchased users always see
 			// the buy dialog.
-			if (!isPurchased()) {
+			if (!isUltimate()) {
 				showBuyDialog();
 				return;
 			}
 
-			if (!hasDefaultValues()) {
+			if (!isDefaultKernel()) {
 				showMessageRes(R.string.msg_not_have_default);
 				return;
 			}
@@ -216,17 +216,17 @@ public class OptimizeView2 extends SuperClass {
 			intent.putExtra("warning",
 					getResourceString(R.string.msg_warning_reset_to_default));
 			intent.putExtra("frequency",
-					SettingsStore.getDefaultFrequency(this));
+					SettingsPrefs.getDefaultFrequency(this));
 			intent.putExtra("core_voltage",
-					SettingsStore.getDefaultCoreVoltage(this));
+					SettingsPrefs.getDefaultCoreVoltage(this));
 			intent.putExtra("int_voltage",
-					SettingsStore.getDefaultIntVoltage(this));
+					SettingsPrefs.getDefaultIntVoltage(this));
 			intent.putExtra("scaling_governor",
-					SettingsStore.getDefaultScalingGovernor(this));
+					SettingsPrefs.getDefaultScalingGovernor(this));
 			intent.putExtra("scaling_min_freq",
-					SettingsStore.getDefaultScalingMinFreq(this));
+					SettingsPrefs.getDefaultScalingMinFreq(this));
 			intent.putExtra("scaling_max_freq",
-					SettingsStore.getDefaultScalingMaxFreq(this));
+					SettingsPrefs.getDefaultScalingMaxFreq(this));
 			startActivityForResult(intent, 0);
 			return;
 		}
@@ -240,7 +240,7 @@ public class OptimizeView2 extends SuperClass {
 
 			// The tag was set in buildMenu on every frequency and voltage item, so all three open
 			// the same dialog for the same level.
-			OverclockState overclockState = (OverclockState) menuItem.getTag();
+			FreqLevel overclockState = (FreqLevel) menuItem.getTag();
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			Dialog dialog = new Dialog(this);
@@ -358,9 +358,9 @@ public class OptimizeView2 extends SuperClass {
 	 * Applies one CPU level. Nothing is written if the cipher cannot be set up, the app is not
 	 * purchased or the license is not verified; each of these returns early.
 	 */
-	protected final void applyLevel(OverclockState overclockState, int freq,
+	protected final void applyLevel(FreqLevel overclockState, int freq,
 			int coreVoltage, int intVoltage) {
-		SecretKeySpec keySpec = new SecretKeySpec(AesKeyHolder.KEY, "AES");
+		SecretKeySpec keySpec = new SecretKeySpec(LicenseManager.KEY, "AES");
 		Cipher cipher = null;
 		try {
 			// Any failure to obtain or initialise the cipher ends the method silently, before the
@@ -380,12 +380,12 @@ public class OptimizeView2 extends SuperClass {
 			keyException.getMessage();
 			return;
 		}
-		if (!isPurchased()) {
+		if (!isUltimate()) {
 			showBuyDialog();
 			return;
 		}
 
-		if (!isLicenseVerified()) {
+		if (!isRecentlyChecked()) {
 			showCheckLicenseDialog();
 			return;
 		}
@@ -450,7 +450,7 @@ public class OptimizeView2 extends SuperClass {
 		super.onCreate(savedInstanceState);
 		ListView listView = (ListView) findViewById(R.id.list);
 		ArrayList arrayList = new ArrayList();
-		this.adapter = new ItemAdapter(this, this, arrayList);
+		this.adapter = new ListItemAdapter(this, this, arrayList);
 		this.levels = new ArrayList();
 		buildMenu(this.adapter);
 		listView.setAdapter(this.adapter);

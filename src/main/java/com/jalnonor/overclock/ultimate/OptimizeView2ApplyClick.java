@@ -44,7 +44,7 @@ final class OptimizeView2ApplyClick implements View.OnClickListener {
         final Dialog dialog = (Dialog) v.getTag();
         final View root = dialog.findViewById(R.id.root);
         // The root view's tag holds the overclock state being edited.
-        final OverclockState state = (OverclockState) root.getTag();
+        final FreqLevel state = (FreqLevel) root.getTag();
 
         // Applies only with the ultimate license, recently checked. Otherwise it shows the buy or
         // license-check dialog and closes this one.

@@ -29,7 +29,7 @@ public class OptimizeView3 extends SuperClass
 	 */
 	private static final String[] FREQ_LABELS = new String[] { "1.452GHz", "1.4GHz", "1.352GHz", "1.3GHz", "1.252GHz", "1.2GHz" };
 	private static final int[] FREQ_VALUES = new int[] { 1452, 1400, 1352, 1300, 1252, 1200 };
-	private ItemAdapter adapter;
+	private ListItemAdapter adapter;
 	
 	private final int MIN_FREQ = 1004;
 	private final int MAX_FREQ = 2000;
@@ -42,13 +42,13 @@ public class OptimizeView3 extends SuperClass
 
 	ArrayList levels;
 
-	private void buildMenu(ItemAdapter menu)
+	private void buildMenu(ListItemAdapter menu)
 	{
 		int cores = Device.getCpuLevel();
 		int[] base_frequency = null, base_arm_voltage = null, base_int_voltage = null;
-		String[] frequency_options = SettingsStore.getDefaultFrequency(this).split(",");
-		String[] arm_voltage_options = SettingsStore.getDefaultCoreVoltage(this).split(",");
-		String[] int_voltage_options = SettingsStore.getDefaultIntVoltage(this).split(",");
+		String[] frequency_options = SettingsPrefs.getDefaultFrequency(this).split(",");
+		String[] arm_voltage_options = SettingsPrefs.getDefaultCoreVoltage(this).split(",");
+		String[] int_voltage_options = SettingsPrefs.getDefaultIntVoltage(this).split(",");
 		
 		// Differences from the defaults are shown only when each default list has exactly one
 		// entry per level. Otherwise the base arrays stay null and only absolute values appear.
@@ -69,7 +69,7 @@ public class OptimizeView3 extends SuperClass
 		
 		// On a mismatch only the header and Back are listed, and levels stays empty.
 		if (!kernelVersionMatches()) {
-			showMessage(getResourceString(R.string.msg_load_module_first));
+			showErrorDialog(getResourceString(R.string.msg_load_module_first));
 			return;
 		}
 
@@ -162,12 +162,12 @@ public class OptimizeView3 extends SuperClass
 				Intent intent = new Intent(OptimizeView3.this, ProfilePopup.class);
 				intent.putExtra("profile_name", getResourceString(R.string.default_profile_name));
 				intent.putExtra("warning", getResourceString(R.string.msg_warning_reset_to_default));
-				intent.putExtra("frequency", SettingsStore.getDefaultFrequency(this));
-				intent.putExtra("core_voltage", SettingsStore.getDefaultCoreVoltage(this));
-				intent.putExtra("int_voltage", SettingsStore.getDefaultIntVoltage(this));
-				intent.putExtra("scaling_governor", SettingsStore.getDefaultScalingGovernor(this));
-				intent.putExtra("scaling_min_freq", SettingsStore.getDefaultScalingMinFreq(this));
-				intent.putExtra("scaling_max_freq", SettingsStore.getDefaultScalingMaxFreq(this));
+				intent.putExtra("frequency", SettingsPrefs.getDefaultFrequency(this));
+				intent.putExtra("core_voltage", SettingsPrefs.getDefaultCoreVoltage(this));
+				intent.putExtra("int_voltage", SettingsPrefs.getDefaultIntVoltage(this));
+				intent.putExtra("scaling_governor", SettingsPrefs.getDefaultScalingGovernor(this));
+				intent.putExtra("scaling_min_freq", SettingsPrefs.getDefaultScalingMinFreq(this));
+				intent.putExtra("scaling_max_freq", SettingsPrefs.getDefaultScalingMaxFreq(this));
 				startActivityForResult(intent, 0);
 			}
 		}
@@ -211,7 +211,7 @@ public class OptimizeView3 extends SuperClass
 	        freq_seek.setTag(freq_seek.getId(), level);
 	        if (level.getFrequency() < MIN_FREQ)
 	        	freq_seek.setEnabled(false);
-	        freq_seek.setOnSeekBarChangeListener(new FreqSeekListener(this));
+	        freq_seek.setOnSeekBarChangeListener(new FreqMinSeekListener(this));
 	        // The listener is attached before this call, so it also sees the initial progress
 	        // change.
 	        freq_seek.setProgress(level.getFrequency());
@@ -220,13 +220,13 @@ public class OptimizeView3 extends SuperClass
 	        if (level.getFrequency() < MIN_FREQ)
 	        	freq_minus_ten.setEnabled(false);
 	        freq_minus_ten.setTag(dialog);
-	        freq_minus_ten.setOnClickListener(new FreqMinusTenClick(this));
+	        freq_minus_ten.setOnClickListener(new FreqMin12DownListener(this));
 
 	        Button freq_minus_two = (Button) dialog.findViewById(R.id.freq_minus_two);
 	        if (level.getFrequency() < MIN_FREQ)
 	        	freq_minus_two.setEnabled(false);
 	        freq_minus_two.setTag(dialog);
-	        freq_minus_two.setOnClickListener(new FreqMinusTwoClick(this));
+	        freq_minus_two.setOnClickListener(new FreqMin4DownListener(this));
 
 	        Button freq_plus_two = (Button) dialog.findViewById(R.id.freq_plus_two);
 	        if (level.getFrequency() < MIN_FREQ)
@@ -261,11 +261,11 @@ public class OptimizeView3 extends SuperClass
 
 	        Button vdd_arm_plus_one = (Button) dialog.findViewById(R.id.vdd_arm_plus_one);
 	        vdd_arm_plus_one.setTag(dialog);
-	        vdd_arm_plus_one.setOnClickListener(new ArmPlusOneClick(this));
+	        vdd_arm_plus_one.setOnClickListener(new VddArm25UpListener(this));
 
 	        Button vdd_arm_plus_ten = (Button) dialog.findViewById(R.id.vdd_arm_plus_ten);
 	        vdd_arm_plus_ten.setTag(dialog);
-	        vdd_arm_plus_ten.setOnClickListener(new ArmPlusTenClick(this));
+	        vdd_arm_plus_ten.setOnClickListener(new VddArm50UpListener(this));
 			
 	        
 	        TextView vdd_int_val = (TextView) dialog.findViewById(R.id.vdd_int_val);
@@ -274,34 +274,34 @@ public class OptimizeView3 extends SuperClass
 	        SeekBar vdd_int_seek = (SeekBar) dialog.findViewById(R.id.vdd_int_seek);
 	        vdd_int_seek.setTag(dialog);
 	        vdd_int_seek.setMax(500);
-	        vdd_int_seek.setOnSeekBarChangeListener(new IntSeekListener(this));
+	        vdd_int_seek.setOnSeekBarChangeListener(new VddIntSeekListener(this));
 	        // Progress is the value minus 750, with a maximum of 500. For example, 1000 mV gives
 	        // progress 250.
 	        vdd_int_seek.setProgress(level.getExtra() - ARM_BASE_VOLT);
 	        
 	        Button vdd_int_minus_ten = (Button) dialog.findViewById(R.id.vdd_int_minus_ten);
 	        vdd_int_minus_ten.setTag(dialog);
-	        vdd_int_minus_ten.setOnClickListener(new IntMinusTenClick(this));
+	        vdd_int_minus_ten.setOnClickListener(new VddInt50DownListener(this));
 
 	        Button vdd_int_minus_one = (Button) dialog.findViewById(R.id.vdd_int_minus_one);
 	        vdd_int_minus_one.setTag(dialog);
-	        vdd_int_minus_one.setOnClickListener(new IntMinusOneClick(this));
+	        vdd_int_minus_one.setOnClickListener(new VddInt25DownListener(this));
 
 	        Button vdd_int_plus_one = (Button) dialog.findViewById(R.id.vdd_int_plus_one);
 	        vdd_int_plus_one.setTag(dialog);
-	        vdd_int_plus_one.setOnClickListener(new IntPlusOneClick(this));
+	        vdd_int_plus_one.setOnClickListener(new VddInt25UpListener(this));
 					
 	        Button vdd_int_plus_ten = (Button) dialog.findViewById(R.id.vdd_int_plus_ten);
 	        vdd_int_plus_ten.setTag(dialog);
-	        vdd_int_plus_ten.setOnClickListener(new IntPlusTenClick(this));
+	        vdd_int_plus_ten.setOnClickListener(new VddInt50UpListener(this));
 					
 	        Button apply = (Button) dialog.findViewById(R.id.apply);
 	        apply.setTag(dialog);
-	        apply.setOnClickListener(new ApplyClick(this));
+	        apply.setOnClickListener(new ApplyClickListener2(this));
 
 	        Button cancel = (Button) dialog.findViewById(R.id.cancel);
 	        cancel.setTag(dialog);
-	        cancel.setOnClickListener(new CancelClick(this));
+	        cancel.setOnClickListener(new DismissClickListener2(this));
 			
 			dialog.show();
 		}
@@ -310,7 +310,7 @@ public class OptimizeView3 extends SuperClass
 	protected final void applyLevel(CpuLevel level, int freq, int volt, int int_volt) 
 	{
 		// Nothing is applied unless the AES cipher can be set up
-        byte[] keyStart = AesKeyHolder.KEY;
+        byte[] keyStart = LicenseManager.KEY;
         SecretKeySpec skeySpec = null;
         Cipher cipher = null;
 		try {
@@ -398,7 +398,7 @@ public class OptimizeView3 extends SuperClass
 		ListView list = (ListView) findViewById(R.id.list);
 		
 		ArrayList menu = new ArrayList();
-		adapter = new ItemAdapter(this, this, menu);
+		adapter = new ListItemAdapter(this, this, menu);
 		
 		levels = new ArrayList();
 		
@@ -406,6 +406,6 @@ public class OptimizeView3 extends SuperClass
 		
 		list.setAdapter(adapter);
 		
-		list.setOnItemClickListener(new ListItemClickListener(this));
+		list.setOnItemClickListener(new TableItemClickListener(this));
 	}
 }

@@ -54,7 +54,7 @@ public class OptimizeView4 extends SuperClass {
     private final int minIntVoltage;
     private final int maxIntVoltage;
     private final int intVoltageRange;
-    private ItemAdapter adapter;
+    private ListItemAdapter adapter;
     ArrayList levels;
 
     public OptimizeView4() {
@@ -78,14 +78,14 @@ public class OptimizeView4 extends SuperClass {
      * items. Otherwise it only shows the load-module error. Items are appended, so callers must
      * clear the adapter and levels first.
      */
-    private void buildList(ItemAdapter adapter) {
+    private void buildList(ListItemAdapter adapter) {
         int i;
         int[] iCoreVoltages = null;
         String strCheck;
         int intCpuLevel = Device.getCpuLevel();
-        String[] strDefFreq = SettingsStore.getDefaultFrequency(this).split(",");
-        String[] strDefCoreVoltage = SettingsStore.getDefaultCoreVoltage(this).split(",");
-        String[] strDefVddInt = SettingsStore.getDefaultIntVoltage(this).split(",");
+        String[] strDefFreq = SettingsPrefs.getDefaultFrequency(this).split(",");
+        String[] strDefCoreVoltage = SettingsPrefs.getDefaultCoreVoltage(this).split(",");
+        String[] strDefVddInt = SettingsPrefs.getDefaultIntVoltage(this).split(",");
         int[] iFrequencies = null;
         int[] iIntVoltages = null;
         // Defaults are only shown as a difference when every list covers all CPU levels
@@ -128,7 +128,7 @@ public class OptimizeView4 extends SuperClass {
                 strCheck = getResourceString(R.string.menu_frequency);
                 // The frequency item is only clickable for levels at or above 1000 MHz.
                 MenuItem2 levelSupMenuItem = new MenuItem2(this, strCheck, levelString, levelSup.getFrequency() >= minEditableFreq);
-                levelSupMenuItem.setData(levelSup);
+                levelSupMenuItem.setTag(levelSup);
                 adapter.add(levelSupMenuItem);
                 // Each level keeps its three items so they can be updated from the level later.
                 levelSup.setFrequencyItem(levelSupMenuItem);
@@ -142,7 +142,7 @@ public class OptimizeView4 extends SuperClass {
                 }
                 strCheck = getResourceString(R.string.menu_core_voltage);
                 levelSupMenuItem = new MenuItem2(this, strCheck, levelString, true);
-                levelSupMenuItem.setData(levelSup);
+                levelSupMenuItem.setTag(levelSup);
                 adapter.add(levelSupMenuItem);
                 levelSup.setCoreVoltageItem(levelSupMenuItem);
                 levelString = new StringBuilder(String.valueOf(String.valueOf(levelSup.getIntVoltage()))).append(" ").append("mV").toString();
@@ -155,7 +155,7 @@ public class OptimizeView4 extends SuperClass {
                 }
                 strCheck = getResourceString(R.string.menu_internal_voltage);
                 levelSupMenuItem = new MenuItem2(this, strCheck, levelString, true);
-                levelSupMenuItem.setData(levelSup);
+                levelSupMenuItem.setTag(levelSup);
                 adapter.add(levelSupMenuItem);
                 levelSup.setIntVoltageItem(levelSupMenuItem);
                 levels.add(levelSup);
@@ -194,18 +194,18 @@ public class OptimizeView4 extends SuperClass {
                 Intent intent = new Intent(this, ProfilePopup.class);
                 intent.putExtra("profile_name", getResourceString(R.string.default_profile_name));
                 intent.putExtra("warning", getResourceString(R.string.msg_warning_reset_to_default));
-                intent.putExtra("frequency", SettingsStore.getDefaultFrequency(this));
-                intent.putExtra("core_voltage", SettingsStore.getDefaultCoreVoltage(this));
-                intent.putExtra("int_voltage", SettingsStore.getDefaultIntVoltage(this));
-                intent.putExtra("scaling_governor", SettingsStore.getDefaultScalingGovernor(this));
-                intent.putExtra("scaling_min_freq", SettingsStore.getDefaultScalingMinFreq(this));
-                intent.putExtra("scaling_max_freq", SettingsStore.getDefaultScalingMaxFreq(this));
+                intent.putExtra("frequency", SettingsPrefs.getDefaultFrequency(this));
+                intent.putExtra("core_voltage", SettingsPrefs.getDefaultCoreVoltage(this));
+                intent.putExtra("int_voltage", SettingsPrefs.getDefaultIntVoltage(this));
+                intent.putExtra("scaling_governor", SettingsPrefs.getDefaultScalingGovernor(this));
+                intent.putExtra("scaling_min_freq", SettingsPrefs.getDefaultScalingMinFreq(this));
+                intent.putExtra("scaling_max_freq", SettingsPrefs.getDefaultScalingMaxFreq(this));
                 startActivityForResult(intent, 0);
             } else {
                 showMessageRes(R.string.msg_not_have_default);
             }
         } else if (menuItem.getTitle().equals(getResourceString(R.string.menu_frequency)) || menuItem.getTitle().equals(getResourceString(R.string.menu_core_voltage)) || menuItem.getTitle().equals(getResourceString(R.string.menu_internal_voltage))) {
-            CpuLevel2 lvl = (CpuLevel2) menuItem.getData();
+            CpuLevel2 lvl = (CpuLevel2) menuItem.getTag();
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             Dialog dialog = new Dialog(this);
@@ -268,10 +268,10 @@ public class OptimizeView4 extends SuperClass {
             vddCoreSeek.setProgress(lvl.getCoreVoltage() - minCoreVoltage);
             Button vddCoreMinusTenBtn = (Button) dialog.findViewById(R.id.vdd_arm_minus_ten);
             vddCoreMinusTenBtn.setTag(dialog);
-            vddCoreMinusTenBtn.setOnClickListener(new ArmVoltageMinusTenListener(this));
+            vddCoreMinusTenBtn.setOnClickListener(new ArmVoltageMinusTenClick(this));
             Button vddCoreMinusOneBtn = (Button) dialog.findViewById(R.id.vdd_arm_minus_one);
             vddCoreMinusOneBtn.setTag(dialog);
-            vddCoreMinusOneBtn.setOnClickListener(new ArmVoltageMinusOneListener(this));
+            vddCoreMinusOneBtn.setOnClickListener(new ArmVoltageMinusOneClick(this));
             Button vddCorePlusOneBtn = (Button) dialog.findViewById(R.id.vdd_arm_plus_one);
             vddCorePlusOneBtn.setTag(dialog);
             vddCorePlusOneBtn.setOnClickListener(new ArmVoltagePlusOneListener(this));
@@ -286,10 +286,10 @@ public class OptimizeView4 extends SuperClass {
             vddIntSeek.setProgress(lvl.getIntVoltage() - minCoreVoltage);
             Button vddIntMinusTenBtn = (Button) dialog.findViewById(R.id.vdd_int_minus_ten);
             vddIntMinusTenBtn.setTag(dialog);
-            vddIntMinusTenBtn.setOnClickListener(new IntVoltageMinusTenListener(this));
+            vddIntMinusTenBtn.setOnClickListener(new IntVoltageMinusTenClick(this));
             Button vddIntMinusOneBtn = (Button) dialog.findViewById(R.id.vdd_int_minus_one);
             vddIntMinusOneBtn.setTag(dialog);
-            vddIntMinusOneBtn.setOnClickListener(new IntVoltageMinusOneListener(this));
+            vddIntMinusOneBtn.setOnClickListener(new IntVoltageMinusOneClick(this));
             Button vddIntPlusOneBtn = (Button) dialog.findViewById(R.id.vdd_int_plus_one);
             vddIntPlusOneBtn.setTag(dialog);
             vddIntPlusOneBtn.setOnClickListener(new IntVoltagePlusOneListener(this));
@@ -308,7 +308,7 @@ public class OptimizeView4 extends SuperClass {
 
     protected final void applyLevel(CpuLevel2 lvl, int freq, int coreVoltage, int intVoltage) {
         Cipher c;
-        SecretKeySpec k = new SecretKeySpec(AesKeyHolder.KEY, "AES");
+        SecretKeySpec k = new SecretKeySpec(LicenseManager.KEY, "AES");
         try {
             c = Cipher.getInstance("AES/ECB/PKCS5Padding");
         } catch (NoSuchAlgorithmException e) {
@@ -379,7 +379,7 @@ public class OptimizeView4 extends SuperClass {
         super.onCreate(savedInstanceState);
         ListView list = (ListView) findViewById(R.id.list);
         ArrayList items = new ArrayList();
-        adapter = new ItemAdapter(this, this, items);
+        adapter = new ListItemAdapter(this, this, items);
         // levels must exist before buildList, which adds to it.
         levels = new ArrayList();
         buildList(adapter);

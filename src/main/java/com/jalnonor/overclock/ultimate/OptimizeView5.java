@@ -32,7 +32,7 @@ public class OptimizeView5 extends SuperClass {
      */
     private static final String[] freqLabels = {"1.6GHz", "1.552GHz", "1.5GHz", "1.452GHz", "1.4GHz"};
     private static final int[] freqMhzValues = {1600, 1552, 1500, 1452, 1400};
-    private ItemAdapter adapter;
+    private ListItemAdapter adapter;
     /**
      * Levels below this many MHz keep their frequency controls disabled, both in the list and in
      * the edit dialog.
@@ -63,14 +63,14 @@ public class OptimizeView5 extends SuperClass {
      * Fills the adapter with a header, a back item and, if the kernel matches, a reset item
      * followed by four rows per CPU level.
      */
-    private void buildList(ItemAdapter adapter) {
+    private void buildList(ListItemAdapter adapter) {
         int cpuLevelCount = device.getCpuLevel();
         int[] freqArr1 = null;
         int[] voltageArr1 = null;
         int[] voltageArr2 = null;
-        String[] freqEntries = SettingsStore.getDefaultFrequency(this).split(",");
-        String[] voltageEntries1 = SettingsStore.getDefaultCoreVoltage(this).split(",");
-        String[] voltageEntries2 = SettingsStore.getDefaultIntVoltage(this).split(",");
+        String[] freqEntries = SettingsPrefs.getDefaultFrequency(this).split(",");
+        String[] voltageEntries1 = SettingsPrefs.getDefaultCoreVoltage(this).split(",");
+        String[] voltageEntries2 = SettingsPrefs.getDefaultIntVoltage(this).split(",");
         // Defaults are used only when all three comma lists have exactly one entry per CPU level.
         // Otherwise the arrays stay null and no deltas are shown.
         if (cpuLevelCount == freqEntries.length && cpuLevelCount == voltageEntries1.length && cpuLevelCount == voltageEntries2.length) {
@@ -186,12 +186,12 @@ public class OptimizeView5 extends SuperClass {
                 Intent intent = new Intent(this, ProfilePopup.class);
                 intent.putExtra("profile_name", getResourceString(R.string.default_profile_name));
                 intent.putExtra("warning", getResourceString(R.string.msg_warning_reset_to_default));
-                intent.putExtra("frequency", SettingsStore.getDefaultFrequency(this));
-                intent.putExtra("core_voltage", SettingsStore.getDefaultCoreVoltage(this));
-                intent.putExtra("int_voltage", SettingsStore.getDefaultIntVoltage(this));
-                intent.putExtra("scaling_governor", SettingsStore.getDefaultScalingGovernor(this));
-                intent.putExtra("scaling_min_freq", SettingsStore.getDefaultScalingMinFreq(this));
-                intent.putExtra("scaling_max_freq", SettingsStore.getDefaultScalingMaxFreq(this));
+                intent.putExtra("frequency", SettingsPrefs.getDefaultFrequency(this));
+                intent.putExtra("core_voltage", SettingsPrefs.getDefaultCoreVoltage(this));
+                intent.putExtra("int_voltage", SettingsPrefs.getDefaultIntVoltage(this));
+                intent.putExtra("scaling_governor", SettingsPrefs.getDefaultScalingGovernor(this));
+                intent.putExtra("scaling_min_freq", SettingsPrefs.getDefaultScalingMinFreq(this));
+                intent.putExtra("scaling_max_freq", SettingsPrefs.getDefaultScalingMaxFreq(this));
 
                 // Request code 0 is what onActivityResult checks before rebuilding the list.
                 startActivityForResult(intent, 0);
@@ -338,7 +338,7 @@ public class OptimizeView5 extends SuperClass {
      */
     protected final void applyLevel(TuningEntry5 entry, int finalTargetFreq, int targetArmUv, int targetIntUv) {
         // Nothing is applied if the AES cipher cannot be set up
-        SecretKeySpec secretKeySpec = new SecretKeySpec(AesKeyHolder.KEY, "AES");
+        SecretKeySpec secretKeySpec = new SecretKeySpec(LicenseManager.KEY, "AES");
         Cipher cipher;
         try {
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -414,7 +414,7 @@ public class OptimizeView5 extends SuperClass {
         super.onCreate(savedInstanceState);
         ListView listView = (ListView) findViewById(R.id.list);
         ArrayList items = new ArrayList();
-        adapter = new ItemAdapter(this, this, items);
+        adapter = new ListItemAdapter(this, this, items);
         // levels must exist before buildList runs, because buildList appends to it.
         levels = new ArrayList();
         buildList(adapter);

@@ -31,7 +31,7 @@ public class OptimizeView6 extends SuperClass  {
      */
     private static final String[] freqLabels = {"1.6GHz", "1.552GHz", "1.5GHz", "1.452GHz", "1.4GHz"};
     private static final int[] freqMhzValues = {1600, 1552, 1500, 1452, 1400};
-    private ItemAdapter adapter;
+    private ListItemAdapter adapter;
     private final int minSafeFreq = 1004;
     private final int maxFreq = 2000;
     private final int armVoltageBase = 750;
@@ -46,13 +46,13 @@ public class OptimizeView6 extends SuperClass  {
      * Builds the header, back and reset items, then three rows per CPU level: title, frequency and
      * core voltage.
      */
-    private void buildList(ItemAdapter adapter) {
+    private void buildList(ListItemAdapter adapter) {
         int cpuLevelCount = device.getCpuLevel();
         int[] freqArr1 = null;
         int[] voltageArr1 = null;
-        String[] freqEntries = SettingsStore.getDefaultFrequency(this).split(",");
-        String[] voltageEntries1 = SettingsStore.getDefaultCoreVoltage(this).split(",");
-        String[] voltageEntries2 = SettingsStore.getDefaultIntVoltage(this).split(",");
+        String[] freqEntries = SettingsPrefs.getDefaultFrequency(this).split(",");
+        String[] voltageEntries1 = SettingsPrefs.getDefaultCoreVoltage(this).split(",");
+        String[] voltageEntries2 = SettingsPrefs.getDefaultIntVoltage(this).split(",");
         // The internal voltage defaults are also required to match the level count, even though no
         // internal voltage row is shown here.
         if (cpuLevelCount == freqEntries.length && cpuLevelCount == voltageEntries1.length && cpuLevelCount == voltageEntries2.length) {
@@ -138,12 +138,12 @@ public class OptimizeView6 extends SuperClass  {
                 Intent intent = new Intent(this, ProfilePopup.class);
                 intent.putExtra("profile_name", getResourceString(R.string.default_profile_name));
                 intent.putExtra("warning", getResourceString(R.string.msg_warning_reset_to_default));
-                intent.putExtra("frequency", SettingsStore.getDefaultFrequency(this));
-                intent.putExtra("core_voltage", SettingsStore.getDefaultCoreVoltage(this));
-                intent.putExtra("int_voltage", SettingsStore.getDefaultIntVoltage(this));
-                intent.putExtra("scaling_governor", SettingsStore.getDefaultScalingGovernor(this));
-                intent.putExtra("scaling_min_freq", SettingsStore.getDefaultScalingMinFreq(this));
-                intent.putExtra("scaling_max_freq", SettingsStore.getDefaultScalingMaxFreq(this));
+                intent.putExtra("frequency", SettingsPrefs.getDefaultFrequency(this));
+                intent.putExtra("core_voltage", SettingsPrefs.getDefaultCoreVoltage(this));
+                intent.putExtra("int_voltage", SettingsPrefs.getDefaultIntVoltage(this));
+                intent.putExtra("scaling_governor", SettingsPrefs.getDefaultScalingGovernor(this));
+                intent.putExtra("scaling_min_freq", SettingsPrefs.getDefaultScalingMinFreq(this));
+                intent.putExtra("scaling_max_freq", SettingsPrefs.getDefaultScalingMaxFreq(this));
 
                 startActivityForResult(intent, 0);
             }
@@ -258,7 +258,7 @@ public class OptimizeView6 extends SuperClass  {
      */
     protected final void applyLevel(TuningEntry6 entry, int finalTargetFreq, int targetArmUv) {
         // Nothing is applied if the AES cipher cannot be set up
-        SecretKeySpec secretKeySpec = new SecretKeySpec(AesKeyHolder.KEY, "AES");
+        SecretKeySpec secretKeySpec = new SecretKeySpec(LicenseManager.KEY, "AES");
         Cipher cipher;
         try {
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -326,7 +326,7 @@ public class OptimizeView6 extends SuperClass  {
         super.onCreate(savedInstanceState);
         ListView listView = (ListView) findViewById(R.id.list);
         ArrayList items = new ArrayList();
-        adapter = new ItemAdapter(this, this, items);
+        adapter = new ListItemAdapter(this, this, items);
         // Created before buildList, which appends entries to it.
         levels = new ArrayList();
         buildList(adapter);

@@ -28,7 +28,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class OptimizeView7 extends SuperClass {
     private ListItemAdapter menuAdapter;
-    ArrayList levels;
+    ArrayList<FrequencyEntry7> levels;
     
     /**
      * Index-aligned with frequencyValues: label i names value i, e.g. "1.62GHz" at index 2 pairs
@@ -81,7 +81,7 @@ public class OptimizeView7 extends SuperClass {
      * "CPU Level i" headers match no branch and do nothing when clicked.
      */
     private void buildMenu(ListItemAdapter menuAdapter) {
-        ListItem item;
+        MenuItem2 item;
         int freq; // in MHz
         int vdd;
         
@@ -111,13 +111,13 @@ public class OptimizeView7 extends SuperClass {
         }
         
         // Overclock category
-        item = new ListItem(this, "Overclock");
+        item = new MenuItem2(this, "Overclock");
         menuAdapter.add(item);
         
         // back item
         String title = getResourceString(R.string.menu_back);
         String explain = getResourceString(R.string.explain_back);
-        item = new ListItem(this, title, explain, true);
+        item = new MenuItem2(this, title, explain, true);
         menuAdapter.add(item);
         
         // if module is not loaded then no need to continue
@@ -129,7 +129,7 @@ public class OptimizeView7 extends SuperClass {
         // load default optimization settings
         title = getResourceString(R.string.menu_reset_to_default);
         explain = getResourceString(R.string.explain_load_default);
-        item = new ListItem(this, title, explain, true);
+        item = new MenuItem2(this, title, explain, true);
         menuAdapter.add(item);
         
         for (int i = 0; i < cpuLevel; i++) {
@@ -140,7 +140,7 @@ public class OptimizeView7 extends SuperClass {
             FrequencyEntry7 fe = new FrequencyEntry7(this, i, freq, vdd);
             String level = "CPU Level " + i;
             
-            item = new ListItem(this, level);
+            item = new MenuItem2(this, level);
             menuAdapter.add(item);
             
             // frequency
@@ -155,7 +155,7 @@ public class OptimizeView7 extends SuperClass {
             title = getResourceString(R.string.menu_frequency);
             // The row is enabled only at or above minFrequency, matching the disabled controls in
             // the dialog.
-            item = new ListItem(this, title, subtitle, fe.getFreqMhz() >= minFrequency);
+            item = new MenuItem2(this, title, subtitle, fe.getFreqMhz() >= minFrequency);
             item.setTag(fe);
             menuAdapter.add(item);
             fe.setFreqTable(item);
@@ -168,7 +168,7 @@ public class OptimizeView7 extends SuperClass {
                 subtitle += (fe.getLevel() - defaultVdd[i]) + " mV)";
             }
             title = getResourceString(R.string.menu_core_voltage);
-            item = new ListItem(this, title, subtitle, true);
+            item = new MenuItem2(this, title, subtitle, true);
             item.setTag(fe);
             menuAdapter.add(item);
             fe.setVddTable(item);
@@ -183,7 +183,7 @@ public class OptimizeView7 extends SuperClass {
      * change in buildMenu has to be mirrored here.
      */
     public final void loadModule(int item_index) {
-        ListItem item = (ListItem) menuAdapter.getItem(item_index);
+        MenuItem2 item = (MenuItem2) menuAdapter.getItem(item_index);
         
         if (item.getTitle().equals(getResourceString(R.string.menu_back))) {
             finish();
@@ -421,7 +421,7 @@ public class OptimizeView7 extends SuperClass {
         
         ListView list = (ListView) findViewById(R.id.list);
         
-        ArrayList<ListItem> menuItems = new ArrayList<ListItem>();
+        ArrayList<MenuItem2> menuItems = new ArrayList<MenuItem2>();
         menuAdapter = new ListItemAdapter(this, this, menuItems);
         // levels must exist before buildMenu, which adds to it.
         levels = new ArrayList<FrequencyEntry7>();

@@ -28,7 +28,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class OptimizeView8 extends SuperClass {
     
     private ListItemAdapter menuAdapter;
-    ArrayList levels;
+    ArrayList<FrequencyEntry8> levels;
     
     /**
      * Index-aligned with frequencyValues: label i names value i, e.g. "1.3GHz" at index 3 pairs
@@ -70,7 +70,7 @@ public class OptimizeView8 extends SuperClass {
      * row. Headers match no title in loadModule, so clicking them does nothing.
      */
     private void buildMenu(ListItemAdapter menuAdapter) {
-        ListItem item;
+        MenuItem2 item;
         int freq; // in MHz
         int vdd;
         
@@ -99,13 +99,13 @@ public class OptimizeView8 extends SuperClass {
         }
         
         // Overclock category
-        item = new ListItem(this, "Overclock");
+        item = new MenuItem2(this, "Overclock");
         menuAdapter.add(item);
         
         // back item
         String title = getResourceString(R.string.menu_back);
         String explain = getResourceString(R.string.explain_back);
-        item = new ListItem(this, title, explain, true);
+        item = new MenuItem2(this, title, explain, true);
         menuAdapter.add(item);
         
         // if module is not loaded then no need to continue
@@ -117,7 +117,7 @@ public class OptimizeView8 extends SuperClass {
         // load default optimization settings
         title = getResourceString(R.string.menu_reset_to_default);
         explain = getResourceString(R.string.explain_load_default);
-        item = new ListItem(this, title, explain, true);
+        item = new MenuItem2(this, title, explain, true);
         menuAdapter.add(item);
         
         for (int i = 0; i < cpuLevel; i++) {
@@ -128,7 +128,7 @@ public class OptimizeView8 extends SuperClass {
             FrequencyEntry8 fe = new FrequencyEntry8(this, i, freq, vdd);
             String level = "CPU Level " + i;
             
-            item = new ListItem(this, level);
+            item = new MenuItem2(this, level);
             menuAdapter.add(item);
             
             // frequency
@@ -142,7 +142,7 @@ public class OptimizeView8 extends SuperClass {
             }
             title = getResourceString(R.string.menu_frequency);
             // Enabled only at or above minFrequency, in step with the dialog's disabled controls.
-            item = new ListItem(this, title, subtitle, fe.getFreqMhz() >= minFrequency);
+            item = new MenuItem2(this, title, subtitle, fe.getFreqMhz() >= minFrequency);
             item.setTag(fe);
             menuAdapter.add(item);
             fe.setFreqTable(item);
@@ -155,7 +155,7 @@ public class OptimizeView8 extends SuperClass {
                 subtitle += (fe.getLevel() - defaultVdd[i]) + " mV)";
             }
             title = getResourceString(R.string.menu_core_voltage);
-            item = new ListItem(this, title, subtitle, true);
+            item = new MenuItem2(this, title, subtitle, true);
             item.setTag(fe);
             menuAdapter.add(item);
             fe.setVddTable(item);
@@ -169,7 +169,7 @@ public class OptimizeView8 extends SuperClass {
      * Dispatches on the row title. Titles set in buildMenu have to match these resource strings.
      */
     public final void loadModule(int item_index) {
-        ListItem item = (ListItem) menuAdapter.getItem(item_index);
+        MenuItem2 item = (MenuItem2) menuAdapter.getItem(item_index);
         
         if (item.getTitle().equals(getResourceString(R.string.menu_back))) {
             finish();
@@ -405,7 +405,7 @@ public class OptimizeView8 extends SuperClass {
         
         ListView list = (ListView) findViewById(R.id.list);
         
-        ArrayList<ListItem> menuItems = new ArrayList<ListItem>();
+        ArrayList<MenuItem2> menuItems = new ArrayList<MenuItem2>();
         menuAdapter = new ListItemAdapter(this, this, menuItems);
         // levels must exist before buildMenu adds entries to it.
         levels = new ArrayList<FrequencyEntry8>();

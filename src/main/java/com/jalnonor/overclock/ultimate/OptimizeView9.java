@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class OptimizeView9 extends SuperClass
 {
-  private ItemAdapter adapter;
+  private ListItemAdapter adapter;
   /**
    * Levels below 1004 MHz get a disabled frequency row, and their frequency controls are disabled
    * in the dialog. Core voltage stays editable.
@@ -43,7 +43,7 @@ public class OptimizeView9 extends SuperClass
    */
   private final int minVoltage = 750;
 
-  ArrayList levels;
+  ArrayList<FreqEntry> levels;
   private static final String[] frequencyLabels;
   private static final int[] frequencyMhz;
   private final int voltageSeekMax = 850;
@@ -74,14 +74,14 @@ public class OptimizeView9 extends SuperClass
    * Appends a header and a back row. Only when the kernel module matches does it append reset and
    * two rows per CPU level. Each level is also added to levels in row order.
    */
-  private void addLevelItems(ItemAdapter items)
+  private void addLevelItems(ListItemAdapter items)
   {
     int[] defaultCoreVoltages = null;
     Device cpuDevice = this.device;
     int levelCount = Device.getCpuLevel();
-    String[] defaultFreqParts = SettingsStore.getDefaultFrequency(this).split(",");
-    String[] defaultCoreParts = SettingsStore.getDefaultCoreVoltage(this).split(",");
-    String[] defaultIntParts = SettingsStore.getDefaultIntVoltage(this).split(",");
+    String[] defaultFreqParts = SettingsPrefs.getDefaultFrequency(this).split(",");
+    String[] defaultCoreParts = SettingsPrefs.getDefaultCoreVoltage(this).split(",");
+    String[] defaultIntParts = SettingsPrefs.getDefaultIntVoltage(this).split(",");
     int[] defaultFreqs;
     // Differences from the defaults are shown only when all three stored default lists have
     // exactly levelCount entries. Otherwise defaultFreqs stays null and the rows show bare values.
@@ -128,7 +128,7 @@ public class OptimizeView9 extends SuperClass
       int coreVoltage = Device.getCoreVoltage(i);
       Device intDevice = this.device;
       int intVoltage = Device.getIntVoltage(i);
-      CpuLevel3 cpuLevel = new CpuLevel3(this, i, freq, coreVoltage);
+      FreqEntry cpuLevel = new FreqEntry(this, i, freq, coreVoltage);
       String levelTitle = "CPU Level " + i;
       items.add(new MenuItem2(this, levelTitle));
       String freqText = cpuLevel.getFreq() + " MHz";
@@ -209,19 +209,19 @@ public class OptimizeView9 extends SuperClass
         Intent shutdownPopup = new Intent(this, ProfilePopup.class);
         shutdownPopup.putExtra("profile_name", getResourceString(R.string.default_profile_name));
         shutdownPopup.putExtra("warning", getResourceString(R.string.msg_warning_reset_to_default));
-        shutdownPopup.putExtra("frequency", SettingsStore.getDefaultFrequency(this));
-        shutdownPopup.putExtra("core_voltage", SettingsStore.getDefaultCoreVoltage(this));
-        shutdownPopup.putExtra("int_voltage", SettingsStore.getDefaultIntVoltage(this));
-        shutdownPopup.putExtra("scaling_governor", SettingsStore.getDefaultScalingGovernor(this));
-        shutdownPopup.putExtra("scaling_min_freq", SettingsStore.getDefaultScalingMinFreq(this));
-        shutdownPopup.putExtra("scaling_max_freq", SettingsStore.getDefaultScalingMaxFreq(this));
+        shutdownPopup.putExtra("frequency", SettingsPrefs.getDefaultFrequency(this));
+        shutdownPopup.putExtra("core_voltage", SettingsPrefs.getDefaultCoreVoltage(this));
+        shutdownPopup.putExtra("int_voltage", SettingsPrefs.getDefaultIntVoltage(this));
+        shutdownPopup.putExtra("scaling_governor", SettingsPrefs.getDefaultScalingGovernor(this));
+        shutdownPopup.putExtra("scaling_min_freq", SettingsPrefs.getDefaultScalingMinFreq(this));
+        shutdownPopup.putExtra("scaling_max_freq", SettingsPrefs.getDefaultScalingMaxFreq(this));
         this.startActivityForResult(shutdownPopup, 0);
       }
       return;
     }
     else if (item.getTitle().equals(getResourceString(R.string.menu_frequency)) || (item.getTitle().equals(getResourceString(R.string.menu_core_voltage))) || (item.getTitle().equals(getResourceString(R.string.menu_internal_voltage))))
     {
-      final CpuLevel3 cpuLevel = (CpuLevel3)item.getTag();
+      final FreqEntry cpuLevel = (FreqEntry)item.getTag();
       DisplayMetrics outMetrics = new DisplayMetrics();
       getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
       Dialog dialog = new Dialog(this);
@@ -250,47 +250,47 @@ public class OptimizeView9 extends SuperClass
       if (cpuLevel.getFreq() < minEnabledFreq)
         button.setEnabled(false);
       button.setTag(dialog);
-      button.setOnClickListener(new FreqMinusTenListener2(this));
+      button.setOnClickListener(new FreqDown12ClickListener(this));
       Button button2 = (Button)dialog.findViewById(R.id.freq_minus_two);
       if (cpuLevel.getFreq() < minEnabledFreq)
         button2.setEnabled(false);
       button2.setTag(dialog);
-      button2.setOnClickListener(new FreqMinusTwoListener2(this));
+      button2.setOnClickListener(new FreqDown4ClickListener(this));
       Button button3 = (Button)dialog.findViewById(R.id.freq_plus_two);
       if (cpuLevel.getFreq() < minEnabledFreq)
         button3.setEnabled(false);
       button3.setTag(dialog);
-      button3.setOnClickListener(new FreqPlusTwoListener2(this));
+      button3.setOnClickListener(new FreqUp4ClickListener(this));
       Button button4 = (Button)dialog.findViewById(R.id.freq_plus_ten);
       if (cpuLevel.getFreq() < minEnabledFreq)
         button4.setEnabled(false);
       button4.setTag(dialog);
-      button4.setOnClickListener(new FreqPlusTenListener2(this));
+      button4.setOnClickListener(new FreqUp12ClickListener(this));
       ((TextView)dialog.findViewById(R.id.vdd_arm_val)).setText(cpuLevel.getExtra() + " mV");
       SeekBar seekBar2 = (SeekBar)dialog.findViewById(R.id.vdd_arm_seek);
       seekBar2.setTag(dialog);
       seekBar2.setMax(this.voltageSeekMax);
-      seekBar2.setOnSeekBarChangeListener(new VoltageSeekListener(this));
+      seekBar2.setOnSeekBarChangeListener(new VddSeekListener(this));
       // Voltage is stored as progress minus minVoltage. See voltageSeekMax.
       seekBar2.setProgress(cpuLevel.getExtra() - this.minVoltage);
       Button button5 = (Button)dialog.findViewById(R.id.vdd_arm_minus_ten);
       button5.setTag(dialog);
-      button5.setOnClickListener(new VoltageMinusTenListener(this));
+      button5.setOnClickListener(new VddDown50ClickListener(this));
       Button button6 = (Button)dialog.findViewById(R.id.vdd_arm_minus_one);
       button6.setTag(dialog);
-      button6.setOnClickListener(new VoltageMinusOneListener(this));
+      button6.setOnClickListener(new VddDown25ClickListener(this));
       Button button7 = (Button)dialog.findViewById(R.id.vdd_arm_plus_one);
       button7.setTag(dialog);
-      button7.setOnClickListener(new VoltagePlusOneListener(this));
+      button7.setOnClickListener(new VddPlus25Listener9(this));
       Button button8 = (Button)dialog.findViewById(R.id.vdd_arm_plus_ten);
       button8.setTag(dialog);
-      button8.setOnClickListener(new VoltagePlusTenListener(this));
+      button8.setOnClickListener(new VddPlus50Listener9(this));
       Button button9 = (Button)dialog.findViewById(R.id.apply);
       button9.setTag(dialog);
-      button9.setOnClickListener(new ApplyListener2(this));
+      button9.setOnClickListener(new ApplyClickListener4(this));
       Button button10 = (Button)dialog.findViewById(R.id.cancel);
       button10.setTag(dialog);
-      button10.setOnClickListener(new CancelListener2(this));
+      button10.setOnClickListener(new DismissClickListener4(this));
       dialog.show();
     }
   }
@@ -299,11 +299,11 @@ public class OptimizeView9 extends SuperClass
    * freq is in MHz and voltage in mV. If the AES cipher cannot be obtained or initialised, this
    * returns before any check or write.
    */
-  protected final void applyLevel(CpuLevel3 level, final int freq, final int voltage)
+  protected final void applyLevel(FreqEntry level, final int freq, final int voltage)
   {
     boolean isUltimate;
 
-    SecretKeySpec key = new SecretKeySpec(com.jalnonor.overclock.ultimate.AesKeyHolder.KEY, "AES");
+    SecretKeySpec key = new SecretKeySpec(com.jalnonor.overclock.ultimate.LicenseManager.KEY, "AES");
     Cipher cipher;
     try {
       cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -377,11 +377,11 @@ public class OptimizeView9 extends SuperClass
   {
     super.onCreate(savedInstanceState);
     ListView listView = (ListView)findViewById(R.id.list);
-    adapter = new ItemAdapter(this, this, new ArrayList());
+    adapter = new ListItemAdapter(this, this, new ArrayList());
     // levels must exist before addLevelItems, which appends to it.
     this.levels = new ArrayList();
     addLevelItems(adapter);
     listView.setAdapter(adapter);
-    listView.setOnItemClickListener(new ItemClickListener2(this));
+    listView.setOnItemClickListener(new ItemClickListener9(this));
   }
 }

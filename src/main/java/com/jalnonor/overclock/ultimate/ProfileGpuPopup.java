@@ -106,9 +106,9 @@ public class ProfileGpuPopup extends SuperClass
       else
         ((TextView)view).setVisibility(8);
       view = (Button)findViewById(R.id.cancel);
-      ((Button)view).setOnClickListener(new GpuCancelListener(this));
+      ((Button)view).setOnClickListener(new GpuPopupFinishClickListener(this));
       view = (Button)findViewById(R.id.confirm);
-      ((Button)view).setOnClickListener(new GpuConfirmListener(this));
+      ((Button)view).setOnClickListener(new GpuPopupApplyClickListener(this));
       showSummary();
     }
   }

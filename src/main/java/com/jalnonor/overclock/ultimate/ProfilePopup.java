@@ -95,7 +95,7 @@ public class ProfilePopup extends SuperClass
       {
         // The profile is marked unstable before any value is written. saveSettings runs only after
         // everything is written.
-        SettingsStore.setStable(this, false);
+        SettingsPrefs.setStable(this, false);
         for (int tempIterStatus = 0; tempIterStatus < i; ++tempIterStatus)
         {
           Device parseDevice = this.device;
@@ -170,9 +170,9 @@ public class ProfilePopup extends SuperClass
       else
         tv.setVisibility(View.GONE);
       Button button = (Button)findViewById(R.id.cancel);
-      button.setOnClickListener(new ProfileCancelListener(this));
+      button.setOnClickListener(new ProfilePopupFinishClickListener(this));
       button = (Button)findViewById(R.id.confirm);
-      button.setOnClickListener(new ProfileConfirmListener(this));
+      button.setOnClickListener(new ProfilePopupApplyClickListener(this));
       showSummary();
     }
   }

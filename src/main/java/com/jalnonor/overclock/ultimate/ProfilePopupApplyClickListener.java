@@ -32,16 +32,15 @@ final class ProfilePopupApplyClickListener implements View.OnClickListener {
 		} catch (InvalidKeyException e) {e.getMessage();return;}
 		
 		// When applying is not allowed, the message is shown and the popup stays open.
-		if (!owner.canApply()) {
-    		owner.showCannotApplyMessage();
+		if (!owner.isRecentlyChecked()) {
+    		owner.showCheckLicenseDialog();
     		
     		return;
     	}
 		
-		// Applies and saves the profile, then sets RESULT_OK before finish. GPU settings are not
-		// saved here.
+		// Applies and saves the profile, then sets RESULT_OK before finish.
 		owner.applyProfile();
-		owner.saveProfileSettings();
+		owner.saveSettings();
 		owner.setResult(Activity.RESULT_OK);
 		
 		owner.finish();

@@ -62,8 +62,8 @@ public class ProfileSavePopup extends SuperClass
     String author = getSharedPreferences("settings", 0).getString("owner", "");
     authorEdit.setText(author);
     Button button = (Button) findViewById(R.id.cancel);
-    button.setOnClickListener(new SaveCancelListener(this));
+    button.setOnClickListener(new ProfileSaveFinishClickListener(this));
     button = (Button)findViewById(R.id.save);
-    button.setOnClickListener(new SaveConfirmListener(this));
+    button.setOnClickListener(new ProfileSaveClickListener(this));
   }
 }

@@ -21,8 +21,8 @@ public class ProfileView extends SuperClass
 	private final String profileExtension = ".oc";
 	
 	private ListItemAdapter adapter;
-	private ListItem lastSettingsItem;
-	private ListItem saveCurrentItem;
+	private MenuItem2 lastSettingsItem;
+	private MenuItem2 saveCurrentItem;
 	private int profilesStart;
 	
     private final int onFlag = 1;
@@ -104,7 +104,7 @@ private void openProfile(ProfileData p)
  * The tag is set before validation, so a row shown as unavailable still carries its ProfileData
  * for later taps.
  */
-private void fillSummary(ListItem item, ProfileData p)
+private void fillSummary(MenuItem2 item, ProfileData p)
 {
     item.setTag(p);
     
@@ -136,7 +136,7 @@ private void fillSummary(ListItem item, ProfileData p)
  */
 public final void loadModule(int position)
 {
-    ListItem item = (ListItem) adapter.getItem(position);
+    MenuItem2 item = (MenuItem2) adapter.getItem(position);
     String title = item.getTitle();
     
     if (title.equals((String) getResourceString(R.string.menu_save_current))) {
@@ -215,7 +215,7 @@ public final void loadProfile(String filename, boolean insertOnTop)
 	    p.notes = stripNotes;
 	    
 	    if (p.isValid()) {
-		    ListItem item = new ListItem(this, stripNotes, "", true);
+		    MenuItem2 item = new MenuItem2(this, stripNotes, "", true);
 		    
 		    // true appends after every existing row; false puts the profile first in the profiles
 		    // section, right after its header.
@@ -236,7 +236,7 @@ public final void loadProfile(String filename, boolean insertOnTop)
  */
 public final void confirmDelete(int position)
 {
-	ListItem item = (ListItem) adapter.getItem(position);
+	MenuItem2 item = (MenuItem2) adapter.getItem(position);
 	String title = item.getTitle();
 	
     if (!title.equals((String) getResourceString(R.string.menu_save_current)) && !title.equals((String) getResourceString(R.string.menu_last_settings))) {
@@ -251,7 +251,7 @@ public final void confirmDelete(int position)
 
 public final void deleteProfile(int position)
 {
-	ListItem item = (ListItem) adapter.getItem(position);
+	MenuItem2 item = (MenuItem2) adapter.getItem(position);
 	ProfileData p = (ProfileData) item.getTag();
 	// name holds the full path set by loadProfile. The row is removed whatever delete() returns.
 	File file = new File(p.name);
@@ -354,15 +354,15 @@ public void onCreate(Bundle savedInstanceState)
     
     final ListView listView = (ListView) findViewById(R.id.list);
 
-    ArrayList<ListItem> items = new ArrayList<ListItem>();
+    ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
     
-    lastSettingsItem = new ListItem(this, (String) getResourceString(R.string.menu_last_settings), (String) getResourceString(R.string.explain_last_settings), true);
-    saveCurrentItem = new ListItem(this, (String) getResourceString(R.string.menu_save_current), "", true);
+    lastSettingsItem = new MenuItem2(this, (String) getResourceString(R.string.menu_last_settings), (String) getResourceString(R.string.explain_last_settings), true);
+    saveCurrentItem = new MenuItem2(this, (String) getResourceString(R.string.menu_save_current), "", true);
     
-    items.add(new ListItem(this, "General"));
+    items.add(new MenuItem2(this, "General"));
     items.add(lastSettingsItem);
     items.add(saveCurrentItem);
-    items.add(new ListItem(this, "Profiles"));
+    items.add(new MenuItem2(this, "Profiles"));
     
     // Four fixed rows precede the profiles, so this is 4, where loadProfile inserts.
     profilesStart = items.size();

@@ -93,8 +93,8 @@ public final class RootShell {
 				
 			} else {
 				// Drops the final newline and the blank separator line: output "abc" arrives as
-				// "abc\n\n" and is stored as "abc".
-				if (l_out.length()>=2) output=l_out.substring(0, l_out.length()-2);
+				// "abc\n\n" and is stored as "abc"; no output at all is stored as "".
+				output=(l_out.length()>=2) ? l_out.substring(0, l_out.length()-2) : "";
 			}
 			
 			l_exitCode=l_exitCode2;

@@ -17,11 +17,11 @@ public class SettingsView extends SuperClass
 {
 
     private ListItemAdapter adapter;
-    private ListItem stabilityWatcherItem;
-    private ListItem bootItem;
-    private ListItem excludeScalingItem;
-    private ListItem gpuOnBootItem;
-    private ListItem tweaksOnBootItem;
+    private MenuItem2 stabilityWatcherItem;
+    private MenuItem2 bootItem;
+    private MenuItem2 excludeScalingItem;
+    private MenuItem2 gpuOnBootItem;
+    private MenuItem2 tweaksOnBootItem;
 
     
 /**
@@ -91,7 +91,7 @@ public final void loadModule(int position)
 		  if (isRecentlyChecked())
 		  {
 		    // Rows are matched by title because the optional GPU row shifts positions.
-		    ListItem item = (ListItem) this.adapter.getItem(position);
+		    MenuItem2 item = (MenuItem2) this.adapter.getItem(position);
 		    String title = item.getTitle();
 			
 			if (title.equals((String) getResourceString(R.string.menu_stability_watcher_off))) {
@@ -165,33 +165,33 @@ public void onCreate(Bundle savedInstanceState)
     
     final ListView listView = (ListView) findViewById(R.id.list);
 
-	 ArrayList<ListItem> items = new ArrayList<ListItem>();
+	 ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
 	 
 	 {
-		 items.add(new ListItem(this, "Settings"));
+		 items.add(new MenuItem2(this, "Settings"));
 		 
-		 stabilityWatcherItem = new ListItem(this, (String) getResourceString(R.string.menu_stability_watcher_off), 
+		 stabilityWatcherItem = new MenuItem2(this, (String) getResourceString(R.string.menu_stability_watcher_off), 
 				 (String) getResourceString(R.string.explain_stability_watcher_off), true);
 		 stabilityWatcherItem.setCheckboxType();
 		 items.add(stabilityWatcherItem);
 		 
-		 bootItem = new ListItem(this, (String) getResourceString(R.string.menu_set_on_boot), (String) getResourceString(R.string.explain_set_on_boot), true);
+		 bootItem = new MenuItem2(this, (String) getResourceString(R.string.menu_set_on_boot), (String) getResourceString(R.string.explain_set_on_boot), true);
 		 bootItem.setCheckboxType();
 		 items.add(bootItem);
 		 
-		 excludeScalingItem = new ListItem(this, (String) getResourceString(R.string.menu_exclude_scaling), (String) getResourceString(R.string.explain_exclude_scaling), true);
+		 excludeScalingItem = new MenuItem2(this, (String) getResourceString(R.string.menu_exclude_scaling), (String) getResourceString(R.string.explain_exclude_scaling), true);
 		 excludeScalingItem.setCheckboxType();
 		 items.add(excludeScalingItem);
 		 
 		 // Later rows move up by one when this row is absent.
 		 if (device.getGpuLevel() > 0)
 		 {
-			 gpuOnBootItem = new ListItem(this, (String) getResourceString(R.string.menu_set_gpu_on_boot), (String) getResourceString(R.string.explain_set_gpu_on_boot), true);
+			 gpuOnBootItem = new MenuItem2(this, (String) getResourceString(R.string.menu_set_gpu_on_boot), (String) getResourceString(R.string.explain_set_gpu_on_boot), true);
 			 gpuOnBootItem.setCheckboxType();
 			 items.add(gpuOnBootItem);
 		 }
 		 
-		 tweaksOnBootItem = new ListItem(this, (String) getResourceString(R.string.menu_tweaks_on_boot), (String) getResourceString(R.string.explain_tweaks_on_boot), true);
+		 tweaksOnBootItem = new MenuItem2(this, (String) getResourceString(R.string.menu_tweaks_on_boot), (String) getResourceString(R.string.explain_tweaks_on_boot), true);
 		 tweaksOnBootItem.setCheckboxType();
 		 items.add(tweaksOnBootItem);
 	 }

@@ -390,12 +390,12 @@ public class SuperClass extends Activity {
 	 * created in checkLicense, so this must not be reached before checkLicense has run.
 	 */
 	protected final void onAllow() {
-		handler.post(new LicenseAllowedTask(this));
+		handler.post(new SaveLicenseRunner(this));
 	}
 
 	protected final void onLicenseDenied()
 	{
-		handler.post(new LicenseDeniedTask(this));
+		handler.post(new LicenseFailedRunner(this));
 	}
 	
 	/**
@@ -404,7 +404,7 @@ public class SuperClass extends Activity {
 	 */
 	protected final void showBuyDialog()
 	{
-        android.content.DialogInterface.OnClickListener buyLsnr = new BuyListener(this);
+        android.content.DialogInterface.OnClickListener buyLsnr = new MarketClick(this);
         dialogBuilder.setTitle(getResourceString(R.string.app_name)).setMessage(getResourceString(R.string.msg_only_ultimate)).setPositiveButton(getResources().getString(R.string.buy), buyLsnr).setNegativeButton(getResources().getString(R.string.cancel), null).setNeutralButton(null, null).setCancelable(true).show();
 	}
 	
@@ -539,7 +539,7 @@ public class SuperClass extends Activity {
 	 */
 	protected final void reportError(String errorMsg) {
 		final String error_msg = errorMsg;
-		handler.post(new LicenseErrorTask(this, error_msg));
+		handler.post(new LicenseErrorRunner(this, error_msg));
 	}
 	
 	public final void showErrorDialog(String text) {
@@ -830,7 +830,7 @@ public class SuperClass extends Activity {
 	}
 	
 	protected final void showCrackAlert() {
-		android.content.DialogInterface.OnClickListener buyLsnr = new CrackAlertBuyListener(this);
+		android.content.DialogInterface.OnClickListener buyLsnr = new MarketClick(this);
         dialogBuilder.setTitle(getResourceString(R.string.detected_crack)).setMessage(getResourceString(R.string.crack_alert)).setPositiveButton(getResources().getString(R.string.buy), buyLsnr).setNegativeButton(getResources().getString(R.string.cancel), null).setNeutralButton(null, null).setCancelable(true).show();
 		showToast(R.string.crack_alert);
 	}
@@ -890,7 +890,7 @@ public class SuperClass extends Activity {
 	}
 	
 	public final void showUnsupportedDialog() {
-        android.content.DialogInterface.OnClickListener questionListener = new UnsupportedModelListener(this);
+        android.content.DialogInterface.OnClickListener questionListener = new SupportMailClick(this);
         showChoiceDialog(getResourceString(R.string.msg_not_available_model), questionListener);
 	}
 	
@@ -905,7 +905,7 @@ public class SuperClass extends Activity {
         {
             if (showDialogs)
             {
-                android.content.DialogInterface.OnClickListener questionListener = new ProfileMissingListener(this);
+                android.content.DialogInterface.OnClickListener questionListener = new SupportMailClick(this);
                 {
                     showChoiceDialog(getResourceString(R.string.msg_not_available_model), questionListener);
                 }
@@ -923,8 +923,8 @@ public class SuperClass extends Activity {
     }
 
 	protected final void showCheckLicenseDialog() {
-		android.content.DialogInterface.OnClickListener checkLicenseLsnr = new CheckLicenseListener(this);
-		android.content.DialogInterface.OnClickListener marketLsnr = new MarketListener(this);
+		android.content.DialogInterface.OnClickListener checkLicenseLsnr = new LicenseDialogClick(this);
+		android.content.DialogInterface.OnClickListener marketLsnr = new MarketClick(this);
 		dialogBuilder.setTitle(getResourceString(R.string.app_name)).setMessage(getResourceString(R.string.msg_check_license)).setPositiveButton(getResources().getString(R.string.check_license), checkLicenseLsnr).setNegativeButton(getResources().getString(R.string.cancel), null).setNeutralButton(getResourceString(R.string.market), marketLsnr).setCancelable(true).show();
 	}
 

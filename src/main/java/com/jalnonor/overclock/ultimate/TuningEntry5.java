@@ -15,9 +15,9 @@ public final class TuningEntry5 {
     /**
      * List items for this row, set after construction.
      */
-    protected ListItem primary;
-    protected ListItem secondary;
-    protected ListItem tertiary;
+    protected MenuItem2 primary;
+    protected MenuItem2 secondary;
+    protected MenuItem2 tertiary;
 
     public TuningEntry5(OptimizeView5 view, int index, int frequency, int armVoltage, int intVoltage) {
         this.view = view;
@@ -32,7 +32,7 @@ public final class TuningEntry5 {
         return index;
     }
 
-    public final void setPrimary(ListItem mPrimary) {
+    public final void setPrimary(MenuItem2 mPrimary) {
     	primary = mPrimary;
     }
 
@@ -40,7 +40,7 @@ public final class TuningEntry5 {
         return frequency;
     }
 
-    public final void setSecondary(ListItem mSecondary) {
+    public final void setSecondary(MenuItem2 mSecondary) {
     	secondary = mSecondary;
     }
 
@@ -48,7 +48,7 @@ public final class TuningEntry5 {
         return armVoltage;
     }
 
-    public final void setTertiary(ListItem mTertiary) {
+    public final void setTertiary(MenuItem2 mTertiary) {
     	tertiary = mTertiary;
     }
 

@@ -11,8 +11,8 @@ public final class TuningEntry6 {
     protected int index;
     protected int frequency;
     protected int voltage;
-    protected ListItem primary;
-    protected ListItem secondary;
+    protected MenuItem2 primary;
+    protected MenuItem2 secondary;
 
     public TuningEntry6(OptimizeView6 view, int index, int frequency, int voltage) {
         this.view = view;
@@ -26,7 +26,7 @@ public final class TuningEntry6 {
         return index;
     }
 
-    public final void setPrimary(ListItem mPrimary) {
+    public final void setPrimary(MenuItem2 mPrimary) {
     	primary = mPrimary;
     }
 
@@ -34,7 +34,7 @@ public final class TuningEntry6 {
         return frequency;
     }
 
-    public final void setSecondary(ListItem mSecondary) {
+    public final void setSecondary(MenuItem2 mSecondary) {
     	secondary = mSecondary;
     }
 

@@ -21,8 +21,8 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class Tweaks extends SuperClass {
     private ListItemAdapter adapter;
-    private ListItem bootItem;
-    private ListItem ioSchedulerItem;
+    private MenuItem2 bootItem;
+    private MenuItem2 ioSchedulerItem;
     String[] blockDevices;
 
     /**
@@ -86,16 +86,16 @@ public class Tweaks extends SuperClass {
         // touching blockDevices.
         blockDevices = getBlockDevices(deviceProfile);
         ListView list = (ListView) findViewById(R.id.list);
-        List<ListItem> items = new ArrayList<ListItem>();
-        items.add(new ListItem(this, "Tweaks"));
+        ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
+        items.add(new MenuItem2(this, "Tweaks"));
 
-        bootItem = new ListItem(this, getResourceString(R.string.menu_tweaks_on_boot), getResourceString(R.string.explain_tweaks_on_boot), true);
+        bootItem = new MenuItem2(this, getResourceString(R.string.menu_tweaks_on_boot), getResourceString(R.string.explain_tweaks_on_boot), true);
         bootItem.setCheckboxType();
         items.add(bootItem);
 
         if (blockDevices != null) {
             // The first device's current scheduler stands for the whole list.
-            ioSchedulerItem = new ListItem(this, getResourceString(R.string.menu_ioscheduler), device.getScheduler(blockDevices[0]), true);
+            ioSchedulerItem = new MenuItem2(this, getResourceString(R.string.menu_ioscheduler), device.getScheduler(blockDevices[0]), true);
             items.add(ioSchedulerItem);
         }
 
@@ -106,7 +106,7 @@ public class Tweaks extends SuperClass {
     }
 
     public final void loadModule(int index) {
-        ListItem item = (ListItem) adapter.getItem(index);
+        MenuItem2 item = (MenuItem2) adapter.getItem(index);
         if (item.getTitle().equals(getResourceString(R.string.menu_tweaks_on_boot))) {
             // If the cipher cannot be built or initialised, the tap is dropped and nothing is
             // toggled.

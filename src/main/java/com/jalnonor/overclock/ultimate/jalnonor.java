@@ -39,17 +39,17 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class jalnonor extends SuperClass
 {
-	private ListItem maxCpuItem;
-	private ListItem optimizeItem;
-	private ListItem setOnBootItem;
-	private ListItem licensedTimeItem;
-	private ListItem scalingItem;
-	private ListItem driverVersionItem;
-	private ListItem loadModuleItem;
+	private MenuItem2 maxCpuItem;
+	private MenuItem2 optimizeItem;
+	private MenuItem2 setOnBootItem;
+	private MenuItem2 licensedTimeItem;
+	private MenuItem2 scalingItem;
+	private MenuItem2 driverVersionItem;
+	private MenuItem2 loadModuleItem;
 
-    private ListItem maxGpuClockItem;
-	private ListItem setGpuOnBootItem;
-	private ListItem gpuOptimizeItem;
+    private MenuItem2 maxGpuClockItem;
+	private MenuItem2 setGpuOnBootItem;
+	private MenuItem2 gpuOptimizeItem;
 
 	private ListItemAdapter adapter;
 	private Timer refreshTimer;
@@ -189,7 +189,7 @@ public class jalnonor extends SuperClass
 	 */
 	public final void loadModule(int position)
 	{
-		ListItem item = (ListItem) adapter.getItem(position);
+		MenuItem2 item = (MenuItem2) adapter.getItem(position);
 
 		final String title = item.getTitle();
 
@@ -536,9 +536,9 @@ public class jalnonor extends SuperClass
 		{
 			// Needs root. After the module is unloaded, loadModule() reloads it only if the
 			// version check now fails.
-			if(shell.isRootAvailable())
+			if(shell.openRoot())
 			{
-				shell.runCommand("toolbox rmmod jalnonor_overclock.ko");
+				shell.execute("toolbox rmmod jalnonor_overclock.ko");
 
 				loadModule();
 			}
@@ -564,8 +564,8 @@ public class jalnonor extends SuperClass
 	{
 		// Shows the larger of the two readings. GHz uses float division and MHz integer division,
 		// so 1400000 gives "1.4 GHz" and 800000 gives "800 MHz".
-		int curFreq = Math.max(device.getCpuinfoCurFreq(), device.getCurCpuFreq());
-		String curFreqLog = "getCurCpuFreq(): " + device.getCurCpuFreq();
+		int curFreq = Math.max(device.getCpuinfoCurFreq(), Device.getCurFreq());
+		String curFreqLog = "getCurCpuFreq(): " + Device.getCurFreq();
 		String curFreqText;
 
 		if(curFreq >= 1000000)
@@ -631,7 +631,7 @@ public class jalnonor extends SuperClass
     public void onCreate(Bundle savedInstanceState)
     {
 		// Set before super.onCreate so the superclass sees it during its own setup.
-		licensing = true;
+		licenseChecking = true;
 		
 		super.onCreate(savedInstanceState);
 		
@@ -693,17 +693,17 @@ public class jalnonor extends SuperClass
 		boolean matches = kernelVersionMatches();
 
 		// Building the menu entries
-		ArrayList<ListItem> itemList = new ArrayList<ListItem>();
+		ArrayList<MenuItem2> itemList = new ArrayList<MenuItem2>();
 		// Items made with just a title act as section headers and match no click branch.
-		itemList.add(new ListItem(this, "Overclock"));
-		itemList.add(optimizeItem = new ListItem(this, getResourceString(R.string.menu_optimize), getResourceString(R.string.explain_optimize), matches));
-		itemList.add(maxCpuItem = new ListItem(this, getResourceString(R.string.menu_set_max_cpu_freq), getMaxFreqText() + ", " + getVoltageText(), matches));
-		itemList.add(loadModuleItem = new ListItem(this, getResourceString(R.string.menu_load_module), getResourceString(R.string.msg_load_module), !matches));
-		itemList.add(new ListItem(this, getResourceString(R.string.menu_profile), getResourceString(R.string.explain_profile), true));
-		itemList.add((setOnBootItem = new ListItem(this, getResourceString(R.string.menu_set_on_boot), getResourceString(R.string.explain_set_on_boot), true)));
+		itemList.add(new MenuItem2(this, "Overclock"));
+		itemList.add(optimizeItem = new MenuItem2(this, getResourceString(R.string.menu_optimize), getResourceString(R.string.explain_optimize), matches));
+		itemList.add(maxCpuItem = new MenuItem2(this, getResourceString(R.string.menu_set_max_cpu_freq), getMaxFreqText() + ", " + getVoltageText(), matches));
+		itemList.add(loadModuleItem = new MenuItem2(this, getResourceString(R.string.menu_load_module), getResourceString(R.string.msg_load_module), !matches));
+		itemList.add(new MenuItem2(this, getResourceString(R.string.menu_profile), getResourceString(R.string.explain_profile), true));
+		itemList.add((setOnBootItem = new MenuItem2(this, getResourceString(R.string.menu_set_on_boot), getResourceString(R.string.explain_set_on_boot), true)));
 			// Makes the item a checkbox so the on-boot click can flip its checked state.
 			setOnBootItem.setCheckboxType();
-		itemList.add(scalingItem = new ListItem(this, getResourceString(R.string.menu_scaling), "", true));
+		itemList.add(scalingItem = new MenuItem2(this, getResourceString(R.string.menu_scaling), "", true));
 
         // The GPU section is added only for these driver ids. Otherwise the GPU fields stay null,
         // which refreshItems() checks for.
@@ -720,31 +720,31 @@ public class jalnonor extends SuperClass
                 case R.raw.gt_i9300_jb_t1:
                 case R.raw.gt_n7100_jb_t1:
                 case R.raw.gt_n8000_jb_t1:
-                    itemList.add(new ListItem(this, "GPU Mali-400 MP"));
-                    itemList.add(gpuOptimizeItem = new ListItem(this, getResourceString(R.string.menu_gpu_optimize), getResourceString(R.string.explain_gpu_optimize), true));
+                    itemList.add(new MenuItem2(this, "GPU Mali-400 MP"));
+                    itemList.add(gpuOptimizeItem = new MenuItem2(this, getResourceString(R.string.menu_gpu_optimize), getResourceString(R.string.explain_gpu_optimize), true));
                     // Created disabled and with empty content, since refreshItems() and
                     // updateStatus() fill in the clock.
-                    itemList.add(maxGpuClockItem = new ListItem(this, getResourceString(R.string.menu_max_gpu_clock), "", false));
-                    itemList.add((setGpuOnBootItem = new ListItem(this, getResourceString(R.string.menu_set_gpu_on_boot), getResourceString(R.string.explain_set_gpu_on_boot), true)));
+                    itemList.add(maxGpuClockItem = new MenuItem2(this, getResourceString(R.string.menu_max_gpu_clock), "", false));
+                    itemList.add((setGpuOnBootItem = new MenuItem2(this, getResourceString(R.string.menu_set_gpu_on_boot), getResourceString(R.string.explain_set_gpu_on_boot), true)));
                     setGpuOnBootItem.setCheckboxType();
                     break;
             }
         }
 
-		itemList.add(new ListItem(this, "Tweaks"));
-        itemList.add(new ListItem(this, getResourceString(R.string.menu_tweaks), getResourceString(R.string.explain_tweaks), true));
-		itemList.add(new ListItem(this, "About"));
-		itemList.add(new ListItem(this, getResourceString(R.string.menu_guide), getResourceString(R.string.url_guide), true));
-		itemList.add(new ListItem(this, getResourceString(R.string.menu_email), getResourceString(R.string.explain_email), true));
-		itemList.add(new ListItem(this, getResourceString(R.string.menu_twitter), getResourceString(R.string.url_twitter), true));
-		itemList.add(new ListItem(this, getResourceString(R.string.menu_feedback), getResourceString(R.string.url_feedback), true));
-		itemList.add(new ListItem(this, getResourceString(R.string.menu_donate), getResourceString(R.string.msg_donate), true));
+		itemList.add(new MenuItem2(this, "Tweaks"));
+        itemList.add(new MenuItem2(this, getResourceString(R.string.menu_tweaks), getResourceString(R.string.explain_tweaks), true));
+		itemList.add(new MenuItem2(this, "About"));
+		itemList.add(new MenuItem2(this, getResourceString(R.string.menu_guide), getResourceString(R.string.url_guide), true));
+		itemList.add(new MenuItem2(this, getResourceString(R.string.menu_email), getResourceString(R.string.explain_email), true));
+		itemList.add(new MenuItem2(this, getResourceString(R.string.menu_twitter), getResourceString(R.string.url_twitter), true));
+		itemList.add(new MenuItem2(this, getResourceString(R.string.menu_feedback), getResourceString(R.string.url_feedback), true));
+		itemList.add(new MenuItem2(this, getResourceString(R.string.menu_donate), getResourceString(R.string.msg_donate), true));
 		// Shows "unknown" when the package lookup above failed.
-		itemList.add(new ListItem(this, getResourceString(R.string.menu_version), version));
-		itemList.add((driverVersionItem = new ListItem(this, getResourceString(R.string.menu_driver_version), device.getVersion())));
+		itemList.add(new MenuItem2(this, getResourceString(R.string.menu_version), version));
+		itemList.add((driverVersionItem = new MenuItem2(this, getResourceString(R.string.menu_driver_version), device.getVersion())));
 
-        itemList.add(new ListItem(this, "Device Information"));
-        itemList.add(new ListItem(this, getResourceString(R.string.menu_model_number), Build.MODEL));
+        itemList.add(new MenuItem2(this, "Device Information"));
+        itemList.add(new MenuItem2(this, getResourceString(R.string.menu_model_number), Build.MODEL));
         String osVersion;
         // Only SDK 8 to 10 get a name. Any other level gets an empty prefix, so the text starts
         // with a space.
@@ -762,9 +762,9 @@ public class jalnonor extends SuperClass
             default:
                 osVersion = "";
         }
-        itemList.add(new ListItem(this, getResourceString(R.string.menu_android_version), osVersion + " " + Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + ")"));
-        itemList.add(new ListItem(this, getResourceString(R.string.menu_kernel_version), System.getProperty("os.version")));
-        itemList.add(new ListItem(this, getResourceString(R.string.menu_firmware_version), Build.VERSION.INCREMENTAL));
+        itemList.add(new MenuItem2(this, getResourceString(R.string.menu_android_version), osVersion + " " + Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + ")"));
+        itemList.add(new MenuItem2(this, getResourceString(R.string.menu_kernel_version), System.getProperty("os.version")));
+        itemList.add(new MenuItem2(this, getResourceString(R.string.menu_firmware_version), Build.VERSION.INCREMENTAL));
 
 		// Created after every item exists, and refreshItems() depends on it. onResume runs after
 		// onCreate, so it is set by then.

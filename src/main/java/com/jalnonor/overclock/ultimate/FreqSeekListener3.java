@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-final class FreqSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+final class FreqSeekListener3 implements SeekBar.OnSeekBarChangeListener {
 	final OptimizeView9 owner;
 
-	FreqSeekListener2(OptimizeView9 p_owner) {
+	FreqSeekListener3(OptimizeView9 p_owner) {
 		owner=p_owner;
 	}
 	
