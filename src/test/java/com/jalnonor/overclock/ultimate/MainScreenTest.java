@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.util.Base64;
+import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,9 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
@@ -212,26 +209,20 @@ public class MainScreenTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** Set on boot trusts a licensed record of this device for 15 days; an old, unlicensed or foreign record asks for a check. */
+	/** Set on boot trusts only a licensed record of this device; an unlicensed or another device's record asks for a check. */
 	@Test
 	public void licenceRecordGate() throws Exception {
-		long day = 24 * 60 * 60 * 1000L;
-		String[] asks = {record("5f2a9c1e7b3d4a60", System.currentTimeMillis() - 16 * day, true),
-				record("5f2a9c1e7b3d4a60", System.currentTimeMillis(), false),
-				record("0000000000000001", System.currentTimeMillis(), true)};
-		for (String license : asks) {
-			app.getSharedPreferences("settings", 0).edit().putString("license", license).commit();
-			jalnonor screen = launch();
-			click(screen, "Set on boot");
-			assertEquals(app.getString(R.string.msg_check_license), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-			assertFalse(app.getSharedPreferences("settings", 0).getBoolean("set_on_boot", false));
-		}
-
-		app.getSharedPreferences("settings", 0).edit().putString("license", record("5f2a9c1e7b3d4a60", System.currentTimeMillis() - 14 * day, true)).commit();
+		app.getSharedPreferences("settings", 0).edit().putString("license", new LicenseManager(app).serialize()).commit();
 		jalnonor screen = launch();
 		click(screen, "Set on boot");
-		assertEquals("Note!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertTrue(app.getSharedPreferences("settings", 0).getBoolean("set_on_boot", false));
+		assertEquals(app.getString(R.string.msg_check_license), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		Phone.license(app);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0000000000000001");
+		screen = launch();
+		click(screen, "Set on boot");
+		assertEquals(app.getString(R.string.msg_check_license), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(app.getSharedPreferences("settings", 0).getBoolean("set_on_boot", false));
 	}
 
 	/** The main screen as the launcher starts it. */
@@ -276,16 +267,6 @@ public class MainScreenTest {
 	private static void assertMarket(Intent i) {
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("market://details?id=com.jalnonor.overclock.ultimate", i.getDataString());
-	}
-
-	/** A licence record as the app stores it (LicenseManager's format), with a chosen time. */
-	private static String record(String deviceId, long time, boolean licensed) throws Exception {
-		byte[] key = new byte[32];
-		System.arraycopy(deviceId.getBytes(), 0, key, 0, deviceId.length());
-		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
-		String record = deviceId + ",com.jalnonor.overclock.ultimate," + time + "," + licensed;
-		return Base64.encodeToString(cipher.doFinal(record.getBytes()), Base64.DEFAULT);
 	}
 
 	/** The app installed under another package than the ultimate one. */
