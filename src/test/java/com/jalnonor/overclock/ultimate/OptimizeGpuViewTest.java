@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -53,12 +54,12 @@ public class OptimizeGpuViewTest {
 	@Test
 	public void gpuView3ListsEditsAppliesAndCancels() throws Exception {
 		Phone.present("GT-I9100", "2.3.6", "2.6.35.7");
-		driver("3.4.2", "3", "267,160,100", "1050,1000,950");
+		driver("3.4.2", "3", "267,160,110", "1050,1000,950");
 		Phone.license(app);
 		OptimizeGpuView3 screen = openGpu(OptimizeGpuView3.class);
 		assertEquals(Arrays.asList("Mali-400 MP", "Back", "Reset to default", "Lock GPU to 267 MHz",
 				"GPU Level 0", "Clock 267 MHz", "Voltage 1050 mV", "GPU Level 1", "Clock 160 MHz", "Voltage 1000 mV",
-				"GPU Level 2", "Clock 100 MHz", "Voltage 950 mV"), rows(screen));
+				"GPU Level 2", "Clock 110 MHz (Actual 100 MHz)", "Voltage 950 mV"), rows(screen));
 
 		Dialog dialog = tapLevel(screen, "Clock 160 MHz");
 		assertEquals("GPU Level 1", text(dialog, R.id.level_title));
@@ -74,9 +75,9 @@ public class OptimizeGpuViewTest {
 		assertEquals("1075 mV", press(dialog, R.id.voltage_minus_1, 1));
 		click(dialog, R.id.apply);
 		assertFalse(dialog.isShowing());
-		assertEquals("267,200,100", Phone.get("jalnonor/overclock/gpu_clock"));
+		assertEquals("267,200,110", Phone.get("jalnonor/overclock/gpu_clock"));
 		assertEquals("1050,1075,950", Phone.get("jalnonor/overclock/gpu_voltage"));
-		assertEquals("267,200,100", app.getSharedPreferences("settings", 0).getString("gpu_clock", null));
+		assertEquals("267,200,110", app.getSharedPreferences("settings", 0).getString("gpu_clock", null));
 		assertEquals("1050,1075,950", app.getSharedPreferences("settings", 0).getString("gpu_voltage", null));
 		assertWatcherRestarted();
 		assertTrue(rows(screen).contains("Clock 200 MHz"));
@@ -86,7 +87,7 @@ public class OptimizeGpuViewTest {
 		press(dialog, R.id.voltage_plus_2, 2);
 		click(dialog, R.id.cancel);
 		assertFalse(dialog.isShowing());
-		assertEquals("267,200,100", Phone.get("jalnonor/overclock/gpu_clock"));
+		assertEquals("267,200,110", Phone.get("jalnonor/overclock/gpu_clock"));
 		assertEquals("1050,1075,950", Phone.get("jalnonor/overclock/gpu_voltage"));
 	}
 
@@ -309,6 +310,11 @@ public class OptimizeGpuViewTest {
 		jalnonor main = Robolectric.buildActivity(jalnonor.class).setup().get();
 		shadowOf(getMainLooper()).idle();
 		tap(main, app.getString(R.string.menu_load_module));
+		// Robolectric's elapsedRealtime stood still while su loaded the driver (seconds here); a
+		// phone's runs on, so the boot time the app stored stays "now - elapsedRealtime".
+		long bootTime = app.getSharedPreferences("default", 0).getLong("boot_time", 0);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.elapsedRealtime() - bootTime));
+		wallClock = System.currentTimeMillis();
 		tap(main, app.getString(R.string.menu_gpu_optimize));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -329,8 +335,7 @@ public class OptimizeGpuViewTest {
 	}
 
 	private void tap(Activity screen, String row) {
-		// Robolectric's elapsedRealtime stands still while the wall clock runs (the stand-in's su
-		// takes seconds); on a phone both run, so the boot time the app computes stays put.
+		// Robolectric's elapsedRealtime stands still while the wall clock runs; on a phone both run.
 		long now = System.currentTimeMillis();
 		ShadowSystemClock.advanceBy(Duration.ofMillis(now - wallClock));
 		wallClock = now;
