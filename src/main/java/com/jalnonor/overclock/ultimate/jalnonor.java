@@ -818,5 +818,12 @@ public class jalnonor extends SuperClass
     	// Re-reads the device state each time the screen returns, so changes made in other screens
     	// show up.
     	refreshItems();
+    	
+    	// updateStatus switches on deviceProfile, so the status is refreshed only for a known model.
+    	if(deviceProfile != null)
+    	{
+    		refreshTimer = new Timer();
+    		refreshTimer.schedule(new JalnonorTimerTask(handler2), 0, 1000);
+    	}
     }
 }
