@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,6 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OptimizeView1to6Test {
 	static final String BACK = "Back: Return to the main screen";
+	/** Each screen with a phone of its family: model, release, kernel, driver version. */
+	static final Object[][] FAMILIES = { { OptimizeView1.class, "GT-I9000", "2.2.1", "2.6.32.9", "3.3" },
+			{ OptimizeView2.class, "GT-I9000", "2.3.3", "2.6.35.7", "3.3" },
+			{ OptimizeView3.class, "GT-I9100", "2.3.4", "2.6.35.7", "3.4.2" },
+			{ OptimizeView4.class, "GT-P1000", "2.3.3", "2.6.35.7", "3.3" },
+			{ OptimizeView5.class, "GT-N7000", "2.3.6", "2.6.35.7", "3.4.2" },
+			{ OptimizeView6.class, "GT-P6200", "3.2", "2.6.36.3", "3.4.2" } };
 	/** Wall time when the app loaded the driver: Robolectric's uptime clock stands still meanwhile. */
 	static long loaded;
 	static final String RESET = "Reset to default: Restore the values the driver had when it was loaded";
@@ -48,26 +56,155 @@ public class OptimizeView1to6Test {
 				"CPU Level 1", "Frequency: 1000 MHz (+0 MHz)", "Core voltage: 1250 mV (+0 mV)", "Internal voltage: 1100 mV (+0 mV)",
 				"CPU Level 2", "x Frequency: 800 MHz (+0 MHz)", "Core voltage: 1100 mV (+0 mV)", "Internal voltage: 1000 mV (+0 mV)"),
 				rows(screen));
-		assertLocked(edit(screen, 2));
+		assertLocked(screen);
 
 		Dialog dialog = edit(screen, 1);
 		assertEquals("CPU Level 1, 1000 MHz, 1250 mV, 1100 mV", values(dialog));
-		press(dialog, R.id.freq_minus_two, 1);
-		press(dialog, R.id.vdd_arm_plus_ten, 20);
-		press(dialog, R.id.vdd_int_minus_ten, 20);
-		assertEquals("CPU Level 1, 1000 MHz, 1400 mV, 750 mV", values(dialog));
-		press(dialog, R.id.freq_plus_ten, 20);
-		press(dialog, R.id.vdd_arm_minus_one, 1);
-		press(dialog, R.id.vdd_int_plus_one, 1);
-		assertEquals("CPU Level 1, 1196 MHz, 1375 mV, 775 mV", values(dialog));
-		press(dialog, R.id.freq_minus_ten, 1);
-		press(dialog, R.id.freq_plus_two, 1);
-		press(dialog, R.id.vdd_arm_minus_ten, 1);
-		press(dialog, R.id.vdd_int_plus_ten, 1);
-		assertEquals("CPU Level 1, 1188 MHz, 1325 mV, 825 mV", values(dialog));
-
+		assertEquals(Arrays.asList("CPU Level 1, 1000 MHz, 750 mV, 1250 mV", "CPU Level 1, 1196 MHz, 1400 mV, 750 mV",
+				"CPU Level 1, 1188 MHz, 1375 mV, 775 mV", "CPU Level 1, 1104 MHz, 1125 mV, 1000 mV"), steps(dialog));
 		applyAndReset(screen, dialog, "1200000,1004000,800000", "1275,1275,1100", "1100,1075,1000",
 				"Frequency: 1004 MHz (+4 MHz)", "Frequency: 1000 MHz (+0 MHz)");
+	}
+
+	@Test
+	public void optimizeView2EditsAGingerbreadI9000LevelInStepsOf4MhzAnd1mV() throws Exception {
+		SuperClass screen = open("GT-I9000", "2.3.3", "2.6.35.7", "3.3", "1200000,1000000,800000", "1275,1250,1100", "1100,1100,1000");
+		assertEquals(OptimizeView2.class, screen.getClass());
+		assertEquals(Arrays.asList("Overclock", BACK, RESET,
+				"CPU Level 0", "Frequency: 1200 MHz (+0 MHz)", "Core voltage: 1275 mV (+0 mV)", "Internal voltage: 1100 mV (+0 mV)",
+				"CPU Level 1", "Frequency: 1000 MHz (+0 MHz)", "Core voltage: 1250 mV (+0 mV)", "Internal voltage: 1100 mV (+0 mV)",
+				"CPU Level 2", "x Frequency: 800 MHz (+0 MHz)", "Core voltage: 1100 mV (+0 mV)", "Internal voltage: 1000 mV (+0 mV)"),
+				rows(screen));
+		assertLocked(screen);
+
+		Dialog dialog = edit(screen, 1);
+		assertEquals("CPU Level 1, 1000 MHz, 1250 mV, 1100 mV", values(dialog));
+		assertEquals(Arrays.asList("CPU Level 1, 1000 MHz, 750 mV, 1250 mV", "CPU Level 1, 1196 MHz, 1400 mV, 750 mV",
+				"CPU Level 1, 1188 MHz, 1399 mV, 751 mV", "CPU Level 1, 1104 MHz, 1113 mV, 1012 mV"), steps(dialog));
+		applyAndReset(screen, dialog, "1200000,1004000,800000", "1275,1251,1100", "1100,1099,1000",
+				"Frequency: 1004 MHz (+4 MHz)", "Frequency: 1000 MHz (+0 MHz)");
+	}
+
+	@Test
+	public void optimizeView3EditsAGingerbreadI9100LevelFrom1004Mhz() throws Exception {
+		SuperClass screen = open("GT-I9100", "2.3.4", "2.6.35.7", "3.4.2", "1200000,1004000,1000000", "1275,1250,1100", "1100,1100,1000");
+		assertEquals(OptimizeView3.class, screen.getClass());
+		assertEquals(Arrays.asList("Overclock", BACK, RESET,
+				"CPU Level 0", "Frequency: 1200 MHz (+0 MHz)", "Core voltage: 1275 mV (+0 mV)", "Internal voltage: 1100 mV (+0 mV)",
+				"CPU Level 1", "Frequency: 1004 MHz (+0 MHz)", "Core voltage: 1250 mV (+0 mV)", "Internal voltage: 1100 mV (+0 mV)",
+				"CPU Level 2", "x Frequency: 1000 MHz (+0 MHz)", "Core voltage: 1100 mV (+0 mV)", "Internal voltage: 1000 mV (+0 mV)"),
+				rows(screen));
+		assertLocked(screen);
+
+		Dialog dialog = edit(screen, 1);
+		assertEquals("CPU Level 1, 1004 MHz, 1250 mV, 1100 mV", values(dialog));
+		assertEquals(Arrays.asList("CPU Level 1, 1004 MHz, 750 mV, 1250 mV", "CPU Level 1, 1196 MHz, 1500 mV, 750 mV",
+				"CPU Level 1, 1188 MHz, 1475 mV, 775 mV", "CPU Level 1, 1104 MHz, 1125 mV, 1000 mV"), steps(dialog));
+		applyAndReset(screen, dialog, "1200000,1008000,1000000", "1275,1275,1100", "1100,1075,1000",
+				"Frequency: 1008 MHz (+4 MHz)", "Frequency: 1004 MHz (+0 MHz)");
+	}
+
+	@Test
+	public void optimizeView4EditsAGalaxyTabLevelUpTo1450mV() throws Exception {
+		SuperClass screen = open("GT-P1000", "2.3.3", "2.6.35.7", "3.3", "1200000,1000000,800000", "1275,1250,1100", "1100,1100,1000");
+		assertEquals(OptimizeView4.class, screen.getClass());
+		assertEquals(Arrays.asList("Overclock", BACK, RESET,
+				"CPU Level 0", "Frequency: 1200 MHz (+0 MHz)", "Core voltage: 1275 mV (+0 mV)", "Internal voltage: 1100 mV (+0 mV)",
+				"CPU Level 1", "Frequency: 1000 MHz (+0 MHz)", "Core voltage: 1250 mV (+0 mV)", "Internal voltage: 1100 mV (+0 mV)",
+				"CPU Level 2", "x Frequency: 800 MHz (+0 MHz)", "Core voltage: 1100 mV (+0 mV)", "Internal voltage: 1000 mV (+0 mV)"),
+				rows(screen));
+		assertLocked(screen);
+
+		Dialog dialog = edit(screen, 1);
+		assertEquals("CPU Level 1, 1000 MHz, 1250 mV, 1100 mV", values(dialog));
+		assertEquals(Arrays.asList("CPU Level 1, 1000 MHz, 750 mV, 1250 mV", "CPU Level 1, 1196 MHz, 1450 mV, 750 mV",
+				"CPU Level 1, 1188 MHz, 1425 mV, 775 mV", "CPU Level 1, 1104 MHz, 1125 mV, 1000 mV"), steps(dialog));
+		applyAndReset(screen, dialog, "1200000,1004000,800000", "1275,1275,1100", "1100,1075,1000",
+				"Frequency: 1004 MHz (+4 MHz)", "Frequency: 1000 MHz (+0 MHz)");
+	}
+
+	@Test
+	public void optimizeView5EditsAGalaxyNoteLevelUpTo1600And1300mV() throws Exception {
+		SuperClass screen = open("GT-N7000", "2.3.6", "2.6.35.7", "3.4.2", "1200000,1004000,1000000", "1275,1250,1100", "1100,1100,1000");
+		assertEquals(OptimizeView5.class, screen.getClass());
+		assertEquals(Arrays.asList("Overclock", BACK, RESET,
+				"CPU Level 0", "Frequency: 1200 MHz (+0 MHz)", "Core voltage: 1275 mV (+0 mV)", "Internal voltage: 1100 mV (+0 mV)",
+				"CPU Level 1", "Frequency: 1004 MHz (+0 MHz)", "Core voltage: 1250 mV (+0 mV)", "Internal voltage: 1100 mV (+0 mV)",
+				"CPU Level 2", "x Frequency: 1000 MHz (+0 MHz)", "Core voltage: 1100 mV (+0 mV)", "Internal voltage: 1000 mV (+0 mV)"),
+				rows(screen));
+		assertLocked(screen);
+
+		Dialog dialog = edit(screen, 1);
+		assertEquals("CPU Level 1, 1004 MHz, 1250 mV, 1100 mV", values(dialog));
+		assertEquals(Arrays.asList("CPU Level 1, 1004 MHz, 750 mV, 1300 mV", "CPU Level 1, 1196 MHz, 1600 mV, 750 mV",
+				"CPU Level 1, 1188 MHz, 1575 mV, 775 mV", "CPU Level 1, 1104 MHz, 1125 mV, 1000 mV"), steps(dialog));
+		applyAndReset(screen, dialog, "1200000,1008000,1000000", "1275,1275,1100", "1100,1075,1000",
+				"Frequency: 1008 MHz (+4 MHz)", "Frequency: 1004 MHz (+0 MHz)");
+	}
+
+	@Test
+	public void optimizeView6EditsAHoneycombTabLevelWithoutInternalVoltage() throws Exception {
+		SuperClass screen = open("GT-P6200", "3.2", "2.6.36.3", "3.4.2", "1200000,1004000,1000000", "1275,1250,1100", "1100,1100,1000");
+		assertEquals(OptimizeView6.class, screen.getClass());
+		assertEquals(Arrays.asList("Overclock", BACK, RESET,
+				"CPU Level 0", "Frequency: 1200 MHz (+0 MHz)", "Core voltage: 1275 mV (+0 mV)",
+				"CPU Level 1", "Frequency: 1004 MHz (+0 MHz)", "Core voltage: 1250 mV (+0 mV)",
+				"CPU Level 2", "x Frequency: 1000 MHz (+0 MHz)", "Core voltage: 1100 mV (+0 mV)"),
+				rows(screen));
+		assertLocked(screen);
+
+		Dialog dialog = edit(screen, 1);
+		assertEquals("CPU Level 1, 1004 MHz, 1250 mV", values(dialog));
+		assertEquals(Arrays.asList("CPU Level 1, 1004 MHz, 750 mV", "CPU Level 1, 1196 MHz, 1600 mV",
+				"CPU Level 1, 1188 MHz, 1575 mV", "CPU Level 1, 1104 MHz, 1125 mV"), steps(dialog));
+		applyAndReset(screen, dialog, "1200000,1008000,1000000", "1275,1275,1100", "1100,1100,1000",
+				"Frequency: 1008 MHz (+4 MHz)", "Frequency: 1004 MHz (+0 MHz)");
+	}
+
+	@Test
+	public void eachScreenNeedsTheDriverAndTheDefaultsTheAppStored() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Object[] family : FAMILIES) {
+			Phone.present((String) family[1], (String) family[2], (String) family[3]);
+			Phone.set("driver/version", (String) family[4]);
+			Class<? extends Activity> type = ((Class<?>) family[0]).asSubclass(Activity.class);
+			Activity screen = Robolectric.buildActivity(type).setup().get();
+			shadowOf(getMainLooper()).idle();
+			assertEquals(Arrays.asList("Overclock", BACK), rows(screen));
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(app.getString(R.string.msg_load_module_first), shadowOf(dialog).getMessage());
+			click(screen, "Back", 0);
+			assertTrue(screen.isFinishing());
+
+			// Loaded by someone else: the screen lists the levels, but has no defaults to show or reset to.
+			new ProcessBuilder("toolbox", "insmod", "x").start().waitFor();
+			screen = Robolectric.buildActivity(type).setup().get();
+			shadowOf(getMainLooper()).idle();
+			assertEquals("Frequency: 1400 MHz", rows(screen).get(4));
+			click(screen, "Reset to default", 0);
+			assertEquals(app.getString(R.string.msg_not_have_default), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			assertNull(shadowOf(screen).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void aLevelThePhoneDoesNotTakeShowsTheCrackAlertAndSavesNothing() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Object[] family : FAMILIES) {
+			Phone.present((String) family[1], (String) family[2], (String) family[3]);
+			Phone.set("driver/version", (String) family[4]);
+			new ProcessBuilder("toolbox", "insmod", "x").start().waitFor();
+			Phone.set("su_refused", "");
+			Phone.license(app);
+			SuperClass screen = (SuperClass) Robolectric.buildActivity(((Class<?>) family[0]).asSubclass(Activity.class)).setup().get();
+			shadowOf(getMainLooper()).idle();
+			while (shadowOf(app).getNextStartedService() != null);
+			press(tune(screen), R.id.apply, 1);
+			assertEquals(app.getString(R.string.detected_crack), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+			assertEquals(Phone.get("driver/frequency"), Phone.get("jalnonor/overclock/frequency"));
+			assertNull(app.getSharedPreferences("settings", 0).getString("frequency", null));
+			assertNull(shadowOf(app).getNextStartedService());
+		}
 	}
 
 	/** Presents the family with these node values, loads the driver from the main screen and opens Optimize. */
@@ -140,6 +277,39 @@ public class OptimizeView1to6Test {
 		assertTrue(screen.isFinishing());
 	}
 
+	/**
+	 * Each step button pressed in three rounds, as far as each bar goes: frequency floor, core
+	 * voltage floor, internal voltage top; frequency and core voltage top, internal floor; then one
+	 * step back from there; and the bars dragged to 1102 MHz, 1113 mV and 1012 mV. Returns the
+	 * dialog's values after each round.
+	 */
+	private static List<String> steps(Dialog dialog) {
+		boolean internal = dialog.findViewById(R.id.vdd_int_seek) != null;
+		List<String> rounds = new ArrayList<String>();
+		press(dialog, R.id.freq_minus_two, 1);
+		press(dialog, R.id.vdd_arm_minus_ten, 70);
+		if (internal)
+			press(dialog, R.id.vdd_int_plus_ten, 70);
+		rounds.add(values(dialog));
+		press(dialog, R.id.freq_plus_ten, 50);
+		press(dialog, R.id.vdd_arm_plus_ten, 70);
+		if (internal)
+			press(dialog, R.id.vdd_int_minus_ten, 70);
+		rounds.add(values(dialog));
+		press(dialog, R.id.freq_minus_ten, 1);
+		press(dialog, R.id.freq_plus_two, 1);
+		press(dialog, R.id.vdd_arm_minus_one, 1);
+		if (internal)
+			press(dialog, R.id.vdd_int_plus_one, 1);
+		rounds.add(values(dialog));
+		((SeekBar) dialog.findViewById(R.id.freq_seek)).setProgress(1102);
+		((SeekBar) dialog.findViewById(R.id.vdd_arm_seek)).setProgress(1113 - 750);
+		if (internal)
+			((SeekBar) dialog.findViewById(R.id.vdd_int_seek)).setProgress(1012 - 750);
+		rounds.add(values(dialog));
+		return rounds;
+	}
+
 	/** Level 1's dialog with one frequency step up, one core voltage step up, one internal step down. */
 	private static Dialog tune(SuperClass screen) {
 		Dialog dialog = edit(screen, 1);
@@ -156,7 +326,10 @@ public class OptimizeView1to6Test {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static void assertLocked(Dialog dialog) {
+	/** Tapping level 2's greyed frequency row opens its dialog with the frequency locked. */
+	private static void assertLocked(SuperClass screen) {
+		click(screen, "Frequency", 2);
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertFalse(dialog.findViewById(R.id.freq_seek).isEnabled());
 		for (int id : new int[] { R.id.freq_minus_ten, R.id.freq_minus_two, R.id.freq_plus_two, R.id.freq_plus_ten })
 			assertFalse(dialog.findViewById(id).isEnabled());
