@@ -62,8 +62,8 @@ public class OptimizeView1to6Test {
 		assertEquals("CPU Level 1, 1000 MHz, 1250 mV, 1100 mV", values(dialog));
 		assertEquals(Arrays.asList("CPU Level 1, 1000 MHz, 750 mV, 1250 mV", "CPU Level 1, 1196 MHz, 1400 mV, 750 mV",
 				"CPU Level 1, 1188 MHz, 1375 mV, 775 mV", "CPU Level 1, 1104 MHz, 1125 mV, 1000 mV"), steps(dialog));
-		applyAndReset(screen, dialog, "1200000,1004000,800000", "1275,1275,1100", "1100,1075,1000",
-				"Frequency: 1004 MHz (+4 MHz)", "Frequency: 1000 MHz (+0 MHz)");
+		applyAndReset(screen, dialog, "1200000,1004000,800000", "1275,1275,1100", "1100,1075,1000", "Frequency: 1000 MHz (+0 MHz)",
+				"Frequency: 1004 MHz (+4 MHz)", "Core voltage: 1275 mV (+25 mV)", "Internal voltage: 1075 mV (-25 mV)");
 	}
 
 	@Test
@@ -81,8 +81,8 @@ public class OptimizeView1to6Test {
 		assertEquals("CPU Level 1, 1000 MHz, 1250 mV, 1100 mV", values(dialog));
 		assertEquals(Arrays.asList("CPU Level 1, 1000 MHz, 750 mV, 1250 mV", "CPU Level 1, 1196 MHz, 1400 mV, 750 mV",
 				"CPU Level 1, 1188 MHz, 1399 mV, 751 mV", "CPU Level 1, 1104 MHz, 1113 mV, 1012 mV"), steps(dialog));
-		applyAndReset(screen, dialog, "1200000,1004000,800000", "1275,1251,1100", "1100,1099,1000",
-				"Frequency: 1004 MHz (+4 MHz)", "Frequency: 1000 MHz (+0 MHz)");
+		applyAndReset(screen, dialog, "1200000,1004000,800000", "1275,1251,1100", "1100,1099,1000", "Frequency: 1000 MHz (+0 MHz)",
+				"Frequency: 1004 MHz (+4 MHz)", "Core voltage: 1251 mV (+1 mV)", "Internal voltage: 1099 mV (-1 mV)");
 	}
 
 	@Test
@@ -100,8 +100,8 @@ public class OptimizeView1to6Test {
 		assertEquals("CPU Level 1, 1004 MHz, 1250 mV, 1100 mV", values(dialog));
 		assertEquals(Arrays.asList("CPU Level 1, 1004 MHz, 750 mV, 1250 mV", "CPU Level 1, 1196 MHz, 1500 mV, 750 mV",
 				"CPU Level 1, 1188 MHz, 1475 mV, 775 mV", "CPU Level 1, 1104 MHz, 1125 mV, 1000 mV"), steps(dialog));
-		applyAndReset(screen, dialog, "1200000,1008000,1000000", "1275,1275,1100", "1100,1075,1000",
-				"Frequency: 1008 MHz (+4 MHz)", "Frequency: 1004 MHz (+0 MHz)");
+		applyAndReset(screen, dialog, "1200000,1008000,1000000", "1275,1275,1100", "1100,1075,1000", "Frequency: 1004 MHz (+0 MHz)",
+				"Frequency: 1008 MHz (+4 MHz)", "Core voltage: 1275 mV (+25 mV)", "Internal voltage: 1075 mV (-25 mV)");
 	}
 
 	@Test
@@ -119,8 +119,8 @@ public class OptimizeView1to6Test {
 		assertEquals("CPU Level 1, 1000 MHz, 1250 mV, 1100 mV", values(dialog));
 		assertEquals(Arrays.asList("CPU Level 1, 1000 MHz, 750 mV, 1250 mV", "CPU Level 1, 1196 MHz, 1450 mV, 750 mV",
 				"CPU Level 1, 1188 MHz, 1425 mV, 775 mV", "CPU Level 1, 1104 MHz, 1125 mV, 1000 mV"), steps(dialog));
-		applyAndReset(screen, dialog, "1200000,1004000,800000", "1275,1275,1100", "1100,1075,1000",
-				"Frequency: 1004 MHz (+4 MHz)", "Frequency: 1000 MHz (+0 MHz)");
+		applyAndReset(screen, dialog, "1200000,1004000,800000", "1275,1275,1100", "1100,1075,1000", "Frequency: 1000 MHz (+0 MHz)",
+				"Frequency: 1004 MHz (+4 MHz)", "Core voltage: 1275 mV (+25 mV)", "Internal voltage: 1075 mV (-25 mV)");
 	}
 
 	@Test
@@ -138,8 +138,8 @@ public class OptimizeView1to6Test {
 		assertEquals("CPU Level 1, 1004 MHz, 1250 mV, 1100 mV", values(dialog));
 		assertEquals(Arrays.asList("CPU Level 1, 1004 MHz, 750 mV, 1300 mV", "CPU Level 1, 1196 MHz, 1600 mV, 750 mV",
 				"CPU Level 1, 1188 MHz, 1575 mV, 775 mV", "CPU Level 1, 1104 MHz, 1125 mV, 1000 mV"), steps(dialog));
-		applyAndReset(screen, dialog, "1200000,1008000,1000000", "1275,1275,1100", "1100,1075,1000",
-				"Frequency: 1008 MHz (+4 MHz)", "Frequency: 1004 MHz (+0 MHz)");
+		applyAndReset(screen, dialog, "1200000,1008000,1000000", "1275,1275,1100", "1100,1075,1000", "Frequency: 1004 MHz (+0 MHz)",
+				"Frequency: 1008 MHz (+4 MHz)", "Core voltage: 1275 mV (+25 mV)", "Internal voltage: 1075 mV (-25 mV)");
 	}
 
 	@Test
@@ -157,8 +157,8 @@ public class OptimizeView1to6Test {
 		assertEquals("CPU Level 1, 1004 MHz, 1250 mV", values(dialog));
 		assertEquals(Arrays.asList("CPU Level 1, 1004 MHz, 750 mV", "CPU Level 1, 1196 MHz, 1600 mV",
 				"CPU Level 1, 1188 MHz, 1575 mV", "CPU Level 1, 1104 MHz, 1125 mV"), steps(dialog));
-		applyAndReset(screen, dialog, "1200000,1008000,1000000", "1275,1275,1100", "1100,1100,1000",
-				"Frequency: 1008 MHz (+4 MHz)", "Frequency: 1004 MHz (+0 MHz)");
+		applyAndReset(screen, dialog, "1200000,1008000,1000000", "1275,1275,1100", "1100,1100,1000", "Frequency: 1004 MHz (+0 MHz)",
+				"Frequency: 1008 MHz (+4 MHz)", "Core voltage: 1275 mV (+25 mV)");
 	}
 
 	@Test
@@ -234,7 +234,7 @@ public class OptimizeView1to6Test {
 	 * through Reset to default, and Back closes the screen.
 	 */
 	private static void applyAndReset(SuperClass screen, Dialog dialog, String freq, String core, String intVoltage,
-			String applied, String reset) throws Exception {
+			String reset, String... applied) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		String before = Phone.get("jalnonor/overclock/frequency");
 		press(dialog, R.id.cancel, 1);
@@ -256,7 +256,7 @@ public class OptimizeView1to6Test {
 		assertEquals(freq, app.getSharedPreferences("settings", 0).getString("frequency", null));
 		assertEquals(core, app.getSharedPreferences("settings", 0).getString("core_voltage", null));
 		assertEquals(StableService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		assertTrue(rows(screen).toString(), rows(screen).contains(applied));
+		assertTrue(rows(screen).toString(), rows(screen).containsAll(Arrays.asList(applied)));
 
 		// On a phone the uptime runs with the wall clock, so the boot time the app stored holds.
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - loaded));
