@@ -36,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OptimizeView1to6Test {
 	static final String BACK = "Back: Return to the main screen";
+	static final String RESET = "Reset to default: Restore the values the driver had when it was loaded";
 	/** Each screen with a phone of its family: model, release, kernel, driver version. */
 	static final Object[][] FAMILIES = { { OptimizeView1.class, "GT-I9000", "2.2.1", "2.6.32.9", "3.3" },
 			{ OptimizeView2.class, "GT-I9000", "2.3.3", "2.6.35.7", "3.3" },
@@ -45,7 +46,6 @@ public class OptimizeView1to6Test {
 			{ OptimizeView6.class, "GT-P6200", "3.2", "2.6.36.3", "3.4.2" } };
 	/** Wall time when the app loaded the driver: Robolectric's uptime clock stands still meanwhile. */
 	static long loaded;
-	static final String RESET = "Reset to default: Restore the values the driver had when it was loaded";
 
 	@Test
 	public void optimizeView1EditsAFroyoLevelInStepsOf4MhzAnd25mV() throws Exception {
@@ -231,7 +231,8 @@ public class OptimizeView1to6Test {
 	/**
 	 * Cancel writes nothing; level 1 raised one frequency step, one core step up and one internal
 	 * step down reaches the phone only behind the licence gate; the stored defaults then come back
-	 * through Reset to default, and Back closes the screen.
+	 * through Reset to default, and Back closes the screen. freq, core and intVoltage are the nodes
+	 * after the apply, reset a row of the list after the reset, applied rows of it after the apply.
 	 */
 	private static void applyAndReset(SuperClass screen, Dialog dialog, String freq, String core, String intVoltage,
 			String reset, String... applied) throws Exception {
