@@ -24,7 +24,7 @@ final class ProfileFileScanner extends Thread {
     public final void run() {
     	String l_path=Environment.getExternalStorageDirectory().getAbsolutePath();
     	
-    	File l_file=new File(l_path+"/clockapp/overclock");
+    	File l_file=new File(l_path+"/examplesoft/overclock");
     	
     	if (!l_file.isDirectory()) return;
     	
