@@ -166,6 +166,98 @@ public class ProfileTest {
 		assertNull(shadowOf(view).getNextStartedActivityForResult());
 	}
 
+	@Test
+	public void anEmptyOrExistingNameGivesItsMessageAndWritesNothing() throws Exception {
+		insmod();
+		write("fast", 13, FREQS, "Ann");
+		ProfileView view = openProfiles();
+		ListView list = (ListView) view.findViewById(R.id.list);
+		shadowOf(list).performItemClick(2);
+		SuperClass popup = startedForResult(view, ProfileSavePopup.class, 1);
+		((EditText) popup.findViewById(R.id.filename)).setText("   ");
+		popup.findViewById(R.id.save).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("Enter a file name.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(popup.isFinishing());
+
+		((EditText) popup.findViewById(R.id.filename)).setText("fast");
+		popup.findViewById(R.id.save).performClick();
+		returnResult(view, popup);
+		assertEquals("fast.oc\nA file with this name already exists.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(new String(Files.readAllBytes(profile("fast").toPath())).endsWith("author=Ann"));
+		assertEquals(1, profile("fast").getParentFile().list().length);
+		assertEquals(5, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void withoutLicenceConfirmAsksForACheckAndCancelClosesWritingNothing() throws Exception {
+		insmod();
+		write("hot", 13, "1504000" + FREQS.substring(FREQS.indexOf(",")), "1300" + VOLTS.substring(VOLTS.indexOf(",")), INTS,
+				"ondemand", 300000, 1504000, "Ann");
+		ProfileView view = openProfiles();
+		shadowOf((ListView) view.findViewById(R.id.list)).performItemClick(4);
+		SuperClass popup = startedForResult(view, ProfilePopup.class, 0);
+
+		popup.findViewById(R.id.confirm).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("The license needs to be checked again before this can be changed.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(popup.isFinishing());
+
+		popup.findViewById(R.id.cancel).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(popup.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(popup).getResultCode());
+		assertEquals(FREQS, Phone.get("jalnonor/overclock/frequency"));
+		assertEquals(VOLTS, Phone.get("jalnonor/overclock/core_voltage"));
+		assertEquals("pegasusq", Phone.get("cpufreq/scaling_governor"));
+		assertEquals("1400000", Phone.get("cpufreq/scaling_max_freq"));
+		assertEquals("none", SettingsPrefs.getFrequency(popup));
+	}
+
+	@Test
+	public void applyKeepsSlowFrequenciesAndOddIntVoltagesAndClampsMinToMax() throws Exception {
+		insmod();
+		String freqs = FREQS.replace(",300000,", ",304000,");
+		String volts = VOLTS.replace(",925,", ",950,");
+		write("odd", 13, freqs, volts, "1000,1000", "ondemand", 1200000, 1000000, "Ann");
+		ProfileView view = openProfiles();
+		shadowOf((ListView) view.findViewById(R.id.list)).performItemClick(4);
+		SuperClass popup = startedForResult(view, ProfilePopup.class, 0);
+		assertEquals("ondemand, 1000~1000MHz", text(popup, R.id.scaling));
+		assertTrue(text(popup, R.id.content).contains("\nL11 304MHz 950mV\n"));
+
+		Phone.license(popup);
+		popup.findViewById(R.id.confirm).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(FREQS, Phone.get("jalnonor/overclock/frequency"));
+		assertEquals(volts, Phone.get("jalnonor/overclock/core_voltage"));
+		assertEquals(INTS, Phone.get("jalnonor/overclock/int_voltage"));
+		assertEquals("1000000", Phone.get("cpufreq/scaling_min_freq"));
+		assertEquals("1000000", Phone.get("cpufreq/scaling_max_freq"));
+	}
+
+	@Test
+	public void withoutDriverOrStoredScalingThePhoneFillsIn() throws Exception {
+		ProfileView view = openProfiles();
+		assertEquals("Load the overclock module first.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("This profile does not fit this device.", row(view, 1).getContent());
+		assertEquals("This profile does not fit this device.", row(view, 2).getContent());
+		shadowOf((ListView) view.findViewById(R.id.list)).performItemClick(2);
+		shadowOf(getMainLooper()).idle();
+		assertEquals("This profile does not fit this device.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(view).getNextStartedActivityForResult());
+
+		insmod();
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putInt("level", 13)
+				.putString("frequency", FREQS).putString("core_voltage", VOLTS).commit();
+		view = openProfiles();
+		shadowOf((ListView) view.findViewById(R.id.list)).performItemClick(1);
+		SuperClass popup = startedForResult(view, ProfilePopup.class, 0);
+		assertEquals("pegasusq, 200~1400MHz", text(popup, R.id.scaling));
+		assertTrue(text(popup, R.id.content).startsWith("L0 1400MHz 1287mV\n"));
+	}
+
 	private void insmod() throws Exception {
 		new ProcessBuilder("toolbox", "insmod", "x").start().waitFor();
 	}
