@@ -81,8 +81,9 @@ public class ProfilePopup extends SuperClass
   final void applyProfile()
   {
     Device levelDevice = this.device;
+    boolean loaded = loadKernelModule();
     int i = Device.getCpuLevel();
-    if (!loadKernelModule())
+    if (!loaded)
     {
       showMessageRes(R.string.msg_failed_to_load_module);
     }

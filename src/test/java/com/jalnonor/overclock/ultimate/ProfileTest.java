@@ -98,6 +98,7 @@ public class ProfileTest {
 		assertEquals("ondemand, 300~1504MHz", text(popup, R.id.scaling));
 		assertTrue(text(popup, R.id.content).startsWith("L0 1504MHz 1300mV 1125mV\nL1 1296MHz 1237mV 1100mV\nL2 1200MHz 1200mV 1100mV\n"));
 
+		new ProcessBuilder("toolbox", "rmmod", "jalnonor_overclock").start().waitFor();
 		Phone.license(popup);
 		popup.findViewById(R.id.confirm).performClick();
 		shadowOf(getMainLooper()).idle();
@@ -235,6 +236,24 @@ public class ProfileTest {
 		assertEquals(INTS, Phone.get("jalnonor/overclock/int_voltage"));
 		assertEquals("1000000", Phone.get("cpufreq/scaling_min_freq"));
 		assertEquals("1000000", Phone.get("cpufreq/scaling_max_freq"));
+	}
+
+	@Test
+	public void confirmSaysSoWhenTheDriverCannotBeLoadedAgain() throws Exception {
+		insmod();
+		write("hot", 13, "1504000" + FREQS.substring(FREQS.indexOf(",")), VOLTS, INTS, "ondemand", 300000, 1504000, "Ann");
+		ProfileView view = openProfiles();
+		shadowOf((ListView) view.findViewById(R.id.list)).performItemClick(4);
+		SuperClass popup = startedForResult(view, ProfilePopup.class, 0);
+		new ProcessBuilder("toolbox", "rmmod", "jalnonor_overclock").start().waitFor();
+		Phone.set("insmod_fails", "");
+		Phone.license(popup);
+		popup.findViewById(R.id.confirm).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("Failed to load the overclock module.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(new File(Phone.DIR, "jalnonor/overclock").exists());
+		assertEquals("pegasusq", Phone.get("cpufreq/scaling_governor"));
+		assertEquals("1400000", Phone.get("cpufreq/scaling_max_freq"));
 	}
 
 	@Test
