@@ -88,9 +88,10 @@ public class ProfileTest {
 	@Test
 	public void confirmingAProfileWritesItThroughSuAndSavesTheSettings() throws Exception {
 		insmod();
-		write("hot", 13, "1504000,1296000" + FREQS.substring(FREQS.indexOf(",1200000")),
-				"1300,1237" + VOLTS.substring(VOLTS.indexOf(",1200")), "1125" + INTS.substring(INTS.indexOf(",")),
-				"ondemand", 300000, 1504000, "Ann");
+		String freqs = "1504000,1296000" + FREQS.substring(FREQS.indexOf(",1200000"));
+		String volts = "1300,1237" + VOLTS.substring(VOLTS.indexOf(",1200"));
+		String ints = "1125" + INTS.substring(INTS.indexOf(","));
+		write("hot", 13, freqs, volts, ints, "ondemand", 300000, 1504000, "Ann");
 		ProfileView view = openProfiles();
 		shadowOf((ListView) view.findViewById(R.id.list)).performItemClick(4);
 		SuperClass popup = startedForResult(view, ProfilePopup.class, 0);
@@ -103,10 +104,9 @@ public class ProfileTest {
 		popup.findViewById(R.id.confirm).performClick();
 		shadowOf(getMainLooper()).idle();
 
-		String freqs = "1504000,1296000" + FREQS.substring(FREQS.indexOf(",1200000"));
 		assertEquals(freqs, Phone.get("jalnonor/overclock/frequency"));
-		assertEquals("1300,1237" + VOLTS.substring(VOLTS.indexOf(",1200")), Phone.get("jalnonor/overclock/core_voltage"));
-		assertEquals("1125" + INTS.substring(INTS.indexOf(",")), Phone.get("jalnonor/overclock/int_voltage"));
+		assertEquals(volts, Phone.get("jalnonor/overclock/core_voltage"));
+		assertEquals(ints, Phone.get("jalnonor/overclock/int_voltage"));
 		assertEquals("ondemand", Phone.get("cpufreq/scaling_governor"));
 		assertEquals("300000", Phone.get("cpufreq/scaling_min_freq"));
 		assertEquals("1504000", Phone.get("cpufreq/scaling_max_freq"));
@@ -287,7 +287,7 @@ public class ProfileTest {
 
 	private void write(String name, int level, String freqs, String author) throws Exception {
 		write(name, level, freqs, level == 13 ? VOLTS : "1250,1100,1000,950,900", INTS, "pegasusq",
-				level == 13 ? 300000 : 200000, 1200000, author);
+				300000, 1200000, author);
 	}
 
 	private void write(String name, int level, String freqs, String volts, String ints, String governor, int min, int max,
