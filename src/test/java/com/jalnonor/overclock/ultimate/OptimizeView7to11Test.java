@@ -1,8 +1,6 @@
 package com.jalnonor.overclock.ultimate;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
@@ -221,18 +219,23 @@ public class OptimizeView7to11Test {
 			String frequency = (String) family[4];
 			Phone.set("jalnonor/overclock/frequency", frequency.replaceFirst("^\\d+", "1100000"));
 			Phone.set("jalnonor/overclock/core_voltage", "1000" + ((String) family[5]).replaceFirst("^\\d+", ""));
+			screen = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup().get();
+			assertTrue(column(screen, R.string.menu_frequency, false).startsWith("[1100 MHz (-"));
 			click(screen, R.string.menu_reset_to_default);
 			ShadowActivity.IntentForResult popupIntent = shadowOf(screen).getNextStartedActivityForResult();
 			assertEquals(ProfilePopup.class.getName(), popupIntent.intent.getComponent().getClassName());
 			assertEquals(frequency, popupIntent.intent.getStringExtra("frequency"));
 			ProfilePopup popup = Robolectric.buildActivity(ProfilePopup.class, popupIntent.intent).setup().get();
+			assertTrue(((TextView) popup.findViewById(R.id.content)).getText().toString()
+					.startsWith("L0 " + frequency.substring(0, 4) + "MHz " + ((String) family[5]).split(",")[0] + "mV"));
 			Phone.license(popup);
 			popup.findViewById(R.id.confirm).performClick();
 			idle();
 			assertTrue(popup.isFinishing());
 			assertEquals(frequency, Phone.get("jalnonor/overclock/frequency"));
 			assertEquals(family[5], Phone.get("jalnonor/overclock/core_voltage"));
-			shadowOf(screen).receiveResult(popupIntent.intent, shadowOf(popup).getResultCode(), null);
+			assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
+			shadowOf(screen).receiveResult(popupIntent.intent, Activity.RESULT_OK, null);
 			assertTrue(column(screen, R.string.menu_frequency, false).startsWith("[" + frequency.substring(0, 4) + " MHz (+0 MHz)"));
 		}
 	}
@@ -255,6 +258,22 @@ public class OptimizeView7to11Test {
 			assertEquals(text(R.string.msg_load_module_first), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 			click(screen, R.string.menu_back);
 			assertTrue(screen.isFinishing());
+		}
+	}
+
+	@Test
+	public void applyThatTheDriverDidNotTakeShowsTheCrackAlertAndSavesNothing() throws Exception {
+		for (Object[] family : FAMILIES) {
+			Activity screen = open(family, LOAD_ROW);
+			Phone.license(screen);
+			Phone.set("su_refused", "");
+			Dialog dialog = tap(screen, 0, 0);
+			press(dialog, R.id.freq_minus_ten, 1);
+			press(dialog, R.id.apply, 1);
+			assertEquals(text(R.string.detected_crack), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+			assertEquals(family[4], Phone.get("jalnonor/overclock/frequency"));
+			assertNull(screen.getSharedPreferences("settings", 0).getString("frequency", null));
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		}
 	}
 
@@ -303,6 +322,7 @@ public class OptimizeView7to11Test {
 		present(family);
 		if (driver == INSMOD)
 			new ProcessBuilder("toolbox", "insmod", "x").start().waitFor();
+		ShadowAlertDialog.reset();
 		jalnonor main = Robolectric.buildActivity(jalnonor.class).setup().get();
 		idle();
 		if (driver == LOAD_ROW)
@@ -312,6 +332,7 @@ public class OptimizeView7to11Test {
 		assertEquals(((Class<?>) family[7]).getName(), intent.getComponent().getClassName());
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> screen = (Class<? extends Activity>) family[7];
+		ShadowAlertDialog.reset();
 		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
 		idle();
 		return activity;
