@@ -55,27 +55,25 @@ public class OptimizeView7to11Test {
 		assertEquals("[true, true, true, true, false]", column(screen, R.string.menu_frequency, true));
 		assertLocked(tap(screen, 4, 0));
 
-		Dialog dialog = tap(screen, 1, 1);
-		assertEquals("CPU Level 1, 1296 MHz, 1162 mV", shown(dialog));
-		press(dialog, R.id.freq_plus_two, 1);
-		press(dialog, R.id.vdd_arm_plus_one, 1);
-		assertEquals("CPU Level 1, 1350 MHz, 1175 mV", shown(dialog));
-		press(dialog, R.id.freq_plus_ten, 5);
-		press(dialog, R.id.vdd_arm_plus_ten, 30);
-		assertEquals("CPU Level 1, 1458 MHz, 1400 mV", shown(dialog));
-		press(dialog, R.id.freq_minus_ten, 9);
-		press(dialog, R.id.vdd_arm_minus_ten, 1);
-		press(dialog, R.id.vdd_arm_minus_one, 1);
-		assertEquals("CPU Level 1, 1134 MHz, 1362 mV", shown(dialog));
+		Dialog dialog = tap(screen, 0, 1);
+		assertEquals("CPU Level 0, 1512 MHz, 1250 mV", shown(dialog));
+		press(dialog, R.id.freq_plus_ten, 1, R.id.freq_plus_two, 2, R.id.vdd_arm_plus_ten, 1, R.id.vdd_arm_plus_one, 2);
+		assertEquals("CPU Level 0, 1728 MHz, 1300 mV", shown(dialog));
+		press(dialog, R.id.freq_minus_ten, 2, R.id.freq_minus_two, 1, R.id.vdd_arm_minus_ten, 2, R.id.vdd_arm_minus_one, 1);
+		assertEquals("CPU Level 0, 1458 MHz, 1237 mV", shown(dialog));
+		press(dialog, R.id.freq_minus_ten, 5, R.id.vdd_arm_plus_ten, 40);
+		assertEquals("CPU Level 0, 1350 MHz, 1400 mV", shown(dialog));
+		press(dialog, R.id.freq_plus_ten, 20);
+		assertEquals("CPU Level 0, 2214 MHz, 1400 mV", shown(dialog));
 		press(dialog, R.id.cancel, 1);
 		assertFalse(dialog.isShowing());
 
 		assertRefusedWithoutLicence(screen, 3);
 		Phone.license(screen);
 		dialog = tap(screen, 3, 0);
-		press(dialog, R.id.freq_minus_two, 3);
-		assertEquals("CPU Level 3, 810 MHz, 1000 mV", shown(dialog));
-		assertApplied(screen, dialog, "1512000,1296000,1080000,810000,702000", "1250,1162,1087,1000,950",
+		press(dialog, R.id.freq_minus_two, 3, R.id.vdd_arm_minus_ten, 20);
+		assertEquals("CPU Level 3, 810 MHz, 700 mV", shown(dialog));
+		assertApplied(screen, dialog, "1512000,1296000,1080000,810000,702000", "1250,1162,1087,700,950",
 				"[1512 MHz (+0 MHz), 1296 MHz (+0 MHz), 1080 MHz (+0 MHz), 810 MHz (-54 MHz), 702 MHz (+0 MHz)]");
 	}
 
@@ -89,28 +87,24 @@ public class OptimizeView7to11Test {
 		assertEquals("[true, true, false, false]", column(screen, R.string.menu_frequency, true));
 		assertLocked(tap(screen, 2, 0));
 
-		Dialog dialog = tap(screen, 1, 1);
-		assertEquals("CPU Level 1, 1200 MHz, 1275 mV", shown(dialog));
-		press(dialog, R.id.freq_plus_ten, 1);
-		press(dialog, R.id.freq_minus_two, 1);
-		press(dialog, R.id.vdd_arm_plus_one, 1);
-		press(dialog, R.id.vdd_arm_minus_ten, 1);
-		assertEquals("CPU Level 1, 1208 MHz, 1250 mV", shown(dialog));
-		press(dialog, R.id.freq_minus_ten, 30);
-		press(dialog, R.id.vdd_arm_plus_ten, 10);
-		assertEquals("CPU Level 1, 1004 MHz, 1500 mV", shown(dialog));
+		Dialog dialog = tap(screen, 0, 1);
+		assertEquals("CPU Level 0, 1500 MHz, 1350 mV", shown(dialog));
+		press(dialog, R.id.freq_plus_ten, 1, R.id.freq_plus_two, 2, R.id.vdd_arm_plus_ten, 1, R.id.vdd_arm_plus_one, 2);
+		assertEquals("CPU Level 0, 1520 MHz, 1450 mV", shown(dialog));
+		press(dialog, R.id.freq_minus_ten, 2, R.id.freq_minus_two, 1, R.id.vdd_arm_minus_ten, 2, R.id.vdd_arm_minus_one, 1);
+		assertEquals("CPU Level 0, 1492 MHz, 1325 mV", shown(dialog));
+		press(dialog, R.id.freq_plus_ten, 50, R.id.vdd_arm_plus_ten, 10);
+		assertEquals("CPU Level 0, 2000 MHz, 1500 mV", shown(dialog));
 		press(dialog, R.id.cancel, 1);
 		assertFalse(dialog.isShowing());
 
-		assertRefusedWithoutLicence(screen, 0);
+		assertRefusedWithoutLicence(screen, 1);
 		Phone.license(screen);
-		dialog = tap(screen, 0, 1);
-		press(dialog, R.id.freq_plus_ten, 50);
-		press(dialog, R.id.freq_plus_two, 1);
-		press(dialog, R.id.vdd_arm_minus_one, 1);
-		assertEquals("CPU Level 0, 2000 MHz, 1325 mV", shown(dialog));
-		assertApplied(screen, dialog, "2000000,1200000,1000000,800000", "1325,1275,1050,950",
-				"[2000 MHz (+500 MHz), 1200 MHz (+0 MHz), 1000 MHz (+0 MHz), 800 MHz (+0 MHz)]");
+		dialog = tap(screen, 1, 0);
+		press(dialog, R.id.freq_minus_ten, 30, R.id.vdd_arm_minus_ten, 20);
+		assertEquals("CPU Level 1, 1004 MHz, 750 mV", shown(dialog));
+		assertApplied(screen, dialog, "1500000,1004000,1000000,800000", "1350,750,1050,950",
+				"[1500 MHz (+0 MHz), 1004 MHz (-196 MHz), 1000 MHz (+0 MHz), 800 MHz (+0 MHz)]");
 	}
 
 	@Test
@@ -123,24 +117,21 @@ public class OptimizeView7to11Test {
 		assertEquals("[true, true, true, false]", column(screen, R.string.menu_frequency, true));
 		assertLocked(tap(screen, 3, 0));
 
-		Dialog dialog = tap(screen, 1, 0);
-		assertEquals("CPU Level 1, 1400 MHz, 1300 mV", shown(dialog));
-		press(dialog, R.id.freq_minus_ten, 1);
-		press(dialog, R.id.freq_plus_two, 1);
-		press(dialog, R.id.vdd_arm_plus_ten, 1);
-		press(dialog, R.id.vdd_arm_minus_one, 1);
-		assertEquals("CPU Level 1, 1392 MHz, 1325 mV", shown(dialog));
-		press(dialog, R.id.freq_plus_ten, 30);
-		press(dialog, R.id.vdd_arm_plus_one, 20);
-		assertEquals("CPU Level 1, 1596 MHz, 1600 mV", shown(dialog));
+		Dialog dialog = tap(screen, 0, 1);
+		assertEquals("CPU Level 0, 1600 MHz, 1400 mV", shown(dialog));
+		press(dialog, R.id.freq_plus_ten, 1, R.id.freq_plus_two, 2, R.id.vdd_arm_plus_ten, 1, R.id.vdd_arm_plus_one, 2);
+		assertEquals("CPU Level 0, 1620 MHz, 1500 mV", shown(dialog));
+		press(dialog, R.id.freq_minus_ten, 2, R.id.freq_minus_two, 1, R.id.vdd_arm_minus_ten, 2, R.id.vdd_arm_minus_one, 1);
+		assertEquals("CPU Level 0, 1592 MHz, 1375 mV", shown(dialog));
+		press(dialog, R.id.freq_plus_two, 150, R.id.vdd_arm_plus_one, 20);
+		assertEquals("CPU Level 0, 2000 MHz, 1600 mV", shown(dialog));
 		press(dialog, R.id.cancel, 1);
 		assertFalse(dialog.isShowing());
 
 		assertRefusedWithoutLicence(screen, 2);
 		Phone.license(screen);
-		dialog = tap(screen, 2, 1);
-		press(dialog, R.id.freq_minus_ten, 30);
-		press(dialog, R.id.vdd_arm_minus_ten, 20);
+		dialog = tap(screen, 2, 0);
+		press(dialog, R.id.freq_minus_ten, 30, R.id.vdd_arm_minus_ten, 20);
 		assertEquals("CPU Level 2, 1004 MHz, 750 mV", shown(dialog));
 		assertApplied(screen, dialog, "1600000,1400000,1004000,800000", "1400,1300,750,950",
 				"[1600 MHz (+0 MHz), 1400 MHz (+0 MHz), 1004 MHz (-196 MHz), 800 MHz (+0 MHz)]");
@@ -156,27 +147,24 @@ public class OptimizeView7to11Test {
 		assertEquals("[true, true, true, false]", column(screen, R.string.menu_frequency, true));
 		assertLocked(tap(screen, 3, 0));
 
-		Dialog dialog = tap(screen, 1, 1);
-		assertEquals("CPU Level 1, 1400 MHz, 1200 mV", shown(dialog));
-		press(dialog, R.id.freq_plus_ten, 1);
-		press(dialog, R.id.freq_minus_two, 1);
-		press(dialog, R.id.vdd_arm_plus_one, 1);
-		assertEquals("CPU Level 1, 1408 MHz, 1212 mV", shown(dialog));
-		press(dialog, R.id.freq_plus_two, 60);
-		press(dialog, R.id.vdd_arm_plus_ten, 20);
-		assertEquals("CPU Level 1, 1596 MHz, 1600 mV", shown(dialog));
+		Dialog dialog = tap(screen, 0, 1);
+		assertEquals("CPU Level 0, 1600 MHz, 1300 mV", shown(dialog));
+		press(dialog, R.id.freq_plus_ten, 1, R.id.freq_plus_two, 2, R.id.vdd_arm_plus_ten, 1, R.id.vdd_arm_plus_one, 2);
+		assertEquals("CPU Level 0, 1620 MHz, 1350 mV", shown(dialog));
+		press(dialog, R.id.freq_minus_ten, 2, R.id.freq_minus_two, 1, R.id.vdd_arm_minus_ten, 2, R.id.vdd_arm_minus_one, 1);
+		assertEquals("CPU Level 0, 1592 MHz, 1287 mV", shown(dialog));
+		press(dialog, R.id.freq_plus_ten, 70, R.id.vdd_arm_plus_ten, 40);
+		assertEquals("CPU Level 0, 2300 MHz, 1600 mV", shown(dialog));
 		press(dialog, R.id.cancel, 1);
 		assertFalse(dialog.isShowing());
 
-		assertRefusedWithoutLicence(screen, 0);
+		assertRefusedWithoutLicence(screen, 2);
 		Phone.license(screen);
-		dialog = tap(screen, 0, 0);
-		press(dialog, R.id.freq_plus_ten, 70);
-		press(dialog, R.id.vdd_arm_minus_one, 1);
-		press(dialog, R.id.vdd_arm_minus_ten, 1);
-		assertEquals("CPU Level 0, 2300 MHz, 1262 mV", shown(dialog));
-		assertApplied(screen, dialog, "2300000,1400000,1200000,800000", "1262,1200,1100,950",
-				"[2300 MHz (+700 MHz), 1400 MHz (+0 MHz), 1200 MHz (+0 MHz), 800 MHz (+0 MHz)]");
+		dialog = tap(screen, 2, 0);
+		press(dialog, R.id.freq_minus_two, 60, R.id.vdd_arm_minus_ten, 20);
+		assertEquals("CPU Level 2, 1004 MHz, 700 mV", shown(dialog));
+		assertApplied(screen, dialog, "1600000,1400000,1004000,800000", "1300,1200,700,950",
+				"[1600 MHz (+0 MHz), 1400 MHz (+0 MHz), 1004 MHz (-196 MHz), 800 MHz (+0 MHz)]");
 	}
 
 	@Test
@@ -189,26 +177,23 @@ public class OptimizeView7to11Test {
 		assertEquals("[true, true, true, false]", column(screen, R.string.menu_frequency, true));
 		assertLocked(tap(screen, 3, 0));
 
-		Dialog dialog = tap(screen, 1, 1);
-		assertEquals("CPU Level 1, 1600 MHz, 1287 mV", shown(dialog));
-		press(dialog, R.id.freq_minus_two, 1);
-		press(dialog, R.id.freq_plus_ten, 1);
-		press(dialog, R.id.vdd_arm_minus_one, 1);
-		press(dialog, R.id.vdd_arm_minus_ten, 1);
-		assertEquals("CPU Level 1, 1608 MHz, 1250 mV", shown(dialog));
-		press(dialog, R.id.freq_plus_ten, 30);
-		press(dialog, R.id.vdd_arm_plus_one, 40);
-		assertEquals("CPU Level 1, 1796 MHz, 1600 mV", shown(dialog));
+		Dialog dialog = tap(screen, 0, 1);
+		assertEquals("CPU Level 0, 1800 MHz, 1350 mV", shown(dialog));
+		press(dialog, R.id.freq_plus_ten, 1, R.id.freq_plus_two, 2, R.id.vdd_arm_plus_ten, 1, R.id.vdd_arm_plus_one, 2);
+		assertEquals("CPU Level 0, 1820 MHz, 1400 mV", shown(dialog));
+		press(dialog, R.id.freq_minus_ten, 2, R.id.freq_minus_two, 1, R.id.vdd_arm_minus_ten, 2, R.id.vdd_arm_minus_one, 1);
+		assertEquals("CPU Level 0, 1792 MHz, 1337 mV", shown(dialog));
+		press(dialog, R.id.freq_plus_two, 200, R.id.vdd_arm_plus_one, 40);
+		assertEquals("CPU Level 0, 2300 MHz, 1600 mV", shown(dialog));
 		press(dialog, R.id.cancel, 1);
 		assertFalse(dialog.isShowing());
 
 		assertRefusedWithoutLicence(screen, 2);
 		Phone.license(screen);
 		dialog = tap(screen, 2, 0);
-		press(dialog, R.id.freq_minus_ten, 30);
-		press(dialog, R.id.vdd_arm_plus_ten, 1);
-		assertEquals("CPU Level 2, 1004 MHz, 1175 mV", shown(dialog));
-		assertApplied(screen, dialog, "1800000,1600000,1004000,800000", "1350,1287,1175,950",
+		press(dialog, R.id.freq_minus_ten, 30, R.id.vdd_arm_minus_one, 50);
+		assertEquals("CPU Level 2, 1004 MHz, 700 mV", shown(dialog));
+		assertApplied(screen, dialog, "1800000,1600000,1004000,800000", "1350,1287,700,950",
 				"[1800 MHz (+0 MHz), 1600 MHz (+0 MHz), 1004 MHz (-196 MHz), 800 MHz (+0 MHz)]");
 	}
 
@@ -359,9 +344,11 @@ public class OptimizeView7to11Test {
 		press(dialog, R.id.cancel, 1);
 	}
 
-	private static void press(Dialog dialog, int id, int times) {
-		for (int i = 0; i < times; i++)
-			dialog.findViewById(id).performClick();
+	/** Clicks each button of the dialog the given number of times: id, times, id, times, ... */
+	private static void press(Dialog dialog, int... idsAndTimes) {
+		for (int i = 0; i < idsAndTimes.length; i += 2)
+			for (int n = 0; n < idsAndTimes[i + 1]; n++)
+				dialog.findViewById(idsAndTimes[i]).performClick();
 		idle();
 	}
 
