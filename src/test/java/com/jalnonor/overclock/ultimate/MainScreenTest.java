@@ -52,7 +52,7 @@ public class MainScreenTest {
 		assertEquals("OVERCLOCK ULTIMATE v1.0", ((TextView) screen.findViewById(R.id.version)).getText().toString());
 		assertEquals(Arrays.asList("Overclock", "x Optimize CPU", "x Max CPU frequency", "Load module", "Profiles",
 				"Set on boot", "CPU scaling", "GPU Mali-400 MP", "x Optimize GPU", "x Max GPU clock", "Set GPU on boot",
-				"Tweaks", "System tweaks", "About", "User guide", "Email the developer", "News and updates", "Feedback",
+				"Tweaks", "System tweaks", "About", "User guide", "Email the developer", "Twitter", "Feedback",
 				"Donate", "x App version", "x Driver version", "Device Information", "x Model number", "x Android version",
 				"x Kernel version", "x Firmware build"), titles(screen));
 		assertEquals("GT-I9300", content(screen, "x Model number"));
@@ -124,7 +124,7 @@ public class MainScreenTest {
 	public void linksMailAndSettings() {
 		jalnonor screen = launch();
 		String[][] links = {{"User guide", "https://www.example.com/overclock-ultimate/guide"},
-				{"News and updates", "https://www.example.com/overclock-ultimate/news"},
+				{"Twitter", "https://www.example.com/overclock-ultimate/news"},
 				{"Feedback", "https://www.example.com/overclock-ultimate/feedback"},
 				{"Donate", "https://www.example.com/overclock-ultimate/donate"}};
 		for (String[] link : links) {
