@@ -1,8 +1,10 @@
 package com.jalnonor.overclock.ultimate;
 
 import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
@@ -11,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -53,9 +57,13 @@ public class ModuleTest {
 	}
 
 	@Test
+	@Config(shadows = BootWidgetTest.WidgetUpdates.class)
 	public void loadModuleLoadsTheDriver() throws Exception {
 		Phone.present("GT-I9300", "4.1.2", "3.0.31");
 		screen = Robolectric.buildActivity(jalnonor.class).setup().get();
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(screen));
+		int widget = widgets.createWidget(Widget2x1Provider.class, R.layout.widget2x1);
+		assertEquals(View.VISIBLE, widgets.getViewFor(widget).findViewById(R.id.warning).getVisibility());
 		click("Load module");
 
 		assertEquals("5.4", Phone.get("jalnonor/overclock/version"));
@@ -69,6 +77,7 @@ public class ModuleTest {
 		assertEquals("5.4", row("Driver version").getContent());
 		assertTrue(new File(screen.getFilesDir(), "moduler").canExecute());
 		assertFalse(new File(screen.getFilesDir(), "jalnonor_overclock.ko").exists());
+		assertEquals(View.GONE, widgets.getViewFor(widget).findViewById(R.id.warning).getVisibility());
 	}
 
 	@Test
