@@ -263,13 +263,13 @@ public class BootPopup extends SuperClass {
 				if (intVols.length == level) {
 					device.setIntVoltage(i, intVols[i]);
 				}
-				// Frequencies below 1000000 are not written, and that includes unparsable entries,
-				// which parse as 0. The voltages are still written.
-				if (device.parseValue(freqs[i]) >= 1000000) {
+				// Unparsable frequencies, which parse as 0, are not written. The voltages are still
+				// written.
+				if (device.parseValue(freqs[i]) > 0) {
 					device.setFrequency(i, freqs[i]);
 				}
 			} else {
-				if (device.parseValue(freqs[i]) >= 1000000) {
+				if (device.parseValue(freqs[i]) > 0) {
 					device.setFrequency(i, freqs[i]);
 				}
 				device.setCoreVoltage(i, vols[i]);

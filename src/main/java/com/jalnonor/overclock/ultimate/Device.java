@@ -286,8 +286,8 @@ public class Device {
     }
 
     /**
-     * Lines are joined with "\n" without a trailing newline. A file that cannot be opened gives
-     * "unknown".
+     * Lines are joined with "\n" without a trailing newline. An empty file gives "", and a file
+     * that cannot be opened gives "unknown".
      */
     private static String readFile(String path) {
         FileInputStream fileInputstream;
@@ -300,6 +300,9 @@ public class Device {
             bufferedInputStream = new BufferedInputStream(fileInputstream);
             dataInputStream = new DataInputStream(bufferedInputStream);
             res = dataInputStream.readLine();
+            if (res == null) {
+                res = "";
+            }
             while (true) {
                 String line = dataInputStream.readLine();
                 if (line == null) {
@@ -449,6 +452,7 @@ public class Device {
                     }
                 }
             }
+            br.close();
         } catch (FileNotFoundException localFileNotFoundException) {
         } catch (IOException localIOException) {
         }
@@ -474,7 +478,8 @@ public class Device {
         String[] modulesPaths = new String[]{"/lib/modules", "/system/lib/modules"};
         for (int i = 0; i < modulesPaths.length; i++) {
             File fp = new File(modulesPaths[i]);
-            if (fp.isDirectory() && fp.listFiles(new KoFileFilter()).length > 0) {
+            File[] modules = fp.listFiles(new KoFileFilter());
+            if (fp.isDirectory() && modules != null && modules.length > 0) {
                 res = modulesPaths[i];
                 break;
             }

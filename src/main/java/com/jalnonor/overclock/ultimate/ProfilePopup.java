@@ -110,15 +110,15 @@ public class ProfilePopup extends SuperClass
             if (intVoltageParts.length == i)
               this.device.setIntVoltage(tempIterStatus, intVoltageParts[tempIterStatus]);
             Device checkDevice = this.device;
-            // Frequency is written only for entries of at least 1000000 kHz. Lower entries leave
-            // the level's frequency untouched, but their voltages are still written.
-            if (Device.parseValue(frequencyParts[tempIterStatus]) >= 1000000)
+            // Frequency is written only for entries that parse above 0. Others leave the level's
+            // frequency untouched, but their voltages are still written.
+            if (Device.parseValue(frequencyParts[tempIterStatus]) > 0)
               this.device.setFrequency(tempIterStatus, frequencyParts[tempIterStatus]);
           }
           else
           {
             Device checkDevice = this.device;
-            if (Device.parseValue(frequencyParts[tempIterStatus]) >= 1000000)
+            if (Device.parseValue(frequencyParts[tempIterStatus]) > 0)
               this.device.setFrequency(tempIterStatus, frequencyParts[tempIterStatus]);
             this.device.setCoreVoltage(tempIterStatus, coreVoltageParts[tempIterStatus]);
             if (intVoltageParts.length == i)

@@ -92,9 +92,16 @@ public final class RootShell {
 				} catch(IOException e){e.getMessage();}
 				
 			} else {
-				// Drops the final newline and the blank separator line: output "abc" arrives as
-				// "abc\n\n" and is stored as "abc"; no output at all is stored as "".
-				output=(l_out.length()>=2) ? l_out.substring(0, l_out.length()-2) : "";
+				// Drops the final newline and the blank separator line, which stands alone only when
+				// the output ends in a newline: "abc\n" arrives as "abc\n\n", "abc" as "abc\n", and
+				// both are stored as "abc"; no output at all is stored as "".
+				output=l_out.substring(0, l_out.length()-(l_out.endsWith("\n\n") ? 2 : 1));
+				
+				// stderr is drained here too, so its pipe never fills and a later failure shows only
+				// its own lines.
+				try {
+					while(stderr.ready()) stderr.readLine();
+				} catch(IOException e){e.getMessage();}
 			}
 			
 			l_exitCode=l_exitCode2;

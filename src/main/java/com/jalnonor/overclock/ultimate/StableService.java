@@ -23,7 +23,7 @@ public class StableService extends Service
 	long startTime;
 	long elapsedSeconds;
 	/**
-	 * 300 s normally. Boot mode sets 120 s, and nothing in this class sets it back.
+	 * 300 s normally. Boot mode sets 120 s, and each later normal start sets 300 s again.
 	 */
 	long durationSeconds = 5*60; //5*60 seconds
         
@@ -86,7 +86,8 @@ public class StableService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-	    String str = "boot=" + intent.getBooleanExtra("boot", false);
+	    // A sticky restart brings no intent; it then watches as a normal start.
+	    String str = "boot=" + (intent != null && intent.getBooleanExtra("boot", false));
 
 
 	    // A new start stops a running watcher first, so its fields can be reset.
@@ -103,11 +104,14 @@ public class StableService extends Service
 
                           
                 }
-	    startIntent =  intent;
-	    bootMode = intent.getBooleanExtra("boot", false);
+	    // The notification opens the main screen.
+	    startIntent =  new Intent(this, jalnonor.class);
+	    bootMode = intent != null && intent.getBooleanExtra("boot", false);
 	    
 	    if (bootMode)
 	    	durationSeconds = 2*60;
+	    else
+	    	durationSeconds = 5*60;
 
 	    // Every start clears the stable flag before watching begins.
 	    SettingsPrefs.setStable(this, false);

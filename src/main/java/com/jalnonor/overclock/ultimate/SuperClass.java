@@ -996,7 +996,9 @@ public class SuperClass extends Activity {
 		log = "";
 
 		if (!isDeviceSupported()) {
-			showUnsupportedDialog();
+			if (showDialogs) {
+				showUnsupportedDialog();
+			}
 			return false;
 		}
 		
@@ -1193,7 +1195,9 @@ public class SuperClass extends Activity {
 		        updateWidgets();
 		        
 		        if (!kernelVersionMatches()) {
-					showErrorDialog("unmatched driver version!!\nError: "+device.getError());
+					if (showDialogs) {
+						showErrorDialog("unmatched driver version!!\nError: "+device.getError());
+					}
 					return false;
 		        }
 		        return true;

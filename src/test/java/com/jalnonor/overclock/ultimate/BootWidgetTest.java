@@ -3,6 +3,7 @@ package com.jalnonor.overclock.ultimate;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -48,6 +49,8 @@ public class BootWidgetTest {
 		Phone.present("GT-I9100", "2.3.6", "2.6.35.7");
 		Phone.set("driver/version", "3.4.2");
 		smallDriver();
+		// level 1 runs at 700 MHz: the saved 800 MHz, under 1 GHz, is written too
+		Phone.set("driver/frequency", "1400000,700000,200000");
 		Phone.license(app);
 		saveBootSettings(true);
 
@@ -129,6 +132,13 @@ public class BootWidgetTest {
 		controller.destroy();
 		assertEquals(0, shadowOf(notes).size());
 		assertFalse(stable());
+
+		// the system restarts the sticky watcher after killing its process, with no intent
+		controller = Robolectric.buildService(StableService.class).create();
+		controller.get().onStartCommand(null, Service.START_FLAG_RETRY, 2);
+		notice = shadowOf(notes).getNotification(1);
+		assertEquals("Time remaining: 300 seconds", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		controller.destroy();
 	}
 
 	@Test

@@ -109,6 +109,22 @@ public class ModuleTest {
 		assertEquals("unmatched driver version!!\nError: bad kernel", dialogMessage());
 		assertFalse(screen.getSharedPreferences("default", 0).contains("boot_time"));
 		assertTrue(row("Load module").isEnabled());
+
+		// ... or empty version and error nodes: both read as "unknow"
+		Phone.set("driver/version", "");
+		Phone.set("driver/error", "");
+		click("Load module");
+		assertEquals("unmatched driver version!!\nError: unknow", dialogMessage());
+	}
+
+	@Test
+	public void rootShellKeepsTheLastCharacterOfOutputWithoutAFinalNewline() throws Exception {
+		Phone.present("GT-I9300", "4.1.2", "3.0.31");
+		Phone.set("driver/version", "5.4");
+		RootShell shell = new RootShell();
+		assertTrue(shell.openRoot());
+		assertEquals(0, shell.execute("cat \"$PHONE\"/driver/version"));
+		assertEquals("5.4", shell.getOutput());
 	}
 
 	@Test

@@ -217,7 +217,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void applyKeepsSlowFrequenciesAndOddIntVoltagesAndClampsMinToMax() throws Exception {
+	public void applyWritesSlowFrequenciesKeepsOddIntVoltagesAndClampsMinToMax() throws Exception {
 		insmod();
 		String freqs = FREQS.replace(",300000,", ",304000,");
 		String volts = VOLTS.replace(",925,", ",950,");
@@ -231,7 +231,7 @@ public class ProfileTest {
 		Phone.license(popup);
 		popup.findViewById(R.id.confirm).performClick();
 		shadowOf(getMainLooper()).idle();
-		assertEquals(FREQS, Phone.get("jalnonor/overclock/frequency"));
+		assertEquals(freqs, Phone.get("jalnonor/overclock/frequency"));
 		assertEquals(volts, Phone.get("jalnonor/overclock/core_voltage"));
 		assertEquals(INTS, Phone.get("jalnonor/overclock/int_voltage"));
 		assertEquals("1000000", Phone.get("cpufreq/scaling_min_freq"));
