@@ -3,6 +3,7 @@ package com.jalnonor.overclock.ultimate;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +45,6 @@ public class OptimizeView7to11Test {
 	static final Object[] GT_N7100 = {"GT-N7100", "4.1.2", "3.0.31", "5.4",
 			"1800000,1600000,1200000,800000", "1350,1287,1150,950", "1100,1100,1062,962", OptimizeView11.class};
 	static final int NOT_LOADED = 0, INSMOD = 1, LOAD_ROW = 2;
-	private static long loaded;
 	static final Object[][] FAMILIES = {SHV_E160S, GT_I9100, GT_N7000, GT_I9300, GT_N7100};
 
 	@Test
@@ -209,7 +209,8 @@ public class OptimizeView7to11Test {
 			screen = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup().get();
 			assertTrue(column(screen, R.string.menu_frequency, false).startsWith("[1100 MHz (-"));
 			// On a phone the uptime runs with the wall clock, so the boot time the app stored holds.
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - loaded));
+			long bootTime = screen.getSharedPreferences("default", 0).getLong("boot_time", 0);
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - SystemClock.elapsedRealtime() - bootTime));
 			click(screen, R.string.menu_reset_to_default);
 			ShadowActivity.IntentForResult popupIntent = shadowOf(screen).getNextStartedActivityForResult();
 			assertEquals(ProfilePopup.class.getName(), popupIntent.intent.getComponent().getClassName());
@@ -314,10 +315,8 @@ public class OptimizeView7to11Test {
 		ShadowAlertDialog.reset();
 		jalnonor main = Robolectric.buildActivity(jalnonor.class).setup().get();
 		idle();
-		if (driver == LOAD_ROW) {
+		if (driver == LOAD_ROW)
 			click(main, R.string.menu_load_module);
-			loaded = System.currentTimeMillis();
-		}
 		click(main, R.string.menu_optimize);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(((Class<?>) family[7]).getName(), intent.getComponent().getClassName());
