@@ -60,12 +60,12 @@ final class ApplyClickListener implements View.OnClickListener {
             // Same formula as the voltage label, so the applied value matches what was shown.
             int voltage = 750 + (25 * seekBarVoltage.getProgress());
 
-            // A failure in applyLevel is swallowed; reload and dismiss still run, so the list
-            // shows the actual state.
+            // A failure in applyLevel is shown as an error; reload and dismiss still run, so the
+            // list shows the actual state.
             try {
                 owner.applyLevel(currentStep, clockSpeed, voltage, true);
             } catch (Exception e) {
-                e.getMessage();
+                owner.showErrorDialog(e.getMessage());
             }
 
             owner.reload();

@@ -65,7 +65,7 @@ final class ApplyClickListener2 implements View.OnClickListener {
         try {
             this.view.applyLevel(opt, minFreqLevel, vddArmLevel, vddIntLevel);
         }catch (Exception e){
-            e.getMessage();
+            this.view.showErrorDialog(e.getMessage());
         }
 
         this.view.reload();

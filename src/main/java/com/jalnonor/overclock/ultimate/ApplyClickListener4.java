@@ -66,10 +66,10 @@ final class ApplyClickListener4 implements View.OnClickListener {
 		// The seek position is an offset above 750 mV, so position 300 applies 1050 mV.
 		int l_volt=l_voltSeek.getProgress()+750;
 		
-		// Failures in applyLevel are swallowed, and the list is reloaded and the popup closed
-		// either way.
+		// Failures in applyLevel are shown as an error, and the list is reloaded and the popup
+		// closed either way.
 		try {owner.applyLevel(l_freqEntry, l_freq, l_volt);
-		} catch (Exception e) {e.getMessage();}
+		} catch (Exception e) {owner.showErrorDialog(e.getMessage());}
 		
 		owner.reloadItems();
 		

@@ -67,7 +67,7 @@ final class ApplyClickListener5 implements View.OnClickListener {
             try {
                 gpuView.applyLevelChange(frequencyLevel, freqValue, voltValue, true);
             } catch (Exception e) {
-                e.getMessage();
+                gpuView.showErrorDialog(e.getMessage());
             }
             // Refresh runs even when applying the change threw.
             gpuView.refresh();

@@ -58,11 +58,11 @@ final class ApplyListener implements View.OnClickListener {
 			// The voltage bars count from zero at 750 mV, so 100 on the bar means 850 mV.
 			int armVoltage = ((SeekBar)dialog.findViewById(R.id.vdd_arm_seek)).getProgress() + 750;
 			int intVoltage = ((SeekBar)dialog.findViewById(R.id.vdd_int_seek)).getProgress() + 750;
-			// A failed apply is swallowed; the list still refreshes.
+			// A failed apply is shown as an error; the list still refreshes.
 			try {
 				owner.applyLevel(level, frequency, armVoltage, intVoltage);
 			} catch(Exception e) {
-				e.getMessage();
+				owner.showErrorDialog(e.getMessage());
 			}
 
 			owner.reload();

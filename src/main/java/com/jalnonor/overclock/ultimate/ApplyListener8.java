@@ -57,11 +57,11 @@ final class ApplyListener8 implements View.OnClickListener {
 			final int level750 = ((SeekBar) dialog.findViewById(R.id.vdd_arm_seek)).getProgress() + 750;
 
 			try {
-				// A failure here is swallowed, and the table is still reloaded and the dialog
-				// closed.
+				// A failure here is shown as an error, and the table is still reloaded and the
+				// dialog closed.
 				view.applyLevel(entry, freqMhz, level750);
 			} catch (Exception e) {
-				e.getMessage();
+				view.showErrorDialog(e.getMessage());
 			}
 
 			view.reload();

@@ -20,9 +20,9 @@ final class FreqSeekListener7 implements SeekBar.OnSeekBarChangeListener {
 			seekBar.setEnabled(false);
 		} else {
 			// Lower indexes hold higher frequencies. The next level is the floor, kept 54 MHz
-			// above it and never under 810.
+			// above it, raised onto the 54 MHz grid and never under 810.
 			if (entry.getIndex() < view.levels.size() - 1) {
-				int upperLimit = view.levels.get(entry.getIndex() + 1).getFreqMhz() + 54;
+				int upperLimit = (view.levels.get(entry.getIndex() + 1).getFreqMhz() + 54 + 53) / 54 * 54;
 				if (upperLimit <= 810)
 					upperLimit = 810;
 				if (progress < upperLimit) {
@@ -31,9 +31,10 @@ final class FreqSeekListener7 implements SeekBar.OnSeekBarChangeListener {
 				}
 			}
 			if (entry.getIndex() > 0) {
-				// The previous level is the ceiling, 54 MHz below it. Each setProgress call runs
-				// this listener again with the corrected value.
-				int lowerLimit = view.levels.get(entry.getIndex() - 1).getFreqMhz() - 54;
+				// The previous level is the ceiling, 54 MHz below it and lowered onto the 54 MHz
+				// grid, so the snap below keeps it. Each setProgress call runs this listener again
+				// with the corrected value.
+				int lowerLimit = (view.levels.get(entry.getIndex() - 1).getFreqMhz() - 54) / 54 * 54;
 				if (progress > lowerLimit) {
 					seekBar.setProgress(lowerLimit);
 					return;

@@ -81,12 +81,12 @@ final class GpuApplyClickListener implements View.OnClickListener
                 
                 try 
                 {
-                	// A failure here is caught, and refresh and dismiss still run afterwards.
+                	// A failure here is caught and shown, and refresh and dismiss still run afterwards.
                 	owner.applyLevelChange(range, clock, voltage, true);
                 } 
                 catch (Exception e)
                 {
-                	String err = e.getMessage(); 
+                	owner.showErrorDialog(e.getMessage());
                 }
                 owner.refresh();
                 freq_range_dialog.dismiss();

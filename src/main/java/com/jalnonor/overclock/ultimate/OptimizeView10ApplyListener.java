@@ -59,7 +59,7 @@ final class OptimizeView10ApplyListener implements android.view.View.OnClickList
             try {
                 owner.applyLevel(optimizeview10row, i, j);
             } catch (Exception exception) {
-                exception.getMessage();
+                owner.showErrorDialog(exception.getMessage());
             }
             owner.reload();
             dialog.dismiss();

@@ -62,7 +62,7 @@ final class OptimizeView11ApplyClick implements View.OnClickListener {
                 // ARM voltage progress is an offset from 700, so progress 125 applies 825.
                 view.applyLevel(level, freqSeek.getProgress(), 700 + vddArmSeek.getProgress());
             } catch (final Exception x) {
-                x.getMessage();
+                view.showErrorDialog(x.getMessage());
             }
 
             // Reload and dismiss run even when applyLevel throws.

@@ -61,7 +61,7 @@ final class OptimizeView1ApplyListener implements android.view.View.OnClickListe
             try {
                 owner.applyLevel(freqvoltageentry, i, j, k);
             } catch (Exception exception) {
-                exception.getMessage();
+                owner.showErrorDialog(exception.getMessage());
             }
             owner.reload();
             dialog.dismiss();

@@ -64,7 +64,7 @@ final class OptimizeView2ApplyClick implements View.OnClickListener {
                 view.applyLevel(state, freqSeek.getProgress(), 750 + vddArmSeek.getProgress(),
                         750 + vddIntSeek.getProgress());
             } catch (final Exception x) {
-                x.getMessage();
+                view.showErrorDialog(x.getMessage());
             }
 
             // Reload and dismiss run even when applyLevel throws.

@@ -30,6 +30,8 @@ final class ProfileFileScanner extends Thread {
     	
     	File[] l_files=l_file.listFiles();
     	
+    	if (l_files==null) return;
+    	
     	for (int i=0; i<l_files.length;  i++) {
     		l_files[i].getName();
     		

@@ -14,7 +14,7 @@ final class ProfileItemLongClickListener implements AdapterView.OnItemLongClickL
 	public final boolean onItemLongClick(AdapterView<?> p_parent, View p_view, int p_position, long p_id) {
 		owner.confirmDelete(p_position);
 		
-		// Returns false, so the long click is reported as not consumed.
-		return false;
+		// Returns true, so the long click is consumed and no item click follows it.
+		return true;
 	}
 }

@@ -207,6 +207,8 @@ public final void loadProfile(String filename, boolean insertOnTop)
 			}
 		} catch (IOException e) {
 			return;
+		} finally {
+			try {reader.close();} catch (IOException e) {}
 		}
 		
 		// Precondition: the path holds ".oc" after its last '/'. "/sdcard/p/fast.oc" becomes the
@@ -323,8 +325,11 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
 					    try {
 					    	FileOutputStream writer = new FileOutputStream(f);
 					    	
-							writer.write(s.getBytes("utf-8"));
-							writer.close();
+							try {
+								writer.write(s.getBytes("utf-8"));
+							} finally {
+								writer.close();
+							}
 						} catch (Exception ex) {			
 							showErrorDialog(ex.getMessage());
 							// Leaves the switch so a failed write never reaches loadProfile.
@@ -391,7 +396,7 @@ public void onCreate(Bundle savedInstanceState)
 		super.onStop();
 		
 		if (loaderThread.isAlive())
-			loaderThread.stop();
+			loaderThread.interrupt();
 	}
 	
 	  Handler updateHandler = new ProfileMessageHandler(this);

@@ -72,7 +72,7 @@ final class View5ApplyClickListener implements View.OnClickListener {
 			try {
 				view.applyLevel(entry, freq, armVoltage, intVoltage);
 			} catch (Exception e) {
-				e.getMessage();
+				view.showErrorDialog(e.getMessage());
 			}
 
 			view.reloadList();

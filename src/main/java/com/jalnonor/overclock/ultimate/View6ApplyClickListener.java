@@ -68,7 +68,7 @@ final class View6ApplyClickListener implements View.OnClickListener {
 			try {
 				view.applyLevel(entry, freq, voltage);
 			} catch (Exception e) {
-				e.getMessage();
+				view.showErrorDialog(e.getMessage());
 			}
 
 			view.reloadList();

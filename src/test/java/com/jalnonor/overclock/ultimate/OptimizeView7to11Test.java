@@ -77,6 +77,13 @@ public class OptimizeView7to11Test {
 		assertEquals("CPU Level 3, 810 MHz, 700 mV", shown(dialog));
 		assertApplied(screen, dialog, "1512000,1296000,1080000,810000,702000", "1250,1162,1087,700,950",
 				"[1512 MHz (+0 MHz), 1296 MHz (+0 MHz), 1080 MHz (+0 MHz), 810 MHz (-54 MHz), 702 MHz (+0 MHz)]");
+
+		// a level above at 1000 MHz, off the 54 MHz grid: the step up stops on the grid below it
+		Phone.set("jalnonor/overclock/frequency", "1512000,1296000,1000000,810000,702000");
+		screen = Robolectric.buildActivity(OptimizeView7.class, screen.getIntent()).setup().get();
+		dialog = tap(screen, 3, 0);
+		press(dialog, R.id.freq_plus_ten, 5);
+		assertEquals("CPU Level 3, 918 MHz, 700 mV", shown(dialog));
 	}
 
 	@Test

@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -125,9 +129,11 @@ public class ProfileTest {
 		ProfileView view = openProfiles();
 		ListView list = (ListView) view.findViewById(R.id.list);
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 4, 4);
+		longPress(list, 4);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Delete this profile?\n\nquiet", shadowOf(ask).getMessage().toString());
+		// the long press is not also taken as a tap that opens the profile
+		assertNull(shadowOf(view).getNextStartedActivityForResult());
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(getMainLooper()).idle();
 		assertTrue(profile("quiet").isFile());
@@ -275,6 +281,16 @@ public class ProfileTest {
 		SuperClass popup = startedForResult(view, ProfilePopup.class, 0);
 		assertEquals("pegasusq, 200~1400MHz", text(popup, R.id.scaling));
 		assertTrue(text(popup, R.id.content).startsWith("L0 1400MHz 1287mV\n"));
+	}
+
+	/** Holds a finger on the row past the long-press time, then lifts it. */
+	private static void longPress(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, ViewConfiguration.getLongPressTimeout() * 2, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(getMainLooper()).idle();
 	}
 
 	private void insmod() throws Exception {
