@@ -48,7 +48,7 @@ public class Device {
     public final void setFrequency(int level, String value) {
         // Per-level nodes take "level value", e.g. level 2 and "1000000" are written as "2
         // 1000000".
-        writeProcNode("frequency", String.valueOf(String.valueOf(level)) + " " + value);
+        writeProcNode("frequency", String.valueOf(level) + " " + value);
     }
 
     public final void setScheduler(String name, String value) {
@@ -60,7 +60,7 @@ public class Device {
     }
 
     public final void setCoreVoltage(int level, String value) {
-        writeProcNode("core_voltage", String.valueOf(String.valueOf(level)) + " " + value);
+        writeProcNode("core_voltage", String.valueOf(level) + " " + value);
     }
 
     public final void setGovernor(String value) {
@@ -72,7 +72,7 @@ public class Device {
     }
 
     public final void setIntVoltage(int level, String value) {
-        writeProcNode("int_voltage", String.valueOf(String.valueOf(level)) + " " + value);
+        writeProcNode("int_voltage", String.valueOf(level) + " " + value);
     }
 
     public final void setGpuClock(int level, int value) {
@@ -80,7 +80,7 @@ public class Device {
     }
 
     public final void setGpuClock(int level, String value) {
-        writeProcNode("gpu_clock", String.valueOf(String.valueOf(level)) + " " + value);
+        writeProcNode("gpu_clock", String.valueOf(level) + " " + value);
     }
 
     public final void setGpuVoltage(int level, int value) {
@@ -88,7 +88,7 @@ public class Device {
     }
 
     public final void setGpuVoltage(int level, String value) {
-        writeProcNode("gpu_voltage", String.valueOf(String.valueOf(level)) + " " + value);
+        writeProcNode("gpu_voltage", String.valueOf(level) + " " + value);
     }
 
     public final void setMaxFreq(int value) {
@@ -202,7 +202,7 @@ public class Device {
     }
 
     private void writeProcNode(String node, String value) {
-        writeNode(String.valueOf("/proc/jalnonor/overclock/") + node, value);
+        writeNode("/proc/jalnonor/overclock/" + node, value);
     }
 
     public static int getGpuClock(int level) {
@@ -308,7 +308,7 @@ public class Device {
                 if (line == null) {
                     break;
                 }
-                res = String.valueOf(res) + "\n" + line;
+                res = res + "\n" + line;
             }
             fileInputstream.close();
             bufferedInputStream.close();
@@ -324,7 +324,7 @@ public class Device {
     }
 
     private static String readProcNode(String node) {
-        return readFile(String.valueOf("/proc/jalnonor/overclock/") + node);
+        return readFile("/proc/jalnonor/overclock/" + node);
     }
 
     public static String readGpuVoltages() {
@@ -378,8 +378,8 @@ public class Device {
             Collections.sort(frequencies);
             Collections.reverse(frequencies);
             int[] res = new int[frequencies.size()];
-            for (int i2 = 0; i2 < res.length; i2++) {
-                res[i2] = frequencies.get(i2).intValue();
+            for (int i = 0; i < res.length; i++) {
+                res[i] = frequencies.get(i).intValue();
             }
             return res;
         }
@@ -433,14 +433,14 @@ public class Device {
      */
     public static int getDriverType() {
         int res;
-        File tracingMarkerFile = new File("/proc/sys/kernel/ftrace_enabled");
-        File tracingMarkerFileWrite = new File("/sys/kernel/debug/tracing/function_graph");
-        File fp = new File("/proc/kallsyms");
-        boolean ft = tracingMarkerFile.exists();
-        boolean gt = tracingMarkerFileWrite.exists();
+        File ftraceEnabledFile = new File("/proc/sys/kernel/ftrace_enabled");
+        File functionGraphFile = new File("/sys/kernel/debug/tracing/function_graph");
+        File kallsymsFile = new File("/proc/kallsyms");
+        boolean ft = ftraceEnabledFile.exists();
+        boolean gt = functionGraphFile.exists();
         boolean bl = false;
         try {
-            BufferedReader br = new BufferedReader(new FileReader(fp));
+            BufferedReader br = new BufferedReader(new FileReader(kallsymsFile));
             String fpLine;
             while ((fpLine = br.readLine()) != null) {
                 if (fpLine.endsWith(" _einittext")) {

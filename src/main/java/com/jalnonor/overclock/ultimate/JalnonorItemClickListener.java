@@ -13,10 +13,10 @@ final class JalnonorItemClickListener implements AdapterView.OnItemClickListener
     }
 
     /**
-     * Forwards a tapped main-list row's position to loadModule.
+     * Forwards a tapped main-list row's position to handleItemClick.
      */
     public final void onItemClick(AdapterView adapterview, View view, int pos, long l)
     {
-        activity.loadModule(pos);
+        activity.handleItemClick(pos);
     }
 }

@@ -10,12 +10,12 @@ import android.widget.ListView;
 final class MaxFreqDialogClick implements DialogInterface.OnClickListener
 {
     final CpuModelDialogClick owner;
-    private final int finfreq[];
+    private final int freqValues[];
     
-    MaxFreqDialogClick(CpuModelDialogClick this_, int ai[])
+    MaxFreqDialogClick(CpuModelDialogClick this_, int values[])
     {
         owner = this_;
-        finfreq = ai;
+        freqValues = values;
     }
 
     public final void onClick(DialogInterface dialog, int which)
@@ -23,9 +23,9 @@ final class MaxFreqDialogClick implements DialogInterface.OnClickListener
         ListView listView = ((AlertDialog) dialog).getListView();
         int checkedPos = listView.getCheckedItemPosition();
         // Rejects -1 and any position past the end of the values array before indexing it.
-        if(checkedPos >= 0 && checkedPos < finfreq.length)
+        if(checkedPos >= 0 && checkedPos < freqValues.length)
         {
-            int freq = finfreq[checkedPos];
+            int freq = freqValues[checkedPos];
             owner.activity.applyCpuFreq(freq);
         } else
         {

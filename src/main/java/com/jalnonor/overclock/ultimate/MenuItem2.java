@@ -20,14 +20,14 @@ final class MenuItem2
 	private boolean disabled;
 	final SuperClass owner;
 
-	public MenuItem2(SuperClass superClass, String title, String content, boolean disabled)
+	public MenuItem2(SuperClass superClass, String title, String content, boolean enabled)
 	{
 		owner = superClass;
 		this.disabled = true;
 		type = 0;
 		this.title = title;
 		this.content = content;
-		this.disabled = !disabled;
+		this.disabled = !enabled;
 	}
 
 	public MenuItem2(SuperClass superClass, String title)
@@ -81,25 +81,25 @@ final class MenuItem2
 		type = 1;
 	}
 
-	public final void setTag(Object tag2)
+	public final void setTag(Object tag)
 	{
-		tag = tag2;
+		this.tag = tag;
 	}
 
-	public final void setContent(String content2)
+	public final void setContent(String content)
 	{
-		content = content2;
+		this.content = content;
 		// Some layouts may lack a content view, so the lookup is null-checked.
-		if ((getView() != null) && ((TextView) getView().findViewById(R.id.content) != null))
+		if ((getView() != null) && (getView().findViewById(R.id.content) != null))
 		{
 
 			((TextView) getView().findViewById(R.id.content)).setText(content);
 		}
 	}
 
-	public final void setEnabled(boolean used)
+	public final void setEnabled(boolean enabled)
 	{
-		disabled = !used;
+		disabled = !enabled;
 		// Re-applies the title so its color follows the new enabled state.
 		if (getView() != null)
 			updateTitle(title);

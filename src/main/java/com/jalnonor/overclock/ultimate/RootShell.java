@@ -29,17 +29,17 @@ public final class RootShell {
 	 */
 	private int readExitCode() {
 		int l_exitcode=-1;
-		String l_str;
+		String l_line;
 		
 		try{
 			stdin.writeBytes("echo $?\n");
 			stdin.flush();
 			
-			l_str=stdout.readLine();
+			l_line=stdout.readLine();
 			
 		} catch(Exception e){e.getMessage(); return l_exitcode;}
 		
-		if (l_str!=null) l_exitcode=Integer.parseInt(l_str);
+		if (l_line!=null) l_exitcode=Integer.parseInt(l_line);
 		
 		return l_exitcode;
 	}
@@ -51,8 +51,7 @@ public final class RootShell {
 		// Until openRoot succeeds, every call returns -1 without writing anything.
 		if (!rootReady) return l_exitCode;
 		
-		@SuppressWarnings("unused")
-		int l_exitCode2=-1;
+		int l_commandExitCode=-1;
 		
 		try{
 			String l_out="";
@@ -64,24 +63,24 @@ public final class RootShell {
 			stdin.flush();
 			
 			while (true) {
-				String l_str=stdout.readLine();
+				String l_line=stdout.readLine();
 				
-				if (l_str.equals("exitcode!!!")) {
-					String l_str2=stdout.readLine();
+				if (l_line.equals("exitcode!!!")) {
+					String l_statusLine=stdout.readLine();
 					
-					l_exitCode2=Integer.parseInt(l_str2);
+					l_commandExitCode=Integer.parseInt(l_statusLine);
 					
-				} else if (l_str.equals("finish!!!")) {
+				} else if (l_line.equals("finish!!!")) {
 					break;
 					
 				} else {
-					l_out=l_out+l_str+"\n";
+					l_out=l_out+l_line+"\n";
 				}
 			}
 			
 			// On a non-zero status, stderr lines that are ready are joined with spaces, and output
 			// keeps its previous value.
-			if (l_exitCode2!=0) {
+			if (l_commandExitCode!=0) {
 				errorOutput="";
 				
 				try {
@@ -104,7 +103,7 @@ public final class RootShell {
 				} catch(IOException e){e.getMessage();}
 			}
 			
-			l_exitCode=l_exitCode2;
+			l_exitCode=l_commandExitCode;
 			
 		} catch(Exception e){e.getMessage();}
 		

@@ -440,17 +440,17 @@ public class SuperClass extends Activity {
 
     /**
      * Loads one driver into the kernel and returns true only when insmod exits with 0. A non-zero
-     * tunerId is first copied from its raw resource to files/jalnonor_overclock.ko and patched by
+     * driverId is first copied from its raw resource to files/jalnonor_overclock.ko and patched by
      * moduler. Zero means insmod the file already there, with no patching. Any exception makes the
      * result false.
      */
-    private boolean loadModule(int tunerId) {
+    private boolean loadModule(int driverId) {
     	boolean success = false;
     	try {
     		byte[] arr = new byte[1024];
     		
-    		if (tunerId!=0) {
-	    		InputStream is = getResources().openRawResource(tunerId);
+    		if (driverId!=0) {
+	    		InputStream is = getResources().openRawResource(driverId);
 	    		// MODE_PRIVATE overwrites whatever the last attempt left behind, so each driver
 	    		// tried starts from a fresh copy.
 	    		FileOutputStream os = openFileOutput("jalnonor_overclock.ko", MODE_PRIVATE);
@@ -463,7 +463,7 @@ public class SuperClass extends Activity {
 	    		is.close();
 	    		os.close();
 	    		
-	    		String infile = "Module Resoure Info - "+String.valueOf(tunerId)+": "+getResourceString(tunerId)+", "+String.valueOf(totalRead);
+	    		String infile = "Module Resoure Info - "+String.valueOf(driverId)+": "+getResourceString(driverId)+", "+String.valueOf(totalRead);
     		}
     		
     		// These paths must point where openFileOutput wrote the files, because the root shell
@@ -477,11 +477,11 @@ public class SuperClass extends Activity {
     		cmdarr[0] = "toolbox rmmod jalnonor_overclock.ko";
     		shell.execute(cmdarr[0]);
 
-    		// Every attempt adds the driver id to the log in hex, so tunerId 10 appends
+    		// Every attempt adds the driver id to the log in hex, so driverId 10 appends
     		// "<0x0000000a>". The log is shown in the insmod failure dialog.
-    		log = log+String.format("<0x%08x>\n", tunerId);
+    		log = log+String.format("<0x%08x>\n", driverId);
     	    		
-    		if (tunerId==0) {
+    		if (driverId==0) {
     			cmdarr[0] = "toolbox insmod "+module_path;
     			if (shell.execute(cmdarr[0])!=0) {
     				log = log+"err1 code="+shell.getExitCode()+"\n";
@@ -529,7 +529,6 @@ public class SuperClass extends Activity {
     		}
             
     	} catch(Exception e) {
-			String msg = "loadModule, " + e.getMessage();
 	    }
     	return success;
 	}
@@ -605,44 +604,37 @@ public class SuperClass extends Activity {
 	 * own. If a Device read throws partway, the keys already committed stay saved.
 	 */
 	protected final void saveSettings() {
-		final Device dev = device;
-		int cpu_level = dev.getCpuLevel();
+		int cpu_level = device.getCpuLevel();
 		SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
 		editor.putInt("level", cpu_level);
 		editor.commit();
 		
-		final Device dev2 = device;
-		String frequencies = dev2.readFrequencies();
+		String frequencies = device.readFrequencies();
 		editor = getSharedPreferences("settings", 0).edit();
 		editor.putString("frequency", frequencies);
 		editor.commit();
 		
-		final Device dev3 = device;
-		String core_voltages = dev3.readCoreVoltages();
+		String core_voltages = device.readCoreVoltages();
 		editor = getSharedPreferences("settings", 0).edit();
 		editor.putString("core_voltage", core_voltages);
 		editor.commit();
 
-		final Device dev4 = device;
-		String int_voltages = dev4.readIntVoltages();
+		String int_voltages = device.readIntVoltages();
 		editor = getSharedPreferences("settings", 0).edit();
 		editor.putString("int_voltage", int_voltages);
 		editor.commit();
 		
-		final Device dev5 = device;
-		int gpu_level = dev5.getGpuLevel();
+		int gpu_level = device.getGpuLevel();
 		editor = getSharedPreferences("settings", 0).edit();
 		editor.putInt("gpu_level", gpu_level);
 		editor.commit();
 		
-		final Device dev6 = device;
-		String gpu_clock = dev6.readGpuClock();
+		String gpu_clock = device.readGpuClock();
 		editor = getSharedPreferences("settings", 0).edit();
 		editor.putString("gpu_clock", gpu_clock);
 		editor.commit();
 		
-		final Device dev7 = device;
-		String gpu_voltages = dev7.readGpuVoltages();
+		String gpu_voltages = device.readGpuVoltages();
 		editor = getSharedPreferences("settings", 0).edit();
 		editor.putString("gpu_voltage", gpu_voltages);
 		editor.commit();
@@ -656,20 +648,17 @@ public class SuperClass extends Activity {
 	 * ClassCastException.
 	 */
 	protected final void saveScalingSettings() {
-		final Device dev8 = device;
-		String scaling_governor = dev8.getGovernor();
+		String scaling_governor = device.getGovernor();
 		SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
 		editor.putString("scaling_governor", scaling_governor);
 		editor.commit();
 
-		final Device dev9 = device;
-		int scaling_max_freq = dev9.getMaxFreq();
+		int scaling_max_freq = device.getMaxFreq();
 		editor = getSharedPreferences("settings", 0).edit();
 		editor.putString("scaling_max_freq", String.valueOf(scaling_max_freq));
 		editor.commit();
 		
-		final Device dev10 = device;
-		int scaling_min_freq = dev10.getMinFreq();
+		int scaling_min_freq = device.getMinFreq();
 		editor = getSharedPreferences("settings", 0).edit();
 		editor.putString("scaling_min_freq", String.valueOf(scaling_min_freq));
 		editor.commit();
@@ -1206,7 +1195,6 @@ public class SuperClass extends Activity {
 			while(false);
 		}
 		catch (Exception e) {
-			String msg = "loadModule, " + e.getMessage();
 			if (!success && showDialogs) {
 				showErrorDialog(getResourceString(R.string.msg_failed_to_load_module));
 			}
@@ -1246,7 +1234,6 @@ public class SuperClass extends Activity {
     	// the stored boot time matches the current one within 5 seconds
     	final long diff = System.currentTimeMillis() - SystemClock.elapsedRealtime() - getSharedPreferences("default", 0).getLong("boot_time", 0);
     	if (diff <= 5000 && diff >= -5000) {
-    		String msg = "already has default kernel values. diff="+String.valueOf(diff);
     		return true;
     	}
     	return false;

@@ -56,7 +56,7 @@ public class jalnonor extends SuperClass
 
 	private final int placeholder= 0;
 
-    private Handler handler2 = new JalnonorHandler(this);
+    private Handler statusHandler = new JalnonorHandler(this);
 
     /**
      * Returns the CPU core voltage as text in volts.
@@ -187,7 +187,7 @@ public class jalnonor extends SuperClass
 	 * Dispatches on the clicked item's title matched against resource strings, so titles must stay
 	 * unique. Headers and titles that match nothing do nothing.
 	 */
-	public final void loadModule(int position)
+	public final void handleItemClick(int position)
 	{
 		MenuItem2 item = (MenuItem2) adapter.getItem(position);
 
@@ -495,12 +495,10 @@ public class jalnonor extends SuperClass
         {
             // Reads the deviceProfile field, not resolveDeviceProfile(). Ids outside these cases
             // open nothing.
-            ModelInfo mi = deviceProfile;
-
-            if (mi != null)
+            if (deviceProfile != null)
             {
                 Intent i;
-                final int driver = mi.driverIds[0];
+                final int driver = deviceProfile.driverIds[0];
 
                 switch (driver) {
                     case R.raw.gt_i9300_ics_t1:
@@ -823,7 +821,7 @@ public class jalnonor extends SuperClass
     	if(deviceProfile != null)
     	{
     		refreshTimer = new Timer();
-    		refreshTimer.schedule(new JalnonorTimerTask(handler2), 0, 1000);
+    		refreshTimer.schedule(new JalnonorTimerTask(statusHandler), 0, 1000);
     	}
     }
 }
