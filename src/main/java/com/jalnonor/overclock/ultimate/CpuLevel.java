@@ -7,51 +7,51 @@ package com.jalnonor.overclock.ultimate;
 public final class CpuLevel {
 	protected int index;
 	protected int frequency;
-	protected int limit;
-	protected int extra;
-	protected MenuItem2 primaryListener;
-	protected MenuItem2 secondaryListener;
-	protected MenuItem2 tertiaryListener;
+	protected int coreVoltage;
+	protected int intVoltage;
+	protected MenuItem2 frequencyItem;
+	protected MenuItem2 coreVoltageItem;
+	protected MenuItem2 intVoltageItem;
 	final OptimizeView3 owner;
 	
 	/**
 	 * The MenuItem2 fields stay null until their setters run; the getters return the values as
 	 * given.
 	 */
-	public CpuLevel(final OptimizeView3 view, final int index, final int frequency, final int limit, final int extra) {
+	public CpuLevel(final OptimizeView3 view, final int index, final int frequency, final int coreVoltage, final int intVoltage) {
 		super();
 		owner = view;
 		this.index = index;
 		this.frequency = frequency;
-		this.limit = limit;
-		this.extra = extra;
+		this.coreVoltage = coreVoltage;
+		this.intVoltage = intVoltage;
 	}
 		
 	public final int getIndex() {
 		return index;
 	}
 	
-	public final void setPrimaryListener(MenuItem2 listener) {
-		primaryListener = listener;
+	public final void setFrequencyItem(MenuItem2 item) {
+		frequencyItem = item;
 	}
 	
 	public final int getFrequency() {
 		return frequency;
 	}
 	
-	public final void setSecondaryListener(MenuItem2 listener) {
-		secondaryListener = listener;
+	public final void setCoreVoltageItem(MenuItem2 item) {
+		coreVoltageItem = item;
 	}
 	
-	public final int getLimit() {
-		return limit;
+	public final int getCoreVoltage() {
+		return coreVoltage;
 	}
 	
-	public final void setTertiaryListener(MenuItem2 listener) {
-		tertiaryListener = listener;
+	public final void setIntVoltageItem(MenuItem2 item) {
+		intVoltageItem = item;
 	}
 	
-	public final int getExtra() {
-		return extra;
+	public final int getIntVoltage() {
+		return intVoltage;
 	}
 }

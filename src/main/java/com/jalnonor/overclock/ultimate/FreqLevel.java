@@ -7,19 +7,19 @@ public final class FreqLevel{
 
     final OptimizeView2 view;
 
-    protected int order;
-    protected int group;
+    protected int coreVoltage;
+    protected int intVoltage;
 
     protected MenuItem2 tableB;
 
     protected MenuItem2 tableC;
 
-    public FreqLevel(OptimizeView2 view, int index, int frequency, int order, int group){
+    public FreqLevel(OptimizeView2 view, int index, int frequency, int coreVoltage, int intVoltage){
         this.view = view;
         this.index = index;
         this.frequency = frequency;
-        this.order = order;
-        this.group = group;
+        this.coreVoltage = coreVoltage;
+        this.intVoltage = intVoltage;
     }
 
     public int getIndex(){
@@ -38,15 +38,15 @@ public final class FreqLevel{
         tableB = listItem;
     }
 
-    public int getOrder(){
-        return order;
+    public int getCoreVoltage(){
+        return coreVoltage;
     }
 
     public void setTableC(MenuItem2 listItem){
         tableC = listItem;
     }
 
-    public int getGroup(){
-        return group;
+    public int getIntVoltage(){
+        return intVoltage;
     }
 }

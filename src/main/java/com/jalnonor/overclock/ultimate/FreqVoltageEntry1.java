@@ -7,56 +7,56 @@ package com.jalnonor.overclock.ultimate;
 public final class FreqVoltageEntry1 {
     final OptimizeView1 owner;
 
-    protected int baseVoltage;
+    protected int coreVoltage;
 
     protected int frequency;
 
     protected int index;
 
-    protected int maxVoltage;
+    protected int intVoltage;
 
-    protected MenuItem2 extraTable;
+    protected MenuItem2 intVoltageItem;
 
-    protected MenuItem2 highTable;
+    protected MenuItem2 coreVoltageItem;
 
-    protected MenuItem2 lowTable;
+    protected MenuItem2 frequencyItem;
 
     /**
-     * The arguments are index, frequency, base voltage and max voltage, in that order.
+     * The arguments are index, frequency, core voltage and internal voltage, in that order.
      */
-    public FreqVoltageEntry1(OptimizeView1 optimizeview1, int i, int j, int k, int l) {
+    public FreqVoltageEntry1(OptimizeView1 optimizeview1, int index, int frequency, int coreVoltage, int intVoltage) {
         owner = optimizeview1;
-        index = i;
-        frequency = j;
-        baseVoltage = k;
-        maxVoltage = l;
+        this.index = index;
+        this.frequency = frequency;
+        this.coreVoltage = coreVoltage;
+        this.intVoltage = intVoltage;
     }
 
     public final int getIndex() {
         return index;
     }
 
-    public final void setLowTable(MenuItem2 table) {
-        lowTable = table;
+    public final void setFrequencyItem(MenuItem2 item) {
+        frequencyItem = item;
     }
 
     public final int getFrequency() {
         return frequency;
     }
 
-    public final void setHighTable(MenuItem2 table) {
-        highTable = table;
+    public final void setCoreVoltageItem(MenuItem2 item) {
+        coreVoltageItem = item;
     }
 
-    public final int getBaseVoltage() {
-        return baseVoltage;
+    public final int getCoreVoltage() {
+        return coreVoltage;
     }
 
-    public final void setExtraTable(MenuItem2 table) {
-        extraTable = table;
+    public final void setIntVoltageItem(MenuItem2 item) {
+        intVoltageItem = item;
     }
 
-    public final int getMaxVoltage() {
-        return maxVoltage;
+    public final int getIntVoltage() {
+        return intVoltage;
     }
 }

@@ -114,35 +114,35 @@ public class OptimizeView1 extends SuperClass {
                     entry1.getFrequency() >= minFrequency);
             item.setTag(entry1);
             adapter.add(item);
-            entry1.setLowTable(item);
+            entry1.setFrequencyItem(item);
 
-            summary = entry1.getBaseVoltage() + " mV";
+            summary = entry1.getCoreVoltage() + " mV";
             if (defaultVoltages != null) {
                 summary += " (";
-                if (entry1.getBaseVoltage() >= defaultVoltages[i])
+                if (entry1.getCoreVoltage() >= defaultVoltages[i])
                     summary += "+";
 
-                summary += (entry1.getBaseVoltage() - defaultVoltages[i]) + " mV)";
+                summary += (entry1.getCoreVoltage() - defaultVoltages[i]) + " mV)";
             }
 
             item = new MenuItem2(this, getResourceString(R.string.menu_core_voltage), summary, true);
             item.setTag(entry1);
             adapter.add(item);
-            entry1.setHighTable(item);
+            entry1.setCoreVoltageItem(item);
 
-            summary = entry1.getMaxVoltage() + " mV";
+            summary = entry1.getIntVoltage() + " mV";
             if (defaultIntVoltages != null) {
                 summary += " (";
-                if (entry1.getMaxVoltage() >= defaultIntVoltages[i])
+                if (entry1.getIntVoltage() >= defaultIntVoltages[i])
                     summary += "+";
 
-                summary += (entry1.getMaxVoltage() - defaultIntVoltages[i]) + " mV)";
+                summary += (entry1.getIntVoltage() - defaultIntVoltages[i]) + " mV)";
             }
 
             item = new MenuItem2(this, getResourceString(R.string.menu_internal_voltage), summary, true);
             item.setTag(entry1);
             adapter.add(item);
-            entry1.setExtraTable(item);
+            entry1.setIntVoltageItem(item);
 
             levels.add(entry1);
         }
@@ -250,14 +250,14 @@ public class OptimizeView1 extends SuperClass {
             button.setOnClickListener(new FreqIncrease12Listener(this));
 
             TextView arm = (TextView) dialog.findViewById(R.id.vdd_arm_val);
-            arm.setText(entry.getBaseVoltage() + " mV");
+            arm.setText(entry.getCoreVoltage() + " mV");
             SeekBar armBar = (SeekBar) dialog.findViewById(R.id.vdd_arm_seek);
             armBar.setTag(dialog);
             // 650 = 1400 - 750, so each progress unit is one mV above 750.
             armBar.setMax(armVoltageSpan);
             armBar.setOnSeekBarChangeListener(new ArmVddValueChangeListener(this));
             // For example, 1100 mV sets progress 350.
-            armBar.setProgress(entry.getBaseVoltage() - minVoltage);
+            armBar.setProgress(entry.getCoreVoltage() - minVoltage);
             button = (Button) dialog.findViewById(R.id.vdd_arm_minus_ten);
             button.setTag(dialog);
             button.setOnClickListener(new ArmVddDecrease50Listener(this));
@@ -272,14 +272,14 @@ public class OptimizeView1 extends SuperClass {
             button.setOnClickListener(new ArmVddIncrease50Listener(this));
 
             TextView intVdd = (TextView) dialog.findViewById(R.id.vdd_int_val);
-            intVdd.setText(entry.getMaxVoltage() + " mV");
+            intVdd.setText(entry.getIntVoltage() + " mV");
             SeekBar intBar = (SeekBar) dialog.findViewById(R.id.vdd_int_seek);
             intBar.setTag(dialog);
             // 500 = 1250 - 750, so the internal voltage bar is also one mV per unit above 750.
             intBar.setMax(intVoltageSpan);
             intBar.setOnSeekBarChangeListener(new ArmVddSeekChangeListener(this));
             // For example, 1000 mV sets progress 250.
-            intBar.setProgress(entry.getMaxVoltage() - intMinVoltage);
+            intBar.setProgress(entry.getIntVoltage() - intMinVoltage);
             button = (Button) dialog.findViewById(R.id.vdd_int_minus_ten);
             button.setTag(dialog);
             button.setOnClickListener(new IntVddDecrease50Listener(this));

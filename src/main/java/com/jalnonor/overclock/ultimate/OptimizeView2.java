@@ -39,7 +39,7 @@ public class OptimizeView2 extends SuperClass {
 	private final int maxVoltage = 1400;
 	private final int voltageSeekMax = 650;
 	private final int voltageOffset = 750;
-	private final int minFreqSeek = 1250;
+	private final int intMaxVoltage = 1250;
 	private final int vddIntSeekMax = 500;
 
 	/**
@@ -47,7 +47,6 @@ public class OptimizeView2 extends SuperClass {
 	 * per CPU level, and records each level's state in levels.
 	 */
 	private void buildMenu(ListItemAdapter arrayAdapter) {
-		Device device1 = this.device;
 		int cpuLevel = Device.getCpuLevel();
 		String[] freqStrings = SettingsPrefs.getDefaultFrequency(this).split(
 				",");
@@ -73,14 +72,11 @@ public class OptimizeView2 extends SuperClass {
 			intVoltageDefaults = new int[cpuLevel];
 			for (int i = 0; i < cpuLevel; ++i) {
 				{
-					Device device2 = this.device;
 					// Stored and device frequencies are in kHz and are divided to MHz, so
 					// "1200000" becomes 1200.
 					freqDefaults[i] = Device.parseValue(freqStrings[i]) / 1000;
 				}
-				Device device3 = this.device;
 				voltageDefaults[i] = Device.parseValue(voltageStrings[i]);
-				Device device4 = this.device;
 				intVoltageDefaults[i] = Device.parseValue(intVoltageStrings[i]);
 			}
 		}
@@ -98,11 +94,8 @@ public class OptimizeView2 extends SuperClass {
 			arrayAdapter.add(new MenuItem2(this, resetTitle, resetText, true));
 			for (int i = 0; i < cpuLevel; ++i) {
 
-				Device device2 = this.device;
 				int freq = Device.getFrequency(i) / 1000;
-				Device device4 = this.device;
 				int coreVoltage = Device.getCoreVoltage(i);
-				Device device5 = this.device;
 				int intVoltage = Device.getIntVoltage(i);
 				FreqLevel overclockState = new FreqLevel(this, i,
 						freq, coreVoltage, intVoltage);
@@ -132,14 +125,14 @@ public class OptimizeView2 extends SuperClass {
 				arrayAdapter.add(freqItem);
 				overclockState.setTableA(freqItem);
 				String voltageText = String
-						.valueOf(overclockState.getOrder()) + " mV";
+						.valueOf(overclockState.getCoreVoltage()) + " mV";
 				if (voltageDefaults != null) {
 					voltageText = String.valueOf(voltageText) + " (";
-					if (overclockState.getOrder() >= voltageDefaults[i]) {
+					if (overclockState.getCoreVoltage() >= voltageDefaults[i]) {
 						voltageText = String.valueOf(voltageText) + "+";
 					}
 					voltageText = String.valueOf(voltageText)
-							+ (overclockState.getOrder() - voltageDefaults[i])
+							+ (overclockState.getCoreVoltage() - voltageDefaults[i])
 							+ " mV)";
 				}
 				String volTitle = getResourceString(R.string.menu_core_voltage);
@@ -148,15 +141,15 @@ public class OptimizeView2 extends SuperClass {
 				voltageItem.setTag(overclockState);
 				arrayAdapter.add(voltageItem);
 				overclockState.setTableB(voltageItem);
-				String intVoltText = String.valueOf(overclockState.getGroup())
+				String intVoltText = String.valueOf(overclockState.getIntVoltage())
 						+ " mV";
 				if (intVoltageDefaults != null) {
 					intVoltText = String.valueOf(intVoltText) + " (";
-					if (overclockState.getGroup() >= intVoltageDefaults[i]) {
+					if (overclockState.getIntVoltage() >= intVoltageDefaults[i]) {
 						intVoltText = String.valueOf(intVoltText) + "+";
 					}
 					intVoltText = String.valueOf(intVoltText)
-							+ (overclockState.getGroup() - intVoltageDefaults[i])
+							+ (overclockState.getIntVoltage() - intVoltageDefaults[i])
 							+ " mV)";
 				}
 				String intVolTitle = getResourceString(R.string.menu_internal_voltage);
@@ -261,7 +254,7 @@ public class OptimizeView2 extends SuperClass {
 			freqVal.setText(overclockState.getFrequency() + " MHz");
 			SeekBar freqSeek = (SeekBar) dialog.findViewById(R.id.freq_seek);
 			// Progress maps directly to MHz, from 0 to 2000.
-			freqSeek.setMax(2000);
+			freqSeek.setMax(maxFreq);
 			freqSeek.setTag(dialog);
 			// The keyed tag carries the level state, while the plain tag holds the dialog for the
 			// listener.
@@ -304,13 +297,13 @@ public class OptimizeView2 extends SuperClass {
 			freqPlusTen.setTag(dialog);
 			freqPlusTen.setOnClickListener(new Freq12UpListener(this));
 			TextView vddArmVal = (TextView) dialog.findViewById(R.id.vdd_arm_val);
-			vddArmVal.setText(overclockState.getOrder() + " mV");
+			vddArmVal.setText(overclockState.getCoreVoltage() + " mV");
 			SeekBar vddArmSeek = (SeekBar) dialog.findViewById(R.id.vdd_arm_seek);
 			vddArmSeek.setTag(dialog);
-			vddArmSeek.setMax(650);
+			vddArmSeek.setMax(voltageSeekMax);
 			vddArmSeek.setOnSeekBarChangeListener(new VddArmSeekListener(this));
 			// seek bar progress is the voltage above the 750 mV base
-			vddArmSeek.setProgress(overclockState.getOrder() - 750);
+			vddArmSeek.setProgress(overclockState.getCoreVoltage() - baseVoltage);
 			Button vddArmMinusTen = (Button) dialog.findViewById(R.id.vdd_arm_minus_ten);
 			vddArmMinusTen.setTag(dialog);
 			vddArmMinusTen.setOnClickListener(new VddArm10DownListener(this));
@@ -324,14 +317,14 @@ public class OptimizeView2 extends SuperClass {
 			vddArmPlusTen.setTag(dialog);
 			vddArmPlusTen.setOnClickListener(new OptimizeView2VddUp10Click(this));
 			TextView vddIntVal = (TextView) dialog.findViewById(R.id.vdd_int_val);
-			vddIntVal.setText(overclockState.getGroup() + " mV");
+			vddIntVal.setText(overclockState.getIntVoltage() + " mV");
 			SeekBar vddIntSeek = (SeekBar) dialog.findViewById(R.id.vdd_int_seek);
 			vddIntSeek.setTag(dialog);
-			vddIntSeek.setMax(500);
+			vddIntSeek.setMax(vddIntSeekMax);
 			vddIntSeek.setOnSeekBarChangeListener(new OptimizeView2IntSeekListener(this));
 			// Internal voltage uses the same 750 mV base. With a max of 500, the bar covers 750 to
 			// 1250 mV, while the core bar's 650 covers 750 to 1400 mV.
-			vddIntSeek.setProgress(overclockState.getGroup() - 750);
+			vddIntSeek.setProgress(overclockState.getIntVoltage() - voltageOffset);
 			Button vddIntMinusTen = (Button) dialog.findViewById(R.id.vdd_int_minus_ten);
 			vddIntMinusTen.setTag(dialog);
 			vddIntMinusTen.setOnClickListener(new OptimizeView2IntDown10Click(this));

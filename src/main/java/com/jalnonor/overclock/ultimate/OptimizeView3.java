@@ -34,11 +34,11 @@ public class OptimizeView3 extends SuperClass
 	private final int MIN_FREQ = 1004;
 	private final int MAX_FREQ = 2000;
 	private final int ARM_BASE_VOLT = 750;
-	private final int INT_MAX_VOLT = 1500;
+	private final int ARM_MAX_VOLT = 1500;
 	private final int ARM_MIN_VOLT = 750;
 	private final int INT_MIN_VOLT = 750;
-	private final int ARM_MAX_VOLT = 1250;
-	private final int INT_BASE_VOLT = 500;
+	private final int INT_MAX_VOLT = 1250;
+	private final int INT_VOLT_SPAN = 500;
 
 	ArrayList levels;
 
@@ -95,33 +95,33 @@ public class OptimizeView3 extends SuperClass
 			MenuItem2 freq = new MenuItem2(this, getResourceString(R.string.menu_frequency), freq_desc, level.getFrequency() >= MIN_FREQ);
 			freq.setTag(level);
 			menu.add(freq);
-			level.setPrimaryListener(freq);
+			level.setFrequencyItem(freq);
 			
-			String volt_desc = level.getLimit() + " mV";
+			String volt_desc = level.getCoreVoltage() + " mV";
 			if (base_arm_voltage != null) {
 				volt_desc += " (";
-				if (level.getLimit() >= base_arm_voltage[i]) {
+				if (level.getCoreVoltage() >= base_arm_voltage[i]) {
 					volt_desc += "+";
 				}
-				volt_desc += level.getLimit() - base_arm_voltage[i] + " mV)";
+				volt_desc += level.getCoreVoltage() - base_arm_voltage[i] + " mV)";
 			}
 			MenuItem2 arm_volt = new MenuItem2(this, getResourceString(R.string.menu_core_voltage), volt_desc, true);
 			arm_volt.setTag(level);
 			menu.add(arm_volt);
-			level.setSecondaryListener(arm_volt);
+			level.setCoreVoltageItem(arm_volt);
 			
-			volt_desc = level.getExtra() + " mV";
+			volt_desc = level.getIntVoltage() + " mV";
 			if (base_int_voltage != null) {
 				volt_desc += " (";
-				if (level.getExtra() >= base_int_voltage[i]) {
+				if (level.getIntVoltage() >= base_int_voltage[i]) {
 					volt_desc += "+";
 				}
-				volt_desc += level.getExtra() - base_int_voltage[i] + " mV)";
+				volt_desc += level.getIntVoltage() - base_int_voltage[i] + " mV)";
 			}
 			MenuItem2 int_volt = new MenuItem2(this, getResourceString(R.string.menu_internal_voltage), volt_desc, true);
 			int_volt.setTag(level);
 			menu.add(int_volt);
-			level.setTertiaryListener(int_volt);
+			level.setIntVoltageItem(int_volt);
 			
 			// Levels are added in index order, so a level's position in levels equals its CPU
 			// level index.
@@ -241,7 +241,7 @@ public class OptimizeView3 extends SuperClass
 	        freq_plus_ten.setOnClickListener(new FreqPlusTenClick(this));
 	        
 			TextView vdd_arm_val = (TextView) dialog.findViewById(R.id.vdd_arm_val);
-			vdd_arm_val.setText(level.getLimit() + " mV");
+			vdd_arm_val.setText(level.getCoreVoltage() + " mV");
 
 	        SeekBar vdd_arm_seek = (SeekBar) dialog.findViewById(R.id.vdd_arm_seek);
 	        vdd_arm_seek.setTag(dialog);
@@ -249,7 +249,7 @@ public class OptimizeView3 extends SuperClass
 	        vdd_arm_seek.setOnSeekBarChangeListener(new ArmSeekListener(this));
 	        // Progress is the offset from ARM_BASE_VOLT, so 0 to 750 covers 750 to 1500 mV. For
 	        // example, 1100 mV gives progress 350.
-	        vdd_arm_seek.setProgress(level.getLimit() - ARM_BASE_VOLT);
+	        vdd_arm_seek.setProgress(level.getCoreVoltage() - ARM_BASE_VOLT);
 	        
 	        Button vdd_arm_minus_ten = (Button) dialog.findViewById(R.id.vdd_arm_minus_ten);
 	        vdd_arm_minus_ten.setTag(dialog);
@@ -269,15 +269,15 @@ public class OptimizeView3 extends SuperClass
 			
 	        
 	        TextView vdd_int_val = (TextView) dialog.findViewById(R.id.vdd_int_val);
-	        vdd_int_val.setText(level.getExtra() + " mV");
+	        vdd_int_val.setText(level.getIntVoltage() + " mV");
 
 	        SeekBar vdd_int_seek = (SeekBar) dialog.findViewById(R.id.vdd_int_seek);
 	        vdd_int_seek.setTag(dialog);
-	        vdd_int_seek.setMax(500);
+	        vdd_int_seek.setMax(INT_VOLT_SPAN);
 	        vdd_int_seek.setOnSeekBarChangeListener(new VddIntSeekListener(this));
 	        // Progress is the value minus 750, with a maximum of 500. For example, 1000 mV gives
 	        // progress 250.
-	        vdd_int_seek.setProgress(level.getExtra() - ARM_BASE_VOLT);
+	        vdd_int_seek.setProgress(level.getIntVoltage() - INT_MIN_VOLT);
 	        
 	        Button vdd_int_minus_ten = (Button) dialog.findViewById(R.id.vdd_int_minus_ten);
 	        vdd_int_minus_ten.setTag(dialog);
