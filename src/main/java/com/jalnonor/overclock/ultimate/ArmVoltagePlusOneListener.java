@@ -17,8 +17,8 @@ final class ArmVoltagePlusOneListener implements View.OnClickListener {
 		Dialog dialog = (Dialog)v.getTag();
 		SeekBar seekBar = (SeekBar)dialog.findViewById(R.id.vdd_arm_seek);
 		// Step up by 25, capped at 700, which the label shows as 1450 mV.
-		if(seekBar.getProgress() + 25 > 700)
-			seekBar.setProgress(700);
+		if(seekBar.getProgress() + 25 > owner.coreVoltageRange)
+			seekBar.setProgress(owner.coreVoltageRange);
 		else {
 			seekBar.setProgress(seekBar.getProgress() + 25);
 		}

@@ -17,8 +17,8 @@ final class ArmVoltagePlusTenListener implements View.OnClickListener {
 		Dialog dialog = (Dialog)v.getTag();
 		SeekBar seekBar = (SeekBar)dialog.findViewById(R.id.vdd_arm_seek);
 		// Step up by 50, capped at 700 (1450 mV shown); the tag must hold the Dialog.
-		if(seekBar.getProgress() + 50 > 700)
-			seekBar.setProgress(700);
+		if(seekBar.getProgress() + 50 > owner.coreVoltageRange)
+			seekBar.setProgress(owner.coreVoltageRange);
 		else {
 			seekBar.setProgress(seekBar.getProgress() + 50);
 		}

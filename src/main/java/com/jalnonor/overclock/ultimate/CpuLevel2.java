@@ -7,50 +7,50 @@ package com.jalnonor.overclock.ultimate;
 public final class CpuLevel2 {
 	protected int index;
 	protected int frequency;
-	protected int limit;
-	protected int extra;
-	protected MenuItem2 primaryListener;
-	protected MenuItem2 secondaryListener;
-	protected MenuItem2 tertiaryListener;
+	protected int coreVoltage;
+	protected int intVoltage;
+	protected MenuItem2 frequencyItem;
+	protected MenuItem2 coreVoltageItem;
+	protected MenuItem2 intVoltageItem;
 	final OptimizeView4 owner;
 	
 	/**
 	 * The three MenuItem2 fields stay null until their setters run.
 	 */
-	public CpuLevel2(final OptimizeView4 view, final int index, final int frequency, final int limit, final int extra) {
+	public CpuLevel2(final OptimizeView4 view, final int index, final int frequency, final int coreVoltage, final int intVoltage) {
 		super();
 		owner = view;
 		this.index = index;
 		this.frequency = frequency;
-		this.limit = limit;
-		this.extra = extra;
+		this.coreVoltage = coreVoltage;
+		this.intVoltage = intVoltage;
 	}
 		
 	public final int getLevel() {
 		return index;
 	}
 	
-	public final void setFrequencyItem(MenuItem2 listener) {
-		primaryListener = listener;
+	public final void setFrequencyItem(MenuItem2 item) {
+		frequencyItem = item;
 	}
 	
 	public final int getFrequency() {
 		return frequency;
 	}
 	
-	public final void setCoreVoltageItem(MenuItem2 listener) {
-		secondaryListener = listener;
+	public final void setCoreVoltageItem(MenuItem2 item) {
+		coreVoltageItem = item;
 	}
 	
 	public final int getCoreVoltage() {
-		return limit;
+		return coreVoltage;
 	}
 	
-	public final void setIntVoltageItem(MenuItem2 listener) {
-		tertiaryListener = listener;
+	public final void setIntVoltageItem(MenuItem2 item) {
+		intVoltageItem = item;
 	}
 	
 	public final int getIntVoltage() {
-		return extra;
+		return intVoltage;
 	}
 }

@@ -17,8 +17,8 @@ final class IntVoltagePlusOneListener implements View.OnClickListener {
 		Dialog dialog = (Dialog)v.getTag();
 		SeekBar seekBar = (SeekBar)dialog.findViewById(R.id.vdd_int_seek);
 		// Step up by 25, capped at 500, which the label shows as 1250 mV.
-		if(seekBar.getProgress() + 25 > 500)
-			seekBar.setProgress(500);
+		if(seekBar.getProgress() + 25 > owner.intVoltageRange)
+			seekBar.setProgress(owner.intVoltageRange);
 		else {
 			seekBar.setProgress(seekBar.getProgress() + 25);
 		}

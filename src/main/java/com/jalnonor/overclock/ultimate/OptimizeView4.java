@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -50,10 +51,10 @@ public class OptimizeView4 extends SuperClass {
     private final int maxFreq;
     private final int minCoreVoltage;
     private final int maxCoreVoltage;
-    private final int coreVoltageRange;
+    final int coreVoltageRange;
     private final int minIntVoltage;
     private final int maxIntVoltage;
-    private final int intVoltageRange;
+    final int intVoltageRange;
     private ListItemAdapter adapter;
     ArrayList levels;
 
@@ -81,20 +82,20 @@ public class OptimizeView4 extends SuperClass {
     private void buildList(ListItemAdapter adapter) {
         int i;
         int[] iCoreVoltages = null;
-        String strCheck;
-        int intCpuLevel = Device.getCpuLevel();
+        String title;
+        int cpuLevelCount = Device.getCpuLevel();
         String[] strDefFreq = SettingsPrefs.getDefaultFrequency(this).split(",");
         String[] strDefCoreVoltage = SettingsPrefs.getDefaultCoreVoltage(this).split(",");
         String[] strDefVddInt = SettingsPrefs.getDefaultIntVoltage(this).split(",");
         int[] iFrequencies = null;
         int[] iIntVoltages = null;
         // Defaults are only shown as a difference when every list covers all CPU levels
-        if (intCpuLevel == strDefFreq.length && intCpuLevel == strDefCoreVoltage.length && intCpuLevel == strDefVddInt.length) {
-            iFrequencies = new int[intCpuLevel];
-            iCoreVoltages = new int[intCpuLevel];
-            iIntVoltages = new int[intCpuLevel];
+        if (cpuLevelCount == strDefFreq.length && cpuLevelCount == strDefCoreVoltage.length && cpuLevelCount == strDefVddInt.length) {
+            iFrequencies = new int[cpuLevelCount];
+            iCoreVoltages = new int[cpuLevelCount];
+            iIntVoltages = new int[cpuLevelCount];
             int k = 0;
-            while (k < intCpuLevel) {
+            while (k < cpuLevelCount) {
                 // Default frequencies are divided by 1000 like the current ones below, so both
                 // compare in MHz.
                 iFrequencies[k] = Device.parseValue(strDefFreq[k]) / 1000;
@@ -104,16 +105,16 @@ public class OptimizeView4 extends SuperClass {
             }
         }
         adapter.add(new MenuItem2(this, "Overclock"));
-        strCheck = getResourceString(R.string.menu_back);
-        adapter.add(new MenuItem2(this, strCheck, getResourceString(R.string.explain_back), true));
+        title = getResourceString(R.string.menu_back);
+        adapter.add(new MenuItem2(this, title, getResourceString(R.string.explain_back), true));
         if (kernelVersionMatches()) {
-            strCheck = getResourceString(R.string.menu_reset_to_default);
-            adapter.add(new MenuItem2(this, strCheck, getResourceString(R.string.explain_load_default), true));
+            title = getResourceString(R.string.menu_reset_to_default);
+            adapter.add(new MenuItem2(this, title, getResourceString(R.string.explain_load_default), true));
             i = 0;
-            while (i < intCpuLevel) {
+            while (i < cpuLevelCount) {
                 CpuLevel2 levelSup = new CpuLevel2(this, i, Device.getFrequency(i) / 1000, Device.getCoreVoltage(i), Device.getIntVoltage(i));
-                strCheck = "CPU Level " + i;
-                adapter.add(new MenuItem2(this, strCheck));
+                title = "CPU Level " + i;
+                adapter.add(new MenuItem2(this, title));
                 String levelString = new StringBuilder(String.valueOf(String.valueOf(levelSup.getFrequency()))).append(" ").append("MHz").toString();
                 if (iFrequencies != null) {
                     levelString = String.valueOf(levelString) + " (";
@@ -125,9 +126,9 @@ public class OptimizeView4 extends SuperClass {
                     }
                     levelString = String.valueOf(levelString) + (levelSup.getFrequency() - iFrequencies[i]) + " MHz)";
                 }
-                strCheck = getResourceString(R.string.menu_frequency);
+                title = getResourceString(R.string.menu_frequency);
                 // The frequency item is only clickable for levels at or above 1000 MHz.
-                MenuItem2 levelSupMenuItem = new MenuItem2(this, strCheck, levelString, levelSup.getFrequency() >= minEditableFreq);
+                MenuItem2 levelSupMenuItem = new MenuItem2(this, title, levelString, levelSup.getFrequency() >= minEditableFreq);
                 levelSupMenuItem.setTag(levelSup);
                 adapter.add(levelSupMenuItem);
                 // Each level keeps its three items so they can be updated from the level later.
@@ -140,8 +141,8 @@ public class OptimizeView4 extends SuperClass {
                     }
                     levelString = String.valueOf(levelString) + (levelSup.getCoreVoltage() - iCoreVoltages[i]) + " mV)";
                 }
-                strCheck = getResourceString(R.string.menu_core_voltage);
-                levelSupMenuItem = new MenuItem2(this, strCheck, levelString, true);
+                title = getResourceString(R.string.menu_core_voltage);
+                levelSupMenuItem = new MenuItem2(this, title, levelString, true);
                 levelSupMenuItem.setTag(levelSup);
                 adapter.add(levelSupMenuItem);
                 levelSup.setCoreVoltageItem(levelSupMenuItem);
@@ -153,8 +154,8 @@ public class OptimizeView4 extends SuperClass {
                     }
                     levelString = String.valueOf(levelString) + (levelSup.getIntVoltage() - iIntVoltages[i]) + " mV)";
                 }
-                strCheck = getResourceString(R.string.menu_internal_voltage);
-                levelSupMenuItem = new MenuItem2(this, strCheck, levelString, true);
+                title = getResourceString(R.string.menu_internal_voltage);
+                levelSupMenuItem = new MenuItem2(this, title, levelString, true);
                 levelSupMenuItem.setTag(levelSup);
                 adapter.add(levelSupMenuItem);
                 levelSup.setIntVoltageItem(levelSupMenuItem);
@@ -209,8 +210,8 @@ public class OptimizeView4 extends SuperClass {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             Dialog dialog = new Dialog(this);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // It has to be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.optimize4);
             ScrollView layout = (ScrollView) dialog.findViewById(R.id.root);
             layout.setTag(lvl);
@@ -283,7 +284,7 @@ public class OptimizeView4 extends SuperClass {
             vddIntSeek.setTag(dialog);
             vddIntSeek.setMax(intVoltageRange);
             vddIntSeek.setOnSeekBarChangeListener(new IntVoltageSeekListener(this));
-            vddIntSeek.setProgress(lvl.getIntVoltage() - minCoreVoltage);
+            vddIntSeek.setProgress(lvl.getIntVoltage() - minIntVoltage);
             Button vddIntMinusTenBtn = (Button) dialog.findViewById(R.id.vdd_int_minus_ten);
             vddIntMinusTenBtn.setTag(dialog);
             vddIntMinusTenBtn.setOnClickListener(new IntVoltageMinusTenClick(this));
@@ -351,7 +352,7 @@ public class OptimizeView4 extends SuperClass {
                 saveSettings();
                 updateWidgets();
                 toggleService(false);
-                ((Vibrator) getSystemService("vibrator")).vibrate(1000L);
+                ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(1000L);
             }
         }
     }
@@ -367,9 +368,8 @@ public class OptimizeView4 extends SuperClass {
     @Override
     protected void onActivityResult(int reqCode, int resCode, Intent data) {
         super.onActivityResult(reqCode, resCode, data);
-        // Reloads only for the reset request (code 0) when it returns -1, which is
-        // Activity.RESULT_OK.
-        if (reqCode == 0 && resCode == -1) {
+        // Reloads only for the reset request (code 0) when it returns RESULT_OK.
+        if (reqCode == 0 && resCode == RESULT_OK) {
             reload();
         }
     }

@@ -45,14 +45,14 @@ public class OptimizeView5 extends SuperClass {
      */
     private final int armVoltageBase = 750;
     private final int defaultFreq = 1600;
-    private final int maxArmVoltage = 850;
+    final int maxArmVoltage = 850;
     /**
      * The internal voltage seek bar uses the same offset. Progress 0..intVoltageMax maps to
      * 750..1300 mV.
      */
     private final int intVoltageBase = 750;
     private final int maxIntVoltageDefault = 1300;
-    private final int intVoltageMax = 550;
+    final int intVoltageMax = 550;
     /**
      * Holds one TuningEntry5 per CPU level shown. It is cleared and refilled together with the
      * adapter.
@@ -122,7 +122,7 @@ public class OptimizeView5 extends SuperClass {
             adapter.add(item);
             // The entry keeps a reference to each of its rows, and each row's tag points back to
             // the entry.
-            tuningEntry.setPrimary(item);
+            tuningEntry.setFrequencyItem(item);
             String coreVoltageExplanation = tuningEntry.getArmVoltage() + " mV";
             if (voltageArr1 != null) {
                 coreVoltageExplanation = coreVoltageExplanation + " (";
@@ -135,7 +135,7 @@ public class OptimizeView5 extends SuperClass {
                     coreVoltageExplanation, true);
             coreVoltageItem.setTag(tuningEntry);
             adapter.add(coreVoltageItem);
-            tuningEntry.setSecondary(coreVoltageItem);
+            tuningEntry.setCoreVoltageItem(coreVoltageItem);
             String intVoltageExplanation = tuningEntry.getIntVoltage() + " mV";
             if (voltageArr2 != null) {
                 intVoltageExplanation = intVoltageExplanation + " (";
@@ -148,7 +148,7 @@ public class OptimizeView5 extends SuperClass {
                     intVoltageExplanation, true);
             intVoltageItem.setTag(tuningEntry);
             adapter.add(intVoltageItem);
-            tuningEntry.setTertiary(intVoltageItem);
+            tuningEntry.setIntVoltageItem(intVoltageItem);
             levels.add(tuningEntry);
         }
     }

@@ -39,7 +39,7 @@ public class OptimizeView6 extends SuperClass  {
     /**
      * The core voltage seek bar is offset by armVoltageBase. Progress 0..850 maps to 750..1600 mV.
      */
-    private final int maxArmVoltage = 850;
+    final int maxArmVoltage = 850;
     ArrayList levels;
 
     /**
@@ -96,7 +96,7 @@ public class OptimizeView6 extends SuperClass  {
                     freqExplanation, tuningEntry.getFrequency() >= minSafeFreq);
             item.setTag(tuningEntry);
             adapter.add(item);
-            tuningEntry.setPrimary(item);
+            tuningEntry.setFrequencyItem(item);
             String coreVoltageExplanation = tuningEntry.getVoltage() + " mV";
             if (voltageArr1 != null) {
                 coreVoltageExplanation = coreVoltageExplanation + " (";
@@ -109,7 +109,7 @@ public class OptimizeView6 extends SuperClass  {
                     coreVoltageExplanation, true);
             coreVoltageItem.setTag(tuningEntry);
             adapter.add(coreVoltageItem);
-            tuningEntry.setSecondary(coreVoltageItem);
+            tuningEntry.setCoreVoltageItem(coreVoltageItem);
             levels.add(tuningEntry);
         }
     }

@@ -15,9 +15,9 @@ public final class TuningEntry5 {
     /**
      * List items for this row, set after construction.
      */
-    protected MenuItem2 primary;
-    protected MenuItem2 secondary;
-    protected MenuItem2 tertiary;
+    protected MenuItem2 frequencyItem;
+    protected MenuItem2 coreVoltageItem;
+    protected MenuItem2 intVoltageItem;
 
     public TuningEntry5(OptimizeView5 view, int index, int frequency, int armVoltage, int intVoltage) {
         this.view = view;
@@ -32,24 +32,24 @@ public final class TuningEntry5 {
         return index;
     }
 
-    public final void setPrimary(MenuItem2 mPrimary) {
-    	primary = mPrimary;
+    public final void setFrequencyItem(MenuItem2 item) {
+    	frequencyItem = item;
     }
 
     public final int getFrequency() {
         return frequency;
     }
 
-    public final void setSecondary(MenuItem2 mSecondary) {
-    	secondary = mSecondary;
+    public final void setCoreVoltageItem(MenuItem2 item) {
+    	coreVoltageItem = item;
     }
 
     public final int getArmVoltage() {
         return armVoltage;
     }
 
-    public final void setTertiary(MenuItem2 mTertiary) {
-    	tertiary = mTertiary;
+    public final void setIntVoltageItem(MenuItem2 item) {
+    	intVoltageItem = item;
     }
 
     public final int getIntVoltage() {

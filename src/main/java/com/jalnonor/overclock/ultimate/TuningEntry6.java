@@ -11,8 +11,8 @@ public final class TuningEntry6 {
     protected int index;
     protected int frequency;
     protected int voltage;
-    protected MenuItem2 primary;
-    protected MenuItem2 secondary;
+    protected MenuItem2 frequencyItem;
+    protected MenuItem2 coreVoltageItem;
 
     public TuningEntry6(OptimizeView6 view, int index, int frequency, int voltage) {
         this.view = view;
@@ -26,16 +26,16 @@ public final class TuningEntry6 {
         return index;
     }
 
-    public final void setPrimary(MenuItem2 mPrimary) {
-    	primary = mPrimary;
+    public final void setFrequencyItem(MenuItem2 item) {
+    	frequencyItem = item;
     }
 
     public final int getFrequency() {
         return frequency;
     }
 
-    public final void setSecondary(MenuItem2 mSecondary) {
-    	secondary = mSecondary;
+    public final void setCoreVoltageItem(MenuItem2 item) {
+    	coreVoltageItem = item;
     }
 
     public final int getVoltage() {

@@ -17,8 +17,8 @@ final class VddArmCoarseUpV5Listener implements View.OnClickListener {
 		Dialog dialog = (Dialog)v.getTag();
 		SeekBar seekBar = (SeekBar)dialog.findViewById(R.id.vdd_arm_seek);
 		// Step up by 50, capped at 850; the button's tag must hold the owning Dialog.
-		if(seekBar.getProgress() + 50 > 850)
-			seekBar.setProgress(850);
+		if(seekBar.getProgress() + 50 > owner.maxArmVoltage)
+			seekBar.setProgress(owner.maxArmVoltage);
 		else {
 			seekBar.setProgress(seekBar.getProgress() + 50);
 		}

@@ -17,8 +17,8 @@ final class VddArmFineUpV5Listener implements View.OnClickListener {
 		Dialog dialog = (Dialog)v.getTag();
 		SeekBar seekBar = (SeekBar)dialog.findViewById(R.id.vdd_arm_seek);
 		// Step up by 25, one snap step, capped at 850; the tag must hold the Dialog.
-		if(seekBar.getProgress() + 25 > 850)
-			seekBar.setProgress(850);
+		if(seekBar.getProgress() + 25 > owner.maxArmVoltage)
+			seekBar.setProgress(owner.maxArmVoltage);
 		else {
 			seekBar.setProgress(seekBar.getProgress() + 25);
 		}

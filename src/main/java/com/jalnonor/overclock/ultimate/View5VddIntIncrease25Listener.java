@@ -21,8 +21,8 @@ final class View5VddIntIncrease25Listener implements View.OnClickListener {
 		Dialog dialog = (Dialog) v.getTag();
 		SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.vdd_int_seek);
 		// Clamps instead of stepping past the top. From 540 the bar lands on 550, not 565.
-		if (seekBar.getProgress() + 25 > 550)
-			seekBar.setProgress(550);
+		if (seekBar.getProgress() + 25 > view.intVoltageMax)
+			seekBar.setProgress(view.intVoltageMax);
 		else
 			seekBar.setProgress(seekBar.getProgress() + 25);
 	}

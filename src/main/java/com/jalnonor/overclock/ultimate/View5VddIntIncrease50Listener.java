@@ -20,8 +20,8 @@ final class View5VddIntIncrease50Listener implements View.OnClickListener {
 		Dialog dialog = (Dialog) v.getTag();
 		SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.vdd_int_seek);
 		// From 520 the bar lands on 550 rather than 570.
-		if (seekBar.getProgress() + 50 > 550)
-			seekBar.setProgress(550);
+		if (seekBar.getProgress() + 50 > view.intVoltageMax)
+			seekBar.setProgress(view.intVoltageMax);
 		else
 			seekBar.setProgress(seekBar.getProgress() + 50);
 	}

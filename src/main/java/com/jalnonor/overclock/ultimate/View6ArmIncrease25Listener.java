@@ -19,8 +19,8 @@ final class View6ArmIncrease25Listener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Dialog dialog = (Dialog) v.getTag();
 		SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.vdd_arm_seek);
-		if (seekBar.getProgress() + 25 > 850)
-			seekBar.setProgress(850);
+		if (seekBar.getProgress() + 25 > view.maxArmVoltage)
+			seekBar.setProgress(view.maxArmVoltage);
 		else
 			seekBar.setProgress(seekBar.getProgress() + 25);
 	}
