@@ -64,7 +64,7 @@ final class ApplyClickListener4 implements View.OnClickListener {
 		
 		SeekBar l_voltSeek=(SeekBar)l_vddPopup.findViewById(R.id.vdd_arm_seek);
 		// The seek position is an offset above 750 mV, so position 300 applies 1050 mV.
-		int l_volt=l_voltSeek.getProgress()+750;
+		int l_volt=l_voltSeek.getProgress()+owner.minVoltage;
 		
 		// Failures in applyLevel are shown as an error, and the list is reloaded and the popup
 		// closed either way.

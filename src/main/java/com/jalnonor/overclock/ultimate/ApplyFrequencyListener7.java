@@ -54,12 +54,12 @@ final class ApplyFrequencyListener7 implements View.OnClickListener {
 			// apply value to the freq table.
 			final int freqMhz = ((SeekBar) dialog.findViewById(R.id.freq_seek)).getProgress();
 			// The voltage bar holds an offset from 700 mV; e.g. progress 125 gives 825.
-			final int level750 = ((SeekBar) dialog.findViewById(R.id.vdd_arm_seek)).getProgress() + 700;
+			final int vdd = ((SeekBar) dialog.findViewById(R.id.vdd_arm_seek)).getProgress() + view.minVoltage;
 
 			try {
 				// A failure here is shown as an error, and the table is still reloaded and the
 				// dialog closed.
-				view.applyLevel(entry, freqMhz, level750);
+				view.applyLevel(entry, freqMhz, vdd);
 			} catch (Exception e) {
 				view.showErrorDialog(e.getMessage());
 			}

@@ -7,35 +7,35 @@ package com.jalnonor.overclock.ultimate;
 public final class FreqEntry {
     protected int freq;
     protected int index;
-    protected int extra;
-    protected MenuItem2 pairedSetting;
-    protected MenuItem2 secondarySetting;
+    protected int coreVoltage;
+    protected MenuItem2 freqItem;
+    protected MenuItem2 voltageItem;
     final OptimizeView9 owner;
 
-    public FreqEntry(OptimizeView9 p_owner, int p_index, int p_freq, int p_extra) {
+    public FreqEntry(OptimizeView9 p_owner, int p_index, int p_freq, int p_coreVoltage) {
     	owner=p_owner;
     	index=p_index;
     	freq=p_freq;
-    	extra=p_extra;
+    	coreVoltage=p_coreVoltage;
     }
     
     public final int getIndex() {
     	return index;
     }
     
-    public final void setPairedSetting(MenuItem2 p_pairedSetting) {
-    	pairedSetting=p_pairedSetting;
+    public final void setFreqItem(MenuItem2 p_freqItem) {
+    	freqItem=p_freqItem;
     }
     
     public final int getFreq() {
     	return freq;
     }
     
-    public final void setSecondarySetting(MenuItem2 p_secondarySetting) {
-    	secondarySetting=p_secondarySetting;
+    public final void setVoltageItem(MenuItem2 p_voltageItem) {
+    	voltageItem=p_voltageItem;
     }
     
-    public final int getExtra() {
-    	return extra;
+    public final int getCoreVoltage() {
+    	return coreVoltage;
     }
 }

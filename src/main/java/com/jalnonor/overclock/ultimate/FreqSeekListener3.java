@@ -23,9 +23,9 @@ final class FreqSeekListener3 implements SeekBar.OnSeekBarChangeListener {
 		if (l_freqEntry.getFreq()<1004) {p_seek.setEnabled(false);       return;}
 		
 		if (l_freqEntry.getIndex()<owner.levels.size()-1) {
-			FreqEntry l_prevFreqEntry=owner.levels.get(l_freqEntry.getIndex()+1);
+			FreqEntry l_lowerFreqEntry=owner.levels.get(l_freqEntry.getIndex()+1);
 			
-			int l_min=l_prevFreqEntry.getFreq();
+			int l_min=l_lowerFreqEntry.getFreq();
 			
 			l_min=l_min+4;
 			
@@ -37,9 +37,9 @@ final class FreqSeekListener3 implements SeekBar.OnSeekBarChangeListener {
 		}
 		
 		if (l_freqEntry.getIndex()>0) {
-			FreqEntry l_nextFreqEntry=owner.levels.get(l_freqEntry.getIndex()-1);
+			FreqEntry l_higherFreqEntry=owner.levels.get(l_freqEntry.getIndex()-1);
 			
-			int l_max=l_nextFreqEntry.getFreq()-4;
+			int l_max=l_higherFreqEntry.getFreq()-4;
 			
 			if (p_progress>l_max) {p_seek.setProgress(l_max);   	  return;}
 		}

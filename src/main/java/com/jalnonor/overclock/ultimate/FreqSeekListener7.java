@@ -22,11 +22,11 @@ final class FreqSeekListener7 implements SeekBar.OnSeekBarChangeListener {
 			// Lower indexes hold higher frequencies. The next level is the floor, kept 54 MHz
 			// above it, raised onto the 54 MHz grid and never under 810.
 			if (entry.getIndex() < view.levels.size() - 1) {
-				int upperLimit = (view.levels.get(entry.getIndex() + 1).getFreqMhz() + 54 + 53) / 54 * 54;
-				if (upperLimit <= 810)
-					upperLimit = 810;
-				if (progress < upperLimit) {
-					seekBar.setProgress(upperLimit);
+				int floor = (view.levels.get(entry.getIndex() + 1).getFreqMhz() + 54 + 53) / 54 * 54;
+				if (floor <= 810)
+					floor = 810;
+				if (progress < floor) {
+					seekBar.setProgress(floor);
 					return;
 				}
 			}
@@ -34,9 +34,9 @@ final class FreqSeekListener7 implements SeekBar.OnSeekBarChangeListener {
 				// The previous level is the ceiling, 54 MHz below it and lowered onto the 54 MHz
 				// grid, so the snap below keeps it. Each setProgress call runs this listener again
 				// with the corrected value.
-				int lowerLimit = (view.levels.get(entry.getIndex() - 1).getFreqMhz() - 54) / 54 * 54;
-				if (progress > lowerLimit) {
-					seekBar.setProgress(lowerLimit);
+				int ceiling = (view.levels.get(entry.getIndex() - 1).getFreqMhz() - 54) / 54 * 54;
+				if (progress > ceiling) {
+					seekBar.setProgress(ceiling);
 					return;
 				}
 			}

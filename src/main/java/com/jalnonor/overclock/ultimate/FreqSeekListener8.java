@@ -22,20 +22,20 @@ final class FreqSeekListener8 implements SeekBar.OnSeekBarChangeListener {
 			// Lower indexes hold higher frequencies. The next level is the floor, kept 4 MHz above
 			// it and never under 1004.
 			if (entry.getIndex() < view.levels.size() - 1) {
-				int upperLimit = view.levels.get(entry.getIndex() + 1).getFreqMhz() + 4;
-				if (upperLimit <= 1004)
-					upperLimit = 1004;
-				if (progress < upperLimit) {
-					seekBar.setProgress(upperLimit);
+				int floor = view.levels.get(entry.getIndex() + 1).getFreqMhz() + 4;
+				if (floor <= 1004)
+					floor = 1004;
+				if (progress < floor) {
+					seekBar.setProgress(floor);
 					return;
 				}
 			}
 			if (entry.getIndex() > 0) {
 				// The previous level is the ceiling, 4 MHz below it. Each setProgress call runs
 				// this listener again with the corrected value.
-				int lowerLimit = view.levels.get(entry.getIndex() - 1).getFreqMhz() - 4;
-				if (progress > lowerLimit) {
-					seekBar.setProgress(lowerLimit);
+				int ceiling = view.levels.get(entry.getIndex() - 1).getFreqMhz() - 4;
+				if (progress > ceiling) {
+					seekBar.setProgress(ceiling);
 					return;
 				}
 			}

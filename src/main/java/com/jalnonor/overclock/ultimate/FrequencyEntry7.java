@@ -8,7 +8,7 @@ public final class FrequencyEntry7 {
 	final OptimizeView7 view;
 	protected int index;
 	protected int freqMhz;
-	protected int level;
+	protected int coreVoltage;
 	protected MenuItem2 freqTable;
 	protected MenuItem2 vddTable;
 
@@ -16,7 +16,7 @@ public final class FrequencyEntry7 {
 		this.view = view;
 		this.index = index;
 		this.freqMhz = freqMhz;
-		this.level = voltageLevel;
+		this.coreVoltage = voltageLevel;
 	}
 
 	public final int getIndex() {return index;}
@@ -27,5 +27,5 @@ public final class FrequencyEntry7 {
 
 	public final void setVddTable(MenuItem2 item) {this.vddTable = item;}
 
-	public final int getLevel() {return level;}
+	public final int getCoreVoltage() {return coreVoltage;}
 }

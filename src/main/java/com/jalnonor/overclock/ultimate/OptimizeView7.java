@@ -63,9 +63,9 @@ public class OptimizeView7 extends SuperClass {
      * minVoltage, so it covers 700 to 1400 mV. voltageRange equals maxVoltage minus minVoltage,
      * which lines the bar's ends up with those limits.
      */
-    private final int voltageRange = 700;
+    final int voltageRange = 700;
     private final int maxVoltage = 1400;
-    private final int minVoltage = 700;
+    final int minVoltage = 700;
     
     public static String[] getFrequencyLabels() {
         return frequencyLabels;
@@ -134,7 +134,7 @@ public class OptimizeView7 extends SuperClass {
         
         for (int i = 0; i < cpuLevel; i++) {
             // Integer division drops any remainder, e.g. 1728000 becomes 1728.
-            freq = (int) (device.getFrequency(i) / 1000);
+            freq = device.getFrequency(i) / 1000;
             vdd = device.getCoreVoltage(i);
             
             FrequencyEntry7 fe = new FrequencyEntry7(this, i, freq, vdd);
@@ -161,11 +161,11 @@ public class OptimizeView7 extends SuperClass {
             fe.setFreqTable(item);
             
             // core voltage
-            subtitle = fe.getLevel() + " mV";
+            subtitle = fe.getCoreVoltage() + " mV";
             if (defaultVdd != null) {
                 subtitle += " (";
-                subtitle += fe.getLevel() >= defaultVdd[i] ? "+" : "";
-                subtitle += (fe.getLevel() - defaultVdd[i]) + " mV)";
+                subtitle += fe.getCoreVoltage() >= defaultVdd[i] ? "+" : "";
+                subtitle += (fe.getCoreVoltage() - defaultVdd[i]) + " mV)";
             }
             title = getResourceString(R.string.menu_core_voltage);
             item = new MenuItem2(this, title, subtitle, true);
@@ -287,7 +287,7 @@ public class OptimizeView7 extends SuperClass {
             // CORE VOLTAGE MANIPULATION
             // ============================
             TextView vdd_arm_val = (TextView) dialog.findViewById(R.id.vdd_arm_val);
-            vdd_arm_val.setText(new StringBuilder(String.valueOf(fe.getLevel())).append(" mV")
+            vdd_arm_val.setText(new StringBuilder(String.valueOf(fe.getCoreVoltage())).append(" mV")
                     .toString());
             SeekBar vdd_arm_seek = (SeekBar) dialog.findViewById(R.id.vdd_arm_seek);
             vdd_arm_seek.setTag(dialog);
@@ -296,7 +296,7 @@ public class OptimizeView7 extends SuperClass {
             vdd_arm_seek.setOnSeekBarChangeListener(new VddSeekListener7(this));
             // Progress is the voltage minus minVoltage, e.g. 1200 mV gives 500. Voltages outside
             // 700 to 1400 mV fall outside the bar's range.
-            vdd_arm_seek.setProgress(fe.getLevel() - minVoltage);
+            vdd_arm_seek.setProgress(fe.getCoreVoltage() - minVoltage);
             Button vdd_arm_minus_ten = (Button) dialog.findViewById(R.id.vdd_arm_minus_ten);
             vdd_arm_minus_ten.setTag(dialog);
             vdd_arm_minus_ten.setOnClickListener(new VddMinus25Listener7(this));

@@ -53,9 +53,9 @@ public class OptimizeView8 extends SuperClass {
      * Voltages are in mV. The voltage bar spans 0 to voltageRange and is offset by minVoltage,
      * which covers 750 to 1500 mV. voltageRange equals maxVoltage minus minVoltage.
      */
-    private final int voltageRange = 750;
+    final int voltageRange = 750;
     private final int maxVoltage = 1500;
-    private final int minVoltage = 750;
+    final int minVoltage = 750;
     
     public static String[] getFrequencyLabels() {
         return frequencyLabels;
@@ -122,7 +122,7 @@ public class OptimizeView8 extends SuperClass {
         
         for (int i = 0; i < cpuLevel; i++) {
             // Integer division drops any remainder, e.g. 1452000 becomes 1452.
-            freq = (int) (device.getFrequency(i) / 1000);
+            freq = device.getFrequency(i) / 1000;
             vdd = device.getCoreVoltage(i);
             int vddInt = device.getIntVoltage(i);
             FrequencyEntry8 fe = new FrequencyEntry8(this, i, freq, vdd);
@@ -148,11 +148,11 @@ public class OptimizeView8 extends SuperClass {
             fe.setFreqTable(item);
             
             // core voltage
-            subtitle = fe.getLevel() + " mV";
+            subtitle = fe.getCoreVoltage() + " mV";
             if (defaultVdd != null) {
                 subtitle += " (";
-                subtitle += fe.getLevel() >= defaultVdd[i] ? "+" : "";
-                subtitle += (fe.getLevel() - defaultVdd[i]) + " mV)";
+                subtitle += fe.getCoreVoltage() >= defaultVdd[i] ? "+" : "";
+                subtitle += (fe.getCoreVoltage() - defaultVdd[i]) + " mV)";
             }
             title = getResourceString(R.string.menu_core_voltage);
             item = new MenuItem2(this, title, subtitle, true);
@@ -238,7 +238,7 @@ public class OptimizeView8 extends SuperClass {
             // Attached before setProgress so the listener also sees the initial value. Progress is
             // raw MHz.
             freqSeek.setOnSeekBarChangeListener(new FreqSeekListener8(this));
-            freqSeek.setProgress(fe.getFreqMhz() - 0);
+            freqSeek.setProgress(fe.getFreqMhz());
             
             Button freq_minus_ten = (Button) dialog.findViewById(R.id.freq_minus_ten);
             if (fe.getFreqMhz() < minFrequency) {
@@ -272,7 +272,7 @@ public class OptimizeView8 extends SuperClass {
             // CORE VOLTAGE MANIPULATION
             // ============================
             TextView vdd_arm_val = (TextView) dialog.findViewById(R.id.vdd_arm_val);
-            vdd_arm_val.setText(new StringBuilder(String.valueOf(fe.getLevel())).append(" mV")
+            vdd_arm_val.setText(new StringBuilder(String.valueOf(fe.getCoreVoltage())).append(" mV")
                     .toString());
             SeekBar vdd_arm_seek = (SeekBar) dialog.findViewById(R.id.vdd_arm_seek);
             vdd_arm_seek.setTag(dialog);
@@ -281,7 +281,7 @@ public class OptimizeView8 extends SuperClass {
             vdd_arm_seek.setOnSeekBarChangeListener(new VddSeekListener8(this));
             // Progress is the voltage minus minVoltage, e.g. 1200 mV gives 450. Values outside 750
             // to 1500 mV fall outside the bar's range.
-            vdd_arm_seek.setProgress(fe.getLevel() - minVoltage);
+            vdd_arm_seek.setProgress(fe.getCoreVoltage() - minVoltage);
             Button vdd_arm_minus_ten = (Button) dialog.findViewById(R.id.vdd_arm_minus_ten);
             vdd_arm_minus_ten.setTag(dialog);
             vdd_arm_minus_ten.setOnClickListener(new VddMinus50Listener8(this));

@@ -41,12 +41,12 @@ public class OptimizeView9 extends SuperClass
    * Voltage seek progress is offset by this value. Progress 0..850 maps to 750..1600 mV, so 1200
    * mV is progress 450.
    */
-  private final int minVoltage = 750;
+  final int minVoltage = 750;
 
   ArrayList<FreqEntry> levels;
   private static final String[] frequencyLabels;
   private static final int[] frequencyMhz;
-  private final int voltageSeekMax = 850;
+  final int voltageSeekMax = 850;
 
   /**
    * Labels and MHz values are parallel arrays, so index i in one must match index i in the other.
@@ -77,7 +77,6 @@ public class OptimizeView9 extends SuperClass
   private void addLevelItems(ListItemAdapter items)
   {
     int[] defaultCoreVoltages = null;
-    Device cpuDevice = this.device;
     int levelCount = Device.getCpuLevel();
     String[] defaultFreqParts = SettingsPrefs.getDefaultFrequency(this).split(",");
     String[] defaultCoreParts = SettingsPrefs.getDefaultCoreVoltage(this).split(",");
@@ -92,13 +91,10 @@ public class OptimizeView9 extends SuperClass
       int[] defaultIntVoltages = new int[levelCount];
       for (int j = 0; j < levelCount; ++j)
       {
-        Device freqDevice = this.device;
         // Stored default frequencies are in kHz. "1200000" becomes 1200, which can be compared
         // with the MHz values below.
         defaultFreqs[j] = (Device.parseValue(defaultFreqParts[j]) / 1000);
-        Device coreDevice = this.device;
         defaultCoreVoltages[j] = Device.parseValue(defaultCoreParts[j]);
-        Device intDevice = this.device;
         defaultIntVoltages[j] = Device.parseValue(defaultIntParts[j]);
       }
     }
@@ -122,11 +118,8 @@ public class OptimizeView9 extends SuperClass
     items.add(new MenuItem2(this, resetTitle, resetExplain, true));
     for (int i = 0; i < levelCount; ++i)
     {
-      Device freqDevice = this.device;
       int freq = Device.getFrequency(i) / 1000;
-      Device voltageDevice = this.device;
       int coreVoltage = Device.getCoreVoltage(i);
-      Device intDevice = this.device;
       int intVoltage = Device.getIntVoltage(i);
       FreqEntry cpuLevel = new FreqEntry(this, i, freq, coreVoltage);
       String levelTitle = "CPU Level " + i;
@@ -143,30 +136,30 @@ public class OptimizeView9 extends SuperClass
         freqText = freqPrefix + freqDiff + " MHz)";
       }
       String frequencyString = getResourceString(R.string.menu_frequency);
-      boolean flag = false;
+      boolean freqEnabled = false;
       if (cpuLevel.getFreq() >= minEnabledFreq)
       {
-        flag = true;
+        freqEnabled = true;
       }
-      MenuItem2 freqItem = new MenuItem2(this, frequencyString, freqText, flag);
+      MenuItem2 freqItem = new MenuItem2(this, frequencyString, freqText, freqEnabled);
       freqItem.setTag(cpuLevel);
       items.add(freqItem);
-      cpuLevel.setPairedSetting(freqItem);
+      cpuLevel.setFreqItem(freqItem);
 
-      String voltText = cpuLevel.getExtra() + " mV";
+      String voltText = cpuLevel.getCoreVoltage() + " mV";
       if (defaultCoreVoltages != null)
       {
         String voltPrefix = voltText + " (";
-        if (cpuLevel.getExtra() >= defaultCoreVoltages[i])
+        if (cpuLevel.getCoreVoltage() >= defaultCoreVoltages[i])
           voltPrefix = voltPrefix + "+";
-        int voltageDiff = cpuLevel.getExtra() - defaultCoreVoltages[i];
+        int voltageDiff = cpuLevel.getCoreVoltage() - defaultCoreVoltages[i];
         voltText = voltPrefix + voltageDiff + " mV)";
       }
       String coreVoltageString = getResourceString(R.string.menu_core_voltage);
       MenuItem2 voltItem = new MenuItem2(this, coreVoltageString, voltText, true);
       voltItem.setTag(cpuLevel);
       items.add(voltItem);
-      cpuLevel.setSecondarySetting(voltItem);
+      cpuLevel.setVoltageItem(voltItem);
       this.levels.add(cpuLevel);
     }
   }
@@ -266,13 +259,13 @@ public class OptimizeView9 extends SuperClass
         button4.setEnabled(false);
       button4.setTag(dialog);
       button4.setOnClickListener(new FreqUp12ClickListener(this));
-      ((TextView)dialog.findViewById(R.id.vdd_arm_val)).setText(cpuLevel.getExtra() + " mV");
+      ((TextView)dialog.findViewById(R.id.vdd_arm_val)).setText(cpuLevel.getCoreVoltage() + " mV");
       SeekBar seekBar2 = (SeekBar)dialog.findViewById(R.id.vdd_arm_seek);
       seekBar2.setTag(dialog);
       seekBar2.setMax(this.voltageSeekMax);
       seekBar2.setOnSeekBarChangeListener(new VddSeekListener(this));
       // Voltage is stored as progress minus minVoltage. See voltageSeekMax.
-      seekBar2.setProgress(cpuLevel.getExtra() - this.minVoltage);
+      seekBar2.setProgress(cpuLevel.getCoreVoltage() - this.minVoltage);
       Button button5 = (Button)dialog.findViewById(R.id.vdd_arm_minus_ten);
       button5.setTag(dialog);
       button5.setOnClickListener(new VddDown50ClickListener(this));
@@ -367,9 +360,9 @@ public class OptimizeView9 extends SuperClass
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK. The list is reloaded only after the reset popup (request 0)
+    // The list is reloaded only after the reset popup (request 0)
     // reports success.
-    if ((requestCode == 0) && (resultCode == -1))
+    if ((requestCode == 0) && (resultCode == RESULT_OK))
       reloadItems();
   }
 

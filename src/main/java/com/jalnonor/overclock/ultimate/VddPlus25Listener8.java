@@ -16,8 +16,8 @@ final class VddPlus25Listener8 implements View.OnClickListener {
 		final Dialog dialog = (Dialog) v.getTag();
 		final SeekBar vddArmSeekBar = (SeekBar) dialog.findViewById(R.id.vdd_arm_seek);
 
-		if (vddArmSeekBar.getProgress() + 25 > 750) {
-			vddArmSeekBar.setProgress(750);
+		if (vddArmSeekBar.getProgress() + 25 > view.voltageRange) {
+			vddArmSeekBar.setProgress(view.voltageRange);
 		} else {
 			vddArmSeekBar.setProgress(vddArmSeekBar.getProgress() + 25);
 		}

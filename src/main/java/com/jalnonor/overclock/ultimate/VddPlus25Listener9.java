@@ -17,8 +17,8 @@ final class VddPlus25Listener9 implements View.OnClickListener {
 		final Dialog dialog = (Dialog) v.getTag();
 		final SeekBar vddArmSeekBar = (SeekBar) dialog.findViewById(R.id.vdd_arm_seek);
 
-		if (vddArmSeekBar.getProgress() + 25 > 850) {
-			vddArmSeekBar.setProgress(850);
+		if (vddArmSeekBar.getProgress() + 25 > view.voltageSeekMax) {
+			vddArmSeekBar.setProgress(view.voltageSeekMax);
 		} else {
 			vddArmSeekBar.setProgress(vddArmSeekBar.getProgress() + 25);
 		}

@@ -19,12 +19,12 @@ final class VddSeekListener implements android.widget.SeekBar.OnSeekBarChangeLis
     	
     	// Snaps to 25 mV steps: remainders up to 12 round down, 13 or more round up. So 37 becomes
     	// 25 and 38 becomes 50.
-    	int l_progress=p_progress%25;
+    	int l_mod=p_progress%25;
     	
-    	if (l_progress!=0) {
+    	if (l_mod!=0) {
     		
-    		if (l_progress<=12) p_progress=p_progress-l_progress;
-    		else p_progress=p_progress+(25-l_progress);
+    		if (l_mod<=12) p_progress=p_progress-l_mod;
+    		else p_progress=p_progress+(25-l_mod);
     		
     		p_seek.setProgress(p_progress);
     		
@@ -34,7 +34,7 @@ final class VddSeekListener implements android.widget.SeekBar.OnSeekBarChangeLis
     		
     		// The shown voltage is 750 mV plus the position, the same offset the apply button
     		// sends.
-    		l_vddVal.setText(new StringBuilder().append(750+p_progress).append(" mV").toString());
+    		l_vddVal.setText(new StringBuilder().append(owner.minVoltage+p_progress).append(" mV").toString());
     	}
 		
 	}

@@ -38,7 +38,7 @@ final class VddSeekListener7 implements SeekBar.OnSeekBarChangeListener {
 			seekBar.setProgress(progress);
 		}
 		// The shown voltage is progress plus 700, e.g. 150 shows 850 mV.
-		valText.setText(String.valueOf(progress+700) + " mV");
+		valText.setText(String.valueOf(progress+view.minVoltage) + " mV");
 	}
 
 	@Override public void onStartTrackingTouch(SeekBar seekBar) {

@@ -28,7 +28,7 @@ final class VddSeekListener8 implements SeekBar.OnSeekBarChangeListener {
 				seekBar.setProgress(progress);
 			}
 			// The shown voltage is progress plus 750, e.g. 100 shows 850 mV.
-			valText.setText(String.valueOf(progress+750) + " mV");
+			valText.setText(String.valueOf(progress+view.minVoltage) + " mV");
 		}
 	}
 

@@ -19,8 +19,8 @@ final class View7ArmIncrease12Listener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Dialog dialog = (Dialog) v.getTag();
 		SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.vdd_arm_seek);
-		if (seekBar.getProgress() + 12 > 700)
-			seekBar.setProgress(700);
+		if (seekBar.getProgress() + 12 > view.voltageRange)
+			seekBar.setProgress(view.voltageRange);
 		else
 			seekBar.setProgress(seekBar.getProgress() + 12);
 	}
