@@ -17,8 +17,8 @@ final class ArmVddIncrease12Listener implements android.view.View.OnClickListene
     public final void onClick(View view) {
         Dialog dialog = (Dialog) view.getTag();
         SeekBar seekbar = (SeekBar) dialog.findViewById(R.id.vdd_arm_seek);
-        if (seekbar.getProgress() + 12 > 900)
-            seekbar.setProgress(900);
+        if (seekbar.getProgress() + 12 > owner.maxVoltage)
+            seekbar.setProgress(owner.maxVoltage);
         else
             seekbar.setProgress(seekbar.getProgress() + 12);
     }

@@ -17,8 +17,8 @@ final class FreqDecrease12Min1004Listener implements android.view.View.OnClickLi
     public final void onClick(View view) {
         Dialog dialog = (Dialog) view.getTag();
         SeekBar seekbar = (SeekBar) dialog.findViewById(R.id.freq_seek);
-        if (seekbar.getProgress() - 12 < 1004)
-            seekbar.setProgress(1004);
+        if (seekbar.getProgress() - 12 < owner.minEnabledFreq)
+            seekbar.setProgress(owner.minEnabledFreq);
         else
             seekbar.setProgress(seekbar.getProgress() - 12);
     }

@@ -17,8 +17,8 @@ final class FreqDecrease4Min1004Listener implements android.view.View.OnClickLis
     public final void onClick(View view) {
         Dialog dialog = (Dialog) view.getTag();
         SeekBar seekbar = (SeekBar) dialog.findViewById(R.id.freq_seek);
-        if (seekbar.getProgress() - 4 < 1004)
-            seekbar.setProgress(1004);
+        if (seekbar.getProgress() - 4 < owner.minEnabledFreq)
+            seekbar.setProgress(owner.minEnabledFreq);
         else
             seekbar.setProgress(seekbar.getProgress() - 4);
     }

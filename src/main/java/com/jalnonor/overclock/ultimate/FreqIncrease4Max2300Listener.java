@@ -17,8 +17,8 @@ final class FreqIncrease4Max2300Listener implements android.view.View.OnClickLis
     public final void onClick(View view) {
         Dialog dialog = (Dialog) view.getTag();
         SeekBar seekbar = (SeekBar) dialog.findViewById(R.id.freq_seek);
-        if (seekbar.getProgress() + 4 > 2300)
-            seekbar.setProgress(2300);
+        if (seekbar.getProgress() + 4 > owner.maxFreq)
+            seekbar.setProgress(owner.maxFreq);
         else
             seekbar.setProgress(seekbar.getProgress() + 4);
     }

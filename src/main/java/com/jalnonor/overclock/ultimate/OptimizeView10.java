@@ -30,10 +30,10 @@ import javax.crypto.spec.SecretKeySpec;
 public class OptimizeView10 extends SuperClass {
 	ArrayList levels;
 	private ListItemAdapter adapter;
-	private final int maxFreq = 2300;
-	private final int maxVoltage = 900;
-	private final int minVoltage = 700;
-	private final int minEnabledFreq = 1004;
+	final int maxFreq = 2300;
+	final int maxVoltage = 900;
+	final int minVoltage = 700;
+	final int minEnabledFreq = 1004;
 	private final int defaultFreq = 1600;
 	private static final String[] frequencyLabels = {"1.6GHz", "1.552GHz", "1.5GHz", "1.452GHz", "1.4GHz"};
 	private static final int[] frequencyValues = {1600, 1552, 1500, 1452, 1400};
@@ -96,7 +96,7 @@ public class OptimizeView10 extends SuperClass {
 			MenuItem2 freqMenuItem = new MenuItem2(this, getResourceString(R.string.menu_frequency), freq, level.getFrequency() >= minEnabledFreq);
 			freqMenuItem.setTag(level);
 			adapter.add(freqMenuItem);
-			level.setMinValue(freqMenuItem);
+			level.setFrequencyItem(freqMenuItem);
 				
 			String coreVolt = level.getVoltage() + " mV";
 			if (defaultCoreVoltages != null)
@@ -104,7 +104,7 @@ public class OptimizeView10 extends SuperClass {
 			MenuItem2 coreVoltMenuItem = new MenuItem2(this, getResourceString(R.string.menu_core_voltage), coreVolt, true);
 			coreVoltMenuItem.setTag(level);
 			adapter.add(coreVoltMenuItem);		
-			level.setMaxValue(coreVoltMenuItem);
+			level.setVoltageItem(coreVoltMenuItem);
 					
 			this.levels.add(level);
 		}
@@ -207,7 +207,7 @@ public class OptimizeView10 extends SuperClass {
 	        freqSeekBar.setOnSeekBarChangeListener(new FreqSeekChangeListener10(this));        
 	        // Progress is set after the listener is attached, so the listener also receives the
 	        // starting value.
-	        freqSeekBar.setProgress((int) (level.getFrequency()));
+	        freqSeekBar.setProgress(level.getFrequency());
 	        
 	        Button freqDec10Btn = (Button) dialog.findViewById(R.id.freq_minus_ten);          
 	        if (level.getFrequency() < minEnabledFreq)
@@ -368,7 +368,7 @@ public class OptimizeView10 extends SuperClass {
 	{		
 		super.onCreate(state);
 		
-		ListView prefs = (ListView) findViewById(R.id.list);	
+		ListView listView = (ListView) findViewById(R.id.list);	
 		ArrayList items = new ArrayList();       
 	    adapter = new ListItemAdapter(this, this, items);		
 	    
@@ -376,7 +376,7 @@ public class OptimizeView10 extends SuperClass {
 	    levels = new ArrayList();
 	    buildMenu(adapter);
 	    
-	    prefs.setAdapter(adapter);	    
-		prefs.setOnItemClickListener(new OptimizeView10ItemClickListener(this));
+	    listView.setAdapter(adapter);	    
+		listView.setOnItemClickListener(new OptimizeView10ItemClickListener(this));
 	}
 }

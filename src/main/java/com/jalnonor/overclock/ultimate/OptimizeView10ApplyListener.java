@@ -21,9 +21,9 @@ final class OptimizeView10ApplyListener implements android.view.View.OnClickList
     public final void onClick(View view) {
         Cipher cipher;
         Dialog dialog;
-        OptimizeView10Row optimizeview10row;
-        int i;
-        int j;
+        OptimizeView10Row level;
+        int freq;
+        int coreVoltage;
         // If the AES cipher cannot be obtained or initialized, this returns before any dialog
         // handling, so the dialog stays open.
         SecretKeySpec secretkeyspec = new SecretKeySpec(LicenseManager.KEY, "AES");
@@ -43,7 +43,7 @@ final class OptimizeView10ApplyListener implements android.view.View.OnClickList
             return;
         }
         dialog = (Dialog) view.getTag();
-        optimizeview10row = (OptimizeView10Row) dialog.findViewById(R.id.root).getTag();
+        level = (OptimizeView10Row) dialog.findViewById(R.id.root).getTag();
         // Without the ultimate license the buy dialog is shown, and a stale license check shows
         // the check dialog. Either way the dialog closes unapplied.
         if (!owner.isUltimate()) {
@@ -53,11 +53,11 @@ final class OptimizeView10ApplyListener implements android.view.View.OnClickList
             owner.showCheckLicenseDialog();
             dialog.dismiss();
         } else {
-            i = ((SeekBar) dialog.findViewById(R.id.freq_seek)).getProgress();
+            freq = ((SeekBar) dialog.findViewById(R.id.freq_seek)).getProgress();
             // The voltage bar is an offset from 700 mV, so progress 100 applies 800.
-            j = 700 + ((SeekBar) dialog.findViewById(R.id.vdd_arm_seek)).getProgress();
+            coreVoltage = owner.minVoltage + ((SeekBar) dialog.findViewById(R.id.vdd_arm_seek)).getProgress();
             try {
-                owner.applyLevel(optimizeview10row, i, j);
+                owner.applyLevel(level, freq, coreVoltage);
             } catch (Exception exception) {
                 owner.showErrorDialog(exception.getMessage());
             }

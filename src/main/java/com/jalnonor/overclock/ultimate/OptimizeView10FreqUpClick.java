@@ -17,8 +17,8 @@ final class OptimizeView10FreqUpClick implements View.OnClickListener {
         final Dialog dialog = (Dialog) v.getTag();
         final SeekBar freqSeek = (SeekBar) dialog.findViewById(R.id.freq_seek);
         // Steps frequency up by 12, clamping at 2300 so the last click lands exactly on 2300.
-        if ((freqSeek.getProgress() + 12) > 2300) {
-            freqSeek.setProgress(2300);
+        if ((freqSeek.getProgress() + 12) > view.maxFreq) {
+            freqSeek.setProgress(view.maxFreq);
         } else {
             freqSeek.setProgress(freqSeek.getProgress() + 12);
         }

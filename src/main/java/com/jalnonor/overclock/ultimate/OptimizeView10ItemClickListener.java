@@ -13,7 +13,7 @@ final class OptimizeView10ItemClickListener implements AdapterView.OnItemClickLi
     /**
      * The clicked row position is passed unchanged to loadModule as the index.
      */
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        owner.loadModule(i);
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        owner.loadModule(position);
     }
 }

@@ -1,16 +1,16 @@
 package com.jalnonor.overclock.ultimate;
 
 /**
- * One level's index, frequency and voltage, all fixed at construction. Only the min and max list
- * items can be set later.
+ * One level's index, frequency and voltage, all fixed at construction. Only the frequency and
+ * voltage list items can be set later.
  */
 public final class OptimizeView10Row {
     final OptimizeView10 view;
     protected int index;
     protected int frequency;
     protected int voltage;
-    protected MenuItem2 minValue;
-    protected MenuItem2 maxValue;
+    protected MenuItem2 frequencyItem;
+    protected MenuItem2 voltageItem;
 
     public OptimizeView10Row(final OptimizeView10 view, final int index, final int frequency, final int voltage) {
         this.view = view;
@@ -23,16 +23,16 @@ public final class OptimizeView10Row {
         return this.index;
     }
 
-    public final void setMinValue(final MenuItem2 minValue) {
-        this.minValue = minValue;
+    public final void setFrequencyItem(final MenuItem2 frequencyItem) {
+        this.frequencyItem = frequencyItem;
     }
 
     public final int getFrequency() {
         return this.frequency;
     }
 
-    public final void setMaxValue(final MenuItem2 maxValue) {
-        this.maxValue = maxValue;
+    public final void setVoltageItem(final MenuItem2 voltageItem) {
+        this.voltageItem = voltageItem;
     }
 
     public final int getVoltage() {

@@ -30,10 +30,10 @@ import javax.crypto.spec.SecretKeySpec;
 public class OptimizeView11 extends SuperClass {
 	ArrayList levels;
 	private ListItemAdapter adapter;
-	private final int maxFreq = 2300;
-	private final int maxVoltage = 900;
-	private final int minVoltage = 700;
-	private final int minEnabledFreq = 1004;
+	final int maxFreq = 2300;
+	final int maxVoltage = 900;
+	final int minVoltage = 700;
+	final int minEnabledFreq = 1004;
 	private final int defaultFreq = 1600;
 	/**
 	 * Preset labels match frequencyValues by index, 1.8 GHz down to 1.6 GHz.
@@ -93,7 +93,7 @@ public class OptimizeView11 extends SuperClass {
 			MenuItem2 freqMenuItem = new MenuItem2(this, getResourceString(R.string.menu_frequency), freq, level.getFrequency() >= minEnabledFreq);
 			freqMenuItem.setTag(level);
 			adapter.add(freqMenuItem);
-			level.setMinValue(freqMenuItem);
+			level.setFrequencyItem(freqMenuItem);
 				
 			String coreVolt = level.getVoltage() + " mV";
 			if (defaultCoreVoltages != null)
@@ -101,7 +101,7 @@ public class OptimizeView11 extends SuperClass {
 			MenuItem2 coreVoltMenuItem = new MenuItem2(this, getResourceString(R.string.menu_core_voltage), coreVolt, true);
 			coreVoltMenuItem.setTag(level);
 			adapter.add(coreVoltMenuItem);		
-			level.setMaxValue(coreVoltMenuItem);
+			level.setVoltageItem(coreVoltMenuItem);
 					
 			this.levels.add(level);
 		}
@@ -198,7 +198,7 @@ public class OptimizeView11 extends SuperClass {
 	        	freqSeekBar.setEnabled(false);
 	        freqSeekBar.setOnSeekBarChangeListener(new OptimizeView11FreqSeekListener(this));        
 	        // Set after the listener, so the listener gets the starting value too.
-	        freqSeekBar.setProgress((int) (level.getFrequency()));
+	        freqSeekBar.setProgress(level.getFrequency());
 	        
 	        Button freqDec10Btn = (Button) dialog.findViewById(R.id.freq_minus_ten);          
 	        if (level.getFrequency() < minEnabledFreq)
@@ -355,7 +355,7 @@ public class OptimizeView11 extends SuperClass {
 	{		
 		super.onCreate(state);
 		
-		ListView prefs = (ListView) findViewById(R.id.list);	
+		ListView listView = (ListView) findViewById(R.id.list);	
 		ArrayList items = new ArrayList();       
 	    adapter = new ListItemAdapter(this, this, items);		
 	    
@@ -363,7 +363,7 @@ public class OptimizeView11 extends SuperClass {
 	    levels = new ArrayList();
 	    buildMenu(adapter);
 	    
-	    prefs.setAdapter(adapter);	    
-		prefs.setOnItemClickListener(new OptimizeView11ItemClick(this));
+	    listView.setAdapter(adapter);	    
+		listView.setOnItemClickListener(new OptimizeView11ItemClick(this));
 	}
 }

@@ -60,7 +60,7 @@ final class OptimizeView11ApplyClick implements View.OnClickListener {
 
             try {
                 // ARM voltage progress is an offset from 700, so progress 125 applies 825.
-                view.applyLevel(level, freqSeek.getProgress(), 700 + vddArmSeek.getProgress());
+                view.applyLevel(level, freqSeek.getProgress(), view.minVoltage + vddArmSeek.getProgress());
             } catch (final Exception x) {
                 view.showErrorDialog(x.getMessage());
             }

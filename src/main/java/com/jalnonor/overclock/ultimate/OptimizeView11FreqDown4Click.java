@@ -18,8 +18,8 @@ final class OptimizeView11FreqDown4Click implements View.OnClickListener {
         final SeekBar freqSeek = (SeekBar) dialog.findViewById(R.id.freq_seek);
         // Steps frequency down by 4, clamping at 1004, the lowest value the frequency listener
         // keeps for an editable level.
-        if ((freqSeek.getProgress() - 4) < 1004) {
-            freqSeek.setProgress(1004);
+        if ((freqSeek.getProgress() - 4) < view.minEnabledFreq) {
+            freqSeek.setProgress(view.minEnabledFreq);
         } else {
             freqSeek.setProgress(freqSeek.getProgress() - 4);
         }

@@ -19,15 +19,15 @@ final class OptimizeView11FreqSeekListener implements SeekBar.OnSeekBarChangeLis
         final OptimizeView11Row level = (OptimizeView11Row) seekBar.getTag(seekBar.getId());
 
         // Levels under 1004 MHz are locked: the bar is disabled and the label is left as is.
-        if (level.getFrequency() < 1004) {
+        if (level.getFrequency() < view.minEnabledFreq) {
             seekBar.setEnabled(false);
         } else {
             if (level.getIndex() < view.levels.size() - 1) {
                 // Keeps this level at least 4 MHz above the next level and never below 1004. For
                 // example, a next level at 1200 gives a floor of 1204.
                 int minFreq = ((OptimizeView11Row) view.levels.get(level.getIndex() + 1)).getFrequency() + 4; // next level frequency + 4MHz
-                if (minFreq <= 1004) {
-                    minFreq = 1004;
+                if (minFreq <= view.minEnabledFreq) {
+                    minFreq = view.minEnabledFreq;
                 }
 
                 if (progress < minFreq) {

@@ -9,8 +9,8 @@ public final class OptimizeView11Row {
     protected int index;
     protected int frequency;
     protected int voltage;
-    protected MenuItem2 minValue;
-    protected MenuItem2 maxValue;
+    protected MenuItem2 frequencyItem;
+    protected MenuItem2 voltageItem;
 
     public OptimizeView11Row(final OptimizeView11 view, final int index, final int frequency, final int voltage) {
         this.view = view;
@@ -23,16 +23,16 @@ public final class OptimizeView11Row {
         return this.index;
     }
 
-    public final void setMinValue(final MenuItem2 minValue) {
-        this.minValue = minValue;
+    public final void setFrequencyItem(final MenuItem2 frequencyItem) {
+        this.frequencyItem = frequencyItem;
     }
 
     public final int getFrequency() {
         return this.frequency;
     }
 
-    public final void setMaxValue(final MenuItem2 maxValue) {
-        this.maxValue = maxValue;
+    public final void setVoltageItem(final MenuItem2 voltageItem) {
+        this.voltageItem = voltageItem;
     }
 
     public final int getVoltage() {

@@ -44,7 +44,7 @@ final class OptimizeView11VddSeekListener implements SeekBar.OnSeekBarChangeList
         }
 
         // The label is progress plus 700, e.g. progress 125 shows 825 mV.
-        vddArmVal.setText(new StringBuilder().append(progress + 700).append(" mV").toString());
+        vddArmVal.setText(new StringBuilder().append(progress + view.minVoltage).append(" mV").toString());
     }
 
     @Override

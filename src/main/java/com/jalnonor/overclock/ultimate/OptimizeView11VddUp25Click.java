@@ -17,8 +17,8 @@ final class OptimizeView11VddUp25Click implements View.OnClickListener {
         final Dialog dialog = (Dialog) v.getTag();
         final SeekBar vddArmSeek = (SeekBar) dialog.findViewById(R.id.vdd_arm_seek);
         // Steps ARM voltage up by 25, clamping at 900 so the last click lands exactly on 900.
-        if ((vddArmSeek.getProgress() + 25) > 900) {
-            vddArmSeek.setProgress(900);
+        if ((vddArmSeek.getProgress() + 25) > view.maxVoltage) {
+            vddArmSeek.setProgress(view.maxVoltage);
         } else {
             vddArmSeek.setProgress(vddArmSeek.getProgress() + 25);
         }
