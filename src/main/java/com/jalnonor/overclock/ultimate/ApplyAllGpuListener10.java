@@ -8,16 +8,16 @@ final class ApplyAllGpuListener10 implements DialogInterface.OnClickListener {
 	ApplyAllGpuListener10(final OptimizeGpuView10 view) {this.view = view;}
 
 	/**
-	 * Resets every GPU level to the 440 to 1025 range, passing true only on the last call, then
+	 * Sets every GPU level to 440 MHz at 1025 mV, passing true only on the last call, then
 	 * refreshes the view.
 	 */
 	@Override public final void onClick(final DialogInterface dialog, final int which) {
 		for (int i = 0; i < view.levels.size(); i++) {
 			boolean lastApply = (i == view.levels.size()-1);
 			final FrequencyRange entry = view.levels.get(i);
-			final int lowerFreq = 440;
-			final int defaultUpperFreq = 1025;
-			view.applyLevelChange(entry, lowerFreq, defaultUpperFreq, lastApply);
+			final int clock = 440;
+			final int voltage = 1025;
+			view.applyLevelChange(entry, clock, voltage, lastApply);
 		}
 		view.refresh();
 	}

@@ -58,7 +58,7 @@ final class ApplyClickListener implements View.OnClickListener {
 
             SeekBar seekBarVoltage = (SeekBar) dialog.findViewById(R.id.voltage_seek);
             // Same formula as the voltage label, so the applied value matches what was shown.
-            int voltage = 750 + (25 * seekBarVoltage.getProgress());
+            int voltage = owner.minVoltage + (25 * seekBarVoltage.getProgress());
 
             // A failure in applyLevel is shown as an error; reload and dismiss still run, so the
             // list shows the actual state.

@@ -63,7 +63,7 @@ final class ApplyClickListener5 implements View.OnClickListener {
             int freqValue = OptimizeGpuView11.frequencies[clockSeek.getProgress()];
             SeekBar voltSeek = (SeekBar) customDialog.findViewById(R.id.voltage_seek);
             // Progress 0 gives 600, and each step adds 25, so progress 4 gives 700.
-            int voltValue = (voltSeek.getProgress() * 25) + 600;
+            int voltValue = (voltSeek.getProgress() * 25) + gpuView.minVoltage;
             try {
                 gpuView.applyLevelChange(frequencyLevel, freqValue, voltValue, true);
             } catch (Exception e) {

@@ -19,17 +19,17 @@ final class ClockSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         GpuStepSettings currentStep = (GpuStepSettings) seekBar.getTag(seekBar.getId());
 
         // Keep the clock between the neighbouring steps
-        if (currentStep.getStart() < owner.levels.size() - 1) {
-            GpuStepSettings lowerStep = (GpuStepSettings) owner.levels.get(currentStep.getStart() + 1);
-            int lowerIndex = owner.clockIndexFor(lowerStep.getStepCount());
+        if (currentStep.getIndex() < owner.levels.size() - 1) {
+            GpuStepSettings lowerStep = (GpuStepSettings) owner.levels.get(currentStep.getIndex() + 1);
+            int lowerIndex = owner.clockIndexFor(lowerStep.getFrequency());
             if (progress < lowerIndex) {
                 seekBar.setProgress(lowerIndex);
                 return;
             }
         }
-        if (currentStep.getStart() > 0) {
-            GpuStepSettings higherStep = (GpuStepSettings) owner.levels.get(currentStep.getStart() - 1);
-            int higherIndex = owner.clockIndexFor(higherStep.getStepCount());
+        if (currentStep.getIndex() > 0) {
+            GpuStepSettings higherStep = (GpuStepSettings) owner.levels.get(currentStep.getIndex() - 1);
+            int higherIndex = owner.clockIndexFor(higherStep.getFrequency());
             if (progress > higherIndex) {
                 seekBar.setProgress(higherIndex);
                 return;

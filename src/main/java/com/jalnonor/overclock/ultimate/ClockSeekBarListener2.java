@@ -24,27 +24,27 @@ final class ClockSeekBarListener2 implements SeekBar.OnSeekBarChangeListener
 		// Keep the selected level's clock between those of its neighbouring levels
 		if(selectedLevel.getIndex() < owner.levels.size() - 1)
 		{
-			final FrequencyLevel nextLevel = (FrequencyLevel) owner.levels.get(selectedLevel
+			final FrequencyLevel lowerLevel = (FrequencyLevel) owner.levels.get(selectedLevel
 				.getIndex() + 1);
-			final int max = OptimizeGpuView11.indexForClock(nextLevel
+			final int lowerIndex = OptimizeGpuView11.indexForClock(lowerLevel
 				.getFrequency());
-			if(progress < max)
+			if(progress < lowerIndex)
 			{
 				// setProgress calls this listener again with the clamped value, which then sets
 				// the label.
-				seekBar.setProgress(max);
+				seekBar.setProgress(lowerIndex);
 				return;
 			}
 		}
 		if(selectedLevel.getIndex() > 0)
 		{
-			final FrequencyLevel previousLevel = (FrequencyLevel) owner.levels
+			final FrequencyLevel higherLevel = (FrequencyLevel) owner.levels
 				.get(selectedLevel.getIndex() - 1);
-			final int min = OptimizeGpuView11.indexForClock(previousLevel
+			final int higherIndex = OptimizeGpuView11.indexForClock(higherLevel
 				.getFrequency());
-			if(progress > min)
+			if(progress > higherIndex)
 			{
-				seekBar.setProgress(min);
+				seekBar.setProgress(higherIndex);
 				return;
 			}
 		}

@@ -2,7 +2,7 @@ package com.jalnonor.overclock.ultimate;
 
 public final class FrequencyLevel {
     protected int index, frequency, roundedFrequency, voltage;
-    protected MenuItem2 firstItem, secondItem;
+    protected MenuItem2 clockItem, voltageItem;
     final OptimizeGpuView11 owner;
 
     /**
@@ -33,16 +33,16 @@ public final class FrequencyLevel {
         return index;
     }
 
-    public final void setFirstItem(MenuItem2 firstItem) {
-        this.firstItem = firstItem;
+    public final void setClockItem(MenuItem2 clockItem) {
+        this.clockItem = clockItem;
     }
 
     public final int getFrequency() {
         return frequency;
     }
 
-    public final void setSecondItem(MenuItem2 secondItem) {
-        this.secondItem = secondItem;
+    public final void setVoltageItem(MenuItem2 voltageItem) {
+        this.voltageItem = voltageItem;
     }
 
     public final int getRoundedFrequency() {

@@ -6,8 +6,8 @@ package com.jalnonor.overclock.ultimate;
  */
 public final class FrequencyRange
 {
-	protected MenuItem2 previous;
-	protected MenuItem2 next;
+	protected MenuItem2 clockItem;
+	protected MenuItem2 voltageItem;
 	final OptimizeGpuView10 view;
 	
 	protected int index, frequency, snappedFrequency, voltage;
@@ -42,9 +42,9 @@ public final class FrequencyRange
 		return index;
 	}
 	
-	public final void setPrevious(final MenuItem2 previous)
+	public final void setClockItem(final MenuItem2 clockItem)
 	{
-		this.previous = previous;
+		this.clockItem = clockItem;
 	}
 	
 	public final int getFrequency()
@@ -52,9 +52,9 @@ public final class FrequencyRange
 		return frequency;
 	}
 	
-	public final void setNext(final MenuItem2 next)
+	public final void setVoltageItem(final MenuItem2 voltageItem)
 	{
-		this.next = next;
+		this.voltageItem = voltageItem;
 	}
 	
 	public final int getSnappedFrequency()

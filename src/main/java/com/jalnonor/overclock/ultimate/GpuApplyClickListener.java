@@ -77,7 +77,7 @@ final class GpuApplyClickListener implements View.OnClickListener
                 int clock = owner.frequencies[clock_seek.getProgress()];
                 SeekBar voltage_seek = (SeekBar) freq_range_dialog.findViewById(R.id.voltage_seek);
                 // Same scale as the label: 600 mV plus 25 mV per step, so progress 8 gives 800 mV.
-                int voltage = 600 + 25 * voltage_seek.getProgress();
+                int voltage = owner.minVoltage + 25 * voltage_seek.getProgress();
                 
                 try 
                 {

@@ -24,9 +24,9 @@ final class GpuSeekListener implements SeekBar.OnSeekBarChangeListener {
 		FrequencyRange l_frequencyRange=(FrequencyRange)p_seek.getTag(p_seek.getId());
 		
 		if (l_frequencyRange.getIndex()<owner.levels.size()-1) {
-			FrequencyRange l_prevFrequencyRange=owner.levels.get(l_frequencyRange.getIndex()+1);
+			FrequencyRange l_lowerRange=owner.levels.get(l_frequencyRange.getIndex()+1);
 			
-			int l_min=OptimizeGpuView10.indexForClock(l_prevFrequencyRange.getFrequency());
+			int l_min=OptimizeGpuView10.indexForClock(l_lowerRange.getFrequency());
 			
 			// setProgress fires this listener again with the clamped value, and that call updates
 			// the label.
@@ -34,9 +34,9 @@ final class GpuSeekListener implements SeekBar.OnSeekBarChangeListener {
 		}
 		
 		if (l_frequencyRange.getIndex()>0) {
-			FrequencyRange l_nextFrequencyRange=owner.levels.get(l_frequencyRange.getIndex()-1);
+			FrequencyRange l_higherRange=owner.levels.get(l_frequencyRange.getIndex()-1);
 			
-			int l_max=OptimizeGpuView10.indexForClock(l_nextFrequencyRange.getFrequency());
+			int l_max=OptimizeGpuView10.indexForClock(l_higherRange.getFrequency());
 			
 			if (p_progress>l_max) {p_seek.setProgress(l_max);   	  return;}
 		}

@@ -3,61 +3,61 @@ package com.jalnonor.overclock.ultimate;
 public final class GpuStepSettings {
     final OptimizeGpuView3 gpuView;
 
-    protected int start;
+    protected int index;
 
-    protected int stepCount;
+    protected int frequency;
 
-    protected int cellCount;
+    protected int actualFrequency;
 
-    protected MenuItem2 lowTable;
+    protected MenuItem2 clockItem;
 
-    protected MenuItem2 highTable;
+    protected MenuItem2 voltageItem;
 
-    protected int limit;
+    protected int voltage;
 
     /**
-     * stepCount must be nonzero, because a zero value makes the division below throw
+     * frequency must be nonzero, because a zero value makes the division below throw
      * ArithmeticException.
      */
-    public GpuStepSettings(OptimizeGpuView3 view, int start, int stepCount, int limit) {
+    public GpuStepSettings(OptimizeGpuView3 view, int index, int frequency, int voltage) {
         gpuView = view;
 
-        // Split 800 into parts no larger than stepCount, rounding up both times
-        int i = 800 / stepCount;
-        if (800 % stepCount != 0)
+        // Split 800 into parts no larger than frequency, rounding up both times
+        int i = 800 / frequency;
+        if (800 % frequency != 0)
             i++;
 
-        this.start = start;
-        this.stepCount = stepCount;
-        // For example, stepCount 300 gives i = 3, so cellCount = 267. Any stepCount of 800 or more
-        // gives i = 1 and cellCount = 800.
-        cellCount = (800 / i);
+        this.index = index;
+        this.frequency = frequency;
+        // For example, frequency 300 gives i = 3, so actualFrequency = 267. Any frequency of 800 or
+        // more gives i = 1 and actualFrequency = 800.
+        actualFrequency = (800 / i);
         if (800 % i != 0)
-            cellCount++;
-        this.limit = limit;
+            actualFrequency++;
+        this.voltage = voltage;
     }
 
-    public final int getStart() {
-        return start;
+    public final int getIndex() {
+        return index;
     }
 
-    public final void setLowTable(MenuItem2 table) {
-        lowTable = table;
+    public final void setClockItem(MenuItem2 item) {
+        clockItem = item;
     }
 
-    public final int getStepCount() {
-        return stepCount;
+    public final int getFrequency() {
+        return frequency;
     }
 
-    public final void setHighTable(MenuItem2 table) {
-        highTable = table;
+    public final void setVoltageItem(MenuItem2 item) {
+        voltageItem = item;
     }
 
-    public final int getCellCount() {
-        return cellCount;
+    public final int getActualFrequency() {
+        return actualFrequency;
     }
 
-    public final int getLimit() {
-        return limit;
+    public final int getVoltage() {
+        return voltage;
     }
 }

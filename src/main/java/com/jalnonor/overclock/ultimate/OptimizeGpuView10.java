@@ -46,7 +46,7 @@ public class OptimizeGpuView10 extends SuperClass {
 	 * The voltage seek bar spans minVoltage..maxVoltage in 25 mV steps: (1200 - 600) / 25 = 24
 	 * positions.
 	 */
-	private final int minVoltage = 600;
+	final int minVoltage = 600;
 	private final int maxVoltage = 1200;
 	private final int defaultVoltage = 600;
 
@@ -116,13 +116,13 @@ public class OptimizeGpuView10 extends SuperClass {
 				frequency.setTag(range);
 				adapter.add(frequency);
 				// The range is handed its clock row here and its voltage row below.
-				range.setPrevious(frequency);
+				range.setClockItem(frequency);
 
 				String summary2 = String.valueOf(range.getVoltage()) + " mV";
 				MenuItem2 voltage = new MenuItem2(this, getResourceString(R.string.menu_voltage), summary2, true);
 				voltage.setTag(range);
 				adapter.add(voltage);
-				range.setNext(voltage);
+				range.setVoltageItem(voltage);
 				levels.add(range);
 			}
 		}
@@ -279,7 +279,7 @@ public class OptimizeGpuView10 extends SuperClass {
 	 * Writes a new clock and voltage to one GPU level, then saves and updates widgets. Without the
 	 * paid version and a recent license check, nothing is written.
 	 */
-	protected final void applyLevelChange(final FrequencyRange range, int newFreq, int newVoltage, boolean applyAll) {
+	protected final void applyLevelChange(final FrequencyRange range, int newFreq, int newVoltage, boolean vibrate) {
 		if (!isUltimate()) {
 			showBuyDialog();
 		} else if (isRecentlyChecked() == false) {
@@ -298,8 +298,8 @@ public class OptimizeGpuView10 extends SuperClass {
 			saveSettings();
 			updateWidgets();
 			toggleService(false);
-			// Applying to all levels adds a one-second vibration.
-			if (applyAll) {
+			// Only callers that pass true get the one-second vibration.
+			if (vibrate) {
 				Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 				vibrator.vibrate(1000);
 			}

@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class OptimizeGpuView3 extends SuperClass {
     private final int minClock = 50;
     private final int maxClock = 400;
-    private final int minVoltage = 750;
+    final int minVoltage = 750;
     private final int maxVoltage = 1200;
     private final int defaultVoltage = 450;
 
@@ -71,19 +71,19 @@ public class OptimizeGpuView3 extends SuperClass {
             String title = "GPU Level " + i;
             adapter.add(new MenuItem2(this, title));
 
-            // Shows a single value when getStepCount and getCellCount agree. Otherwise it appends
+            // Shows one value when getFrequency and getActualFrequency agree. Otherwise it appends
             // the second value as "Actual".
-            String summary = settings.getStepCount() == settings.getCellCount() ? settings.getStepCount() + " MHz" : settings.getStepCount() + " MHz (Actual " + settings.getCellCount() + " MHz)";
+            String summary = settings.getFrequency() == settings.getActualFrequency() ? settings.getFrequency() + " MHz" : settings.getFrequency() + " MHz (Actual " + settings.getActualFrequency() + " MHz)";
             MenuItem2 item = new MenuItem2(this, getResourceString(R.string.menu_clock), summary, true);
             item.setTag(settings);
             adapter.add(item);
-            settings.setLowTable(item);
+            settings.setClockItem(item);
 
-            summary = String.valueOf(settings.getLimit()) + " mV";
+            summary = String.valueOf(settings.getVoltage()) + " mV";
             item = new MenuItem2(this, getResourceString(R.string.menu_voltage), summary, true);
             item.setTag(settings);
             adapter.add(item);
-            settings.setHighTable(item);
+            settings.setVoltageItem(item);
 
             levels.add(settings);
         }
@@ -182,10 +182,10 @@ public class OptimizeGpuView3 extends SuperClass {
             dialogRoot.setLayoutParams(params);
 
             TextView title = (TextView) dialog.findViewById(R.id.level_title);
-            title.setText("GPU Level " + settings.getStart());
+            title.setText("GPU Level " + settings.getIndex());
 
             TextView clock = (TextView) dialog.findViewById(R.id.clock_val);
-            clock.setText(settings.getStepCount() + " MHz");
+            clock.setText(settings.getFrequency() + " MHz");
             SeekBar clockBar = (SeekBar) dialog.findViewById(R.id.clock_seek);
             // Progress is an index into clockValues (0 to 7), not a value in MHz.
             clockBar.setMax(clockValues.length - 1);
@@ -196,10 +196,10 @@ public class OptimizeGpuView3 extends SuperClass {
             clockBar.setOnSeekBarChangeListener(new ClockSeekBarListener(this));
             // The listener is attached first, so it can also receive this initial change, reported
             // as not from the user.
-            clockBar.setProgress(clockIndexFor(settings.getStepCount()));
+            clockBar.setProgress(clockIndexFor(settings.getFrequency()));
 
             TextView voltage = (TextView) dialog.findViewById(R.id.voltage_val);
-            voltage.setText(settings.getLimit() + " mV");
+            voltage.setText(settings.getVoltage() + " mV");
             SeekBar voltageBar = (SeekBar) dialog.findViewById(R.id.voltage_seek);
             voltageBar.setTag(dialog);
             // (1200 - 750) / 25 = 18 steps of 25 mV.
@@ -207,7 +207,7 @@ public class OptimizeGpuView3 extends SuperClass {
             voltageBar.setOnSeekBarChangeListener(new VoltageSeekBarListener(this));
             // For example, 1000 mV gives progress (1000 - 750) / 25 = 10. Integer division drops
             // any remainder below 25 mV.
-            voltageBar.setProgress((settings.getLimit() - minVoltage) / 25);
+            voltageBar.setProgress((settings.getVoltage() - minVoltage) / 25);
 
             Button button = (Button) dialog.findViewById(R.id.voltage_minus_2);
             button.setTag(dialog);
@@ -247,12 +247,12 @@ public class OptimizeGpuView3 extends SuperClass {
         }
 
         // When raising the clock set the voltage first, when lowering it set the clock first
-        if (level.getStepCount() <= clock) {
-            device.setGpuVoltage(level.getStart(), voltage);
-            device.setGpuClock(level.getStart(), clock);
+        if (level.getFrequency() <= clock) {
+            device.setGpuVoltage(level.getIndex(), voltage);
+            device.setGpuClock(level.getIndex(), clock);
         } else {
-            device.setGpuClock(level.getStart(), clock);
-            device.setGpuVoltage(level.getStart(), voltage);
+            device.setGpuClock(level.getIndex(), clock);
+            device.setGpuVoltage(level.getIndex(), voltage);
         }
 
         saveSettings();

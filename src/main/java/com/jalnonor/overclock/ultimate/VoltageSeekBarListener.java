@@ -16,7 +16,7 @@ final class VoltageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         TextView voltage = (TextView) ((Dialog) seekBar.getTag()).findViewById(R.id.voltage_val);
         // Each step is 25 mV above 750, e.g. progress 14 gives 1100 mV. ApplyClickListener must
         // use the same formula.
-        voltage.setText(new StringBuilder().append(750 + (25 * progress)).append(" mV").toString());
+        voltage.setText(new StringBuilder().append(owner.minVoltage + (25 * progress)).append(" mV").toString());
     }
 
     @Override

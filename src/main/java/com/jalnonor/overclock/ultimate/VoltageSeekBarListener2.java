@@ -19,7 +19,7 @@ final class VoltageSeekBarListener2 implements SeekBar.OnSeekBarChangeListener
 		final TextView voltageVal = (TextView) ((Dialog) seekBar.getTag())
 			.findViewById(R.id.voltage_val);
 		// Each step adds 25 mV to a 600 mV floor; progress 4 shows 700 mV.
-		voltageVal.setText((600 + (progress) * 25) + " mV");
+		voltageVal.setText((owner.minVoltage + progress * 25) + " mV");
 	}
 
 	@Override

@@ -21,7 +21,7 @@ final class VoltageSeekListener implements SeekBar.OnSeekBarChangeListener
          Dialog voltage_dialog = (Dialog) voltage_seek.getTag();
          TextView voltage_val = (TextView) voltage_dialog.findViewById(R.id.voltage_val);
          // Each step is 25 mV above a 600 mV floor, so progress 4 shows "700 mV".
-         voltage_val.setText(600 + progress * 25 + " mV");
+         voltage_val.setText(owner.minVoltage + progress * 25 + " mV");
     }
 
     public final void onStartTrackingTouch(SeekBar voltage_seek)
