@@ -1,14 +1,14 @@
 package com.jalnonor.overclock.ultimate;
 
 public final class ProfileData {
-    public String name;
-    public String notes;
+    public String path;
+    public String title;
     public String freqs;
     public String volts;
-    public String extras;
-    public String comment;
-    public int bootFreq;
-    public int bootVolt;
+    public String intVolts;
+    public String governor;
+    public int minFreq;
+    public int maxFreq;
     public int stepCount;
     public String author;
 	final ProfileView owner;
@@ -16,15 +16,15 @@ public final class ProfileData {
 	ProfileData(ProfileView p_owner) {
 		owner=p_owner;
 		
-    	name="";
-    	notes="";
+    	path="";
+    	title="";
     	stepCount=0;
     	freqs="";
     	volts="";
-    	extras="";
-    	comment="";
-    	bootFreq=0;
-    	bootVolt=0;
+    	intVolts="";
+    	governor="";
+    	minFreq=0;
+    	maxFreq=0;
     	author="you";
 	}
     
@@ -40,7 +40,7 @@ public final class ProfileData {
     	
     	String[] l_freqArray=freqs.split(",");
     	String[] l_voltArray=volts.split(",");
-    	String[] l_extraArray=extras.split(",");
+    	String[] l_intVoltArray=intVolts.split(",");
     	if (l_freqArray.length!=stepCount) return result;
     	if (l_voltArray.length!=stepCount) return result;
     	

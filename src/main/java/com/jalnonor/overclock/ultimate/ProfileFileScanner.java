@@ -33,7 +33,6 @@ final class ProfileFileScanner extends Thread {
     	if (l_files==null) return;
     	
     	for (int i=0; i<l_files.length;  i++) {
-    		l_files[i].getName();
     		
     		// Matches ".oc" in any case. Each match sends one code-1 message holding the absolute
     		// path.

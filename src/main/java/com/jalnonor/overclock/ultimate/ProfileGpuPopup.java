@@ -2,7 +2,9 @@ package com.jalnonor.overclock.ultimate;
 
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,7 +26,6 @@ public class ProfileGpuPopup extends SuperClass
   {
     int j = 0;
     String summary = "";
-    Device levelDevice = this.device;
     int i = Device.getGpuLevel();
     if (i > 0)
     {
@@ -35,7 +36,6 @@ public class ProfileGpuPopup extends SuperClass
         for (; j < i; ++j)
         {
           String levelPrefix = summary + "L" + j + " ";
-          Device clockDevice = this.device;
           // Clocks are parsed, but voltages are shown as the raw list text, e.g. "L0 200MHz
           // 1000mV".
           String clockText = levelPrefix + Device.parseValue(clockParts[j]) + "MHz";
@@ -56,7 +56,6 @@ public class ProfileGpuPopup extends SuperClass
    */
   final void applyProfile()
   {
-    Device levelDevice = this.device;
     int i = Device.getGpuLevel();
     if (!loadKernelModule())
     {
@@ -69,10 +68,8 @@ public class ProfileGpuPopup extends SuperClass
       if ((clockParts.length == i) && (voltageParts.length == i))
         for (int j = 0; j < i; ++j)
         {
-          Device gpuDevice = this.device;
-          gpuDevice.setGpuClock(j, clockParts[j]);
-          gpuDevice = this.device;
-          gpuDevice.setGpuVoltage(j, voltageParts[j]);
+          this.device.setGpuClock(j, clockParts[j]);
+          this.device.setGpuVoltage(j, voltageParts[j]);
         }
     }
   }
@@ -81,7 +78,7 @@ public class ProfileGpuPopup extends SuperClass
   {
     // Both the layout and the window feature must be set before super.onCreate adds content.
     this.contentLayout = R.layout.profilepopup;
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
     if (!isUltimate()) {
       finish();
@@ -94,17 +91,17 @@ public class ProfileGpuPopup extends SuperClass
       LinearLayout rootLayout = (LinearLayout) findViewById(R.id.root);
       ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
       layoutParams.width = (int) (0.9D * displayMetrics.widthPixels);
-      rootLayout.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+      rootLayout.setLayoutParams(layoutParams);
       clocks = getIntent().getStringExtra("clock");
       voltages = getIntent().getStringExtra("voltage");
       TextView textView = (TextView)findViewById(R.id.profile_name);
       textView.setText(getIntent().getStringExtra("profile_name"));
-      String str = getIntent().getStringExtra("warning");
+      String warning = getIntent().getStringExtra("warning");
       Object view = (TextView)findViewById(R.id.warning);
-      if (str != null)
-        ((TextView)view).setText(str);
+      if (warning != null)
+        ((TextView)view).setText(warning);
       else
-        ((TextView)view).setVisibility(8);
+        ((TextView)view).setVisibility(View.GONE);
       view = (Button)findViewById(R.id.cancel);
       ((Button)view).setOnClickListener(new GpuPopupFinishClickListener(this));
       view = (Button)findViewById(R.id.confirm);

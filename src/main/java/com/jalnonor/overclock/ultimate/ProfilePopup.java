@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,7 +24,6 @@ public class ProfilePopup extends SuperClass
 
   private boolean showSummary()
   {
-    Device levelDevice = this.device;
     int i = Device.getCpuLevel();
     if (i > 0)
     {
@@ -36,16 +36,13 @@ public class ProfilePopup extends SuperClass
         // and applyProfile later writes that value back.
         if (governor.equals("none"))
         {
-          Device governorDevice = this.device;
           governor = Device.getGovernor();
         }
         // If either bound is missing (intent default 0), both bounds are taken from the device
         // together.
         if ((maxFreqKhz <= 0) || (minFreqKhz <= 0))
         {
-          Device minDevice = this.device;
           minFreqKhz = Device.getMinFreq();
-          Device maxDevice = this.device;
           maxFreqKhz = Device.getMaxFreq();
         }
         // Min is clamped to max. With min 1200000 and max 1000000 both become 1000000, shown as
@@ -57,7 +54,6 @@ public class ProfilePopup extends SuperClass
         for (int j = 0; j < i; ++j)
         {
           String levelPrefix = summary + "L" + j + " ";
-          Device freqDevice = this.device;
           int freq = Device.parseValue(frequencyParts[j]) / 1000;
           String freqText = levelPrefix + freq + "MHz";
           String separated = freqText + " ";
@@ -80,7 +76,6 @@ public class ProfilePopup extends SuperClass
    */
   final void applyProfile()
   {
-    Device levelDevice = this.device;
     boolean loaded = loadKernelModule();
     int i = Device.getCpuLevel();
     if (!loaded)
@@ -99,9 +94,7 @@ public class ProfilePopup extends SuperClass
         SettingsPrefs.setStable(this, false);
         for (int tempIterStatus = 0; tempIterStatus < i; ++tempIterStatus)
         {
-          Device parseDevice = this.device;
           int tempFreq = Device.parseValue(frequencyParts[tempIterStatus]);
-          Device currentDevice = this.device;
 
           // Raise the voltage before the frequency when clocking up, and the other way round when clocking down
           if (tempFreq > Device.getFrequency(tempIterStatus))
@@ -109,7 +102,6 @@ public class ProfilePopup extends SuperClass
             this.device.setCoreVoltage(tempIterStatus, coreVoltageParts[tempIterStatus]);
             if (intVoltageParts.length == i)
               this.device.setIntVoltage(tempIterStatus, intVoltageParts[tempIterStatus]);
-            Device checkDevice = this.device;
             // Frequency is written only for entries that parse above 0. Others leave the level's
             // frequency untouched, but their voltages are still written.
             if (Device.parseValue(frequencyParts[tempIterStatus]) > 0)
@@ -117,7 +109,6 @@ public class ProfilePopup extends SuperClass
           }
           else
           {
-            Device checkDevice = this.device;
             if (Device.parseValue(frequencyParts[tempIterStatus]) > 0)
               this.device.setFrequency(tempIterStatus, frequencyParts[tempIterStatus]);
             this.device.setCoreVoltage(tempIterStatus, coreVoltageParts[tempIterStatus]);
@@ -138,7 +129,7 @@ public class ProfilePopup extends SuperClass
   public void onCreate(Bundle savedInstanceState)
   {
     this.contentLayout = R.layout.profilepopup;
-    super.requestWindowFeature(1);
+    super.requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
     if (!this.isUltimate()) {
       this.finish();
@@ -164,10 +155,10 @@ public class ProfilePopup extends SuperClass
       if (governor == null)
         governor = "none";
       ((TextView)findViewById(R.id.profile_name)).setText(getIntent().getStringExtra("profile_name"));
-      String str = getIntent().getStringExtra("warning");
+      String warning = getIntent().getStringExtra("warning");
       TextView tv = (TextView) findViewById(R.id.warning);
-      if (str != null)
-        tv.setText(str);
+      if (warning != null)
+        tv.setText(warning);
       else
         tv.setVisibility(View.GONE);
       Button button = (Button)findViewById(R.id.cancel);

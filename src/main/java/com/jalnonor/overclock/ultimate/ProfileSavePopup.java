@@ -3,6 +3,7 @@ package com.jalnonor.overclock.ultimate;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -32,8 +33,7 @@ public class ProfileSavePopup extends SuperClass
       String authorName = ((EditText)findViewById(R.id.author)).getText().toString().trim();
       getIntent().putExtra("filename", fileName);
       getIntent().putExtra("author", authorName);
-      // -1 is Activity.RESULT_OK.
-      setResult(-1, getIntent());
+      setResult(RESULT_OK, getIntent());
       finish();
     }
   }
@@ -41,7 +41,7 @@ public class ProfileSavePopup extends SuperClass
   public void onCreate(Bundle savedInstanceState)
   {
     contentLayout = R.layout.profile_save;
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
     DisplayMetrics displayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -39,17 +39,16 @@ private void reloadItems() {
 	{
 		ProfileData p = new ProfileData(this);
 		
-	    p.notes = (String) getResourceString(R.string.menu_last_settings);
+	    p.title = getResourceString(R.string.menu_last_settings);
 	    p.stepCount = SettingsPrefs.getLevel(this);
 	    p.freqs = SettingsPrefs.getFrequency(this);
 	    p.volts = SettingsPrefs.getCoreVoltage(this);
-	    p.extras = SettingsPrefs.getIntVoltage(this);
+	    p.intVolts = SettingsPrefs.getIntVoltage(this);
 	    
-	    p.comment = SettingsPrefs.getScalingGovernor(this);
-	    p.bootFreq = SettingsPrefs.getScalingMinFreq(this);
-	    // bootFreq receives the scaling minimum and bootVolt the scaling maximum; fillSummary
-	    // prints them in that order as a MHz range.
-	    p.bootVolt = SettingsPrefs.getScalingMaxFreq(this);
+	    p.governor = SettingsPrefs.getScalingGovernor(this);
+	    p.minFreq = SettingsPrefs.getScalingMinFreq(this);
+	    // fillSummary prints minFreq and maxFreq in that order as a MHz range.
+	    p.maxFreq = SettingsPrefs.getScalingMaxFreq(this);
         
         fillSummary(lastSettingsItem, p);
 	}
@@ -57,15 +56,15 @@ private void reloadItems() {
 	{
 		ProfileData p = new ProfileData(this);
 		
-	    p.notes = (String) saveCurrentItem.getTitle();
+	    p.title = saveCurrentItem.getTitle();
 	    p.stepCount = device.getCpuLevel();
 	    p.freqs = device.readFrequencies();
 	    p.volts = device.readCoreVoltages();
-	    p.extras = device.readIntVoltages();
+	    p.intVolts = device.readIntVoltages();
 	    
-	    p.comment = device.getGovernor();
-	    p.bootFreq = device.getMinFreq();
-	    p.bootVolt = device.getMaxFreq();
+	    p.governor = device.getGovernor();
+	    p.minFreq = device.getMinFreq();
+	    p.maxFreq = device.getMaxFreq();
         
         fillSummary(saveCurrentItem, p);
 	}
@@ -82,13 +81,13 @@ private void openProfile(ProfileData p)
 	if (isUltimate()) {
 		if (p.isValid()) {
 		    Intent i = new Intent(this,ProfilePopup.class);
-		    i.putExtra("profile_name", p.notes);
+		    i.putExtra("profile_name", p.title);
 		    i.putExtra("frequency", p.freqs);
 		    i.putExtra("core_voltage", p.volts);
-		    i.putExtra("int_voltage", p.extras);
-		    i.putExtra("scaling_governor", p.comment);
-		    i.putExtra("scaling_min_freq", p.bootFreq);
-		    i.putExtra("scaling_max_freq", p.bootVolt);
+		    i.putExtra("int_voltage", p.intVolts);
+		    i.putExtra("scaling_governor", p.governor);
+		    i.putExtra("scaling_min_freq", p.minFreq);
+		    i.putExtra("scaling_max_freq", p.maxFreq);
 		    
 		    startActivityForResult(i, 0);
 		}
@@ -110,7 +109,7 @@ private void fillSummary(MenuItem2 item, ProfileData p)
     
     String[] freq = p.freqs.split(",");
     String[] volt = p.volts.split(",");
-    p.extras.split(",");
+    p.intVolts.split(",");
 
     // A summary needs a positive level count with exactly that many comma-separated frequencies
     // and core voltages, e.g. stepCount 3 with "1200000,800000,200000".
@@ -121,7 +120,7 @@ private void fillSummary(MenuItem2 item, ProfileData p)
 	    // 950~1250mV"; the voltage range runs from the last entry to the first.
 	    String cont = p.stepCount 
 	    		+ " " + (String) getResourceString(R.string.levels) + ", "
-	    		+ String.valueOf(p.bootFreq/1000) + "~" + String.valueOf(p.bootVolt/1000) + "MHz, "
+	    		+ String.valueOf(p.minFreq/1000) + "~" + String.valueOf(p.maxFreq/1000) + "MHz, "
 	    		+ volt[p.stepCount-1] + "~" + volt[0] + "mV";
 	    
 	    if (p.author.length() > 0)
@@ -165,13 +164,13 @@ public final void loadModule(int position)
  * Parses a key=value profile file. Nothing is added if the file is missing or unreadable, or if
  * the profile fails isValid.
  */
-public final void loadProfile(String filename, boolean insertOnTop)
+public final void loadProfile(String filename, boolean append)
 {
     ProfileData p;
 	File file = new File(filename);
 	if (file.isFile()) {
 		p = new ProfileData(this);
-	    p.name = filename;
+	    p.path = filename;
 	    
 		BufferedReader reader;
 		
@@ -194,13 +193,13 @@ public final void loadProfile(String filename, boolean insertOnTop)
 					else if (value[0].equalsIgnoreCase("core_voltage"))
 						p.volts = value[1];
 					else if (value[0].equalsIgnoreCase("int_voltage"))
-						p.extras = value[1];
+						p.intVolts = value[1];
 					else if (value[0].equalsIgnoreCase("scaling_governor"))
-						p.comment = value[1];
+						p.governor = value[1];
 					else if (value[0].equalsIgnoreCase("scaling_min_freq"))
-						p.bootFreq = device.parseValue(value[1]);
+						p.minFreq = device.parseValue(value[1]);
 					else if (value[0].equalsIgnoreCase("scaling_max_freq"))
-						p.bootVolt = device.parseValue(value[1]);
+						p.maxFreq = device.parseValue(value[1]);
 					else if (value[0].equalsIgnoreCase("author"))
 						p.author = value[1];
 				}
@@ -213,15 +212,15 @@ public final void loadProfile(String filename, boolean insertOnTop)
 		
 		// Precondition: the path holds ".oc" after its last '/'. "/sdcard/p/fast.oc" becomes the
 		// title "fast".
-		String stripNotes = filename.substring(filename.lastIndexOf("/")+1, filename.lastIndexOf(profileExtension));
-	    p.notes = stripNotes;
+		String title = filename.substring(filename.lastIndexOf("/")+1, filename.lastIndexOf(profileExtension));
+	    p.title = title;
 	    
 	    if (p.isValid()) {
-		    MenuItem2 item = new MenuItem2(this, stripNotes, "", true);
+		    MenuItem2 item = new MenuItem2(this, title, "", true);
 		    
 		    // true appends after every existing row; false puts the profile first in the profiles
 		    // section, right after its header.
-		    if (insertOnTop)
+		    if (append)
 		    	adapter.add(item);
 		    else
 		    	adapter.insert(item, profilesStart);
@@ -245,7 +244,7 @@ public final void confirmDelete(int position)
     	if (item.getTag() != null) {
     		ProfileData p = (ProfileData) item.getTag();
 	    	showYesNoDialog(getResourceString(R.string.delete_profile),
-	    		    (String) getResourceString(R.string.delete_profile_confirm) + "\n\n" + p.notes,
+	    		    getResourceString(R.string.delete_profile_confirm) + "\n\n" + p.title,
 	    		    new ProfileDeleteConfirmListener(this, position));
     	}
       }
@@ -255,8 +254,8 @@ public final void deleteProfile(int position)
 {
 	MenuItem2 item = (MenuItem2) adapter.getItem(position);
 	ProfileData p = (ProfileData) item.getTag();
-	// name holds the full path set by loadProfile. The row is removed whatever delete() returns.
-	File file = new File(p.name);
+	// path is the full path set by loadProfile. The row is removed whatever delete() returns.
+	File file = new File(p.path);
 	file.delete();
 	
 	adapter.remove(item);

@@ -28,7 +28,7 @@ public class ScalingPopup extends SuperClass
  * Maps a frequency to seek-bar progress by reversing its index. With {1200000, 800000, 200000},
  * 1200000 gives 2 and 200000 gives 0. An unlisted frequency or a null list gives 0.
  */
-private int loadModule(int freq)
+private int frequencyToProgress(int freq)
 {
 	int progress = 0;
 	
@@ -91,7 +91,7 @@ public void onCreate(Bundle savedInstanceState)
     s.setMax(scalingMax-1);
 	s.setOnSeekBarChangeListener(maxFreqListener);
 	// The listener is attached first, so it also receives this initial progress.
-	s.setProgress(loadModule(maxLimit));
+	s.setProgress(frequencyToProgress(maxLimit));
  	 		
     TextView msg = (TextView) findViewById(R.id.max_freq_val);
     msg.setText(String.valueOf(maxLimit/1000) + "MHz");
@@ -99,7 +99,7 @@ public void onCreate(Bundle savedInstanceState)
     SeekBar s2 = (SeekBar) findViewById(R.id.min_freq_seek);
     s2.setMax(scalingMax-1);
     s2.setOnSeekBarChangeListener(minFreqListener);
-    s2.setProgress(loadModule(minLimit));
+    s2.setProgress(frequencyToProgress(minLimit));
  	 		
     TextView msg2 = (TextView) findViewById(R.id.min_freq_val);
     msg2.setText(String.valueOf(minLimit/1000) + "MHz");

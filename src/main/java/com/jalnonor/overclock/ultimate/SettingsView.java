@@ -30,14 +30,14 @@ public class SettingsView extends SuperClass
  */
 private void refreshItems()
 {
-    boolean set = SettingsPrefs.isStartOnBoot(this);
+    boolean startOnBoot = SettingsPrefs.isStartOnBoot(this);
     boolean watcherOff = SettingsPrefs.isStabilityWatcherOff(this);
     
     stabilityWatcherItem.setChecked2(watcherOff);
-    bootItem.setChecked2(set);
+    bootItem.setChecked2(startOnBoot);
 	
 	if (isUnlockable()) {
-		if (!set)
+		if (!startOnBoot)
 			excludeScalingItem.setEnabled(false);
 		else
 			excludeScalingItem.setEnabled(true);
@@ -122,9 +122,9 @@ public final void loadModule(int position)
 			    	if (isUnlockable()) {
 			    		// Disabled while start-on-boot is off, so taps then change nothing.
 			    		if (item.isEnabled()) {
-			    		  	boolean flag = item.isChecked2()?false:true;
+			    		  	boolean newFlag = item.isChecked2()?false:true;
 			    		  	
-		    		    	SettingsPrefs.setExcludeScaling(this, flag);
+		    		    	SettingsPrefs.setExcludeScaling(this, newFlag);
 			    	        
 			    	        this.refreshItems();
 			    		}

@@ -86,10 +86,6 @@ public class StableService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-	    // A sticky restart brings no intent; it then watches as a normal start.
-	    String str = "boot=" + (intent != null && intent.getBooleanExtra("boot", false));
-
-
 	    // A new start stops a running watcher first, so its fields can be reset.
 	    if (watchThread != null && watchThread.isAlive()) {
 
@@ -106,6 +102,7 @@ public class StableService extends Service
                 }
 	    // The notification opens the main screen.
 	    startIntent =  new Intent(this, jalnonor.class);
+	    // A sticky restart brings no intent; it then watches as a normal start.
 	    bootMode = intent != null && intent.getBooleanExtra("boot", false);
 	    
 	    if (bootMode)

@@ -22,7 +22,6 @@ final class StableWatcher implements Runnable
             // A true result from block ends the loop without sending message 1.
             if(service.stopSignal.block(1000L))
                 break;
-            String s = (new StringBuilder("stable.. ")).append(String.valueOf(service.elapsedSeconds)).append(" / ").append(String.valueOf(service.durationSeconds)).append(" seconds").toString();
             
             service.elapsedSeconds = (System.currentTimeMillis() - service.startTime) / 1000L;
             // Once the elapsed time reaches the duration, message 1 is sent once and the loop

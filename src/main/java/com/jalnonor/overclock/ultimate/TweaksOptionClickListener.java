@@ -7,29 +7,29 @@ import android.widget.ListView;
 final class TweaksOptionClickListener implements DialogInterface.OnClickListener
 {
     final Tweaks tweaks;
-    private final String others[];
+    private final String schedulers[];
     
-    TweaksOptionClickListener(Tweaks this_, String as[])
+    TweaksOptionClickListener(Tweaks this_, String schedulers[])
     {
         tweaks = this_;
-        others = as;
+        this.schedulers = schedulers;
     }
 
     /**
-     * The checked position indexes others. A position of -1 means nothing was picked, and it gets
+     * The checked position indexes schedulers. A position of -1 means nothing was picked, and it gets
      * the error dialog too.
      */
     public final void onClick(DialogInterface dialog, int which)
     {
         ListView listView = ((AlertDialog) dialog).getListView();
         int checkedPos = listView.getCheckedItemPosition();
-        if(checkedPos >= 0 && checkedPos < others.length)
+        if(checkedPos >= 0 && checkedPos < schedulers.length)
         {
            
             // The same scheduler is set on every block device before refresh and save run.
             for (int i = 0; i < tweaks.blockDevices.length; i++)
             {
-            	tweaks.device.setScheduler(tweaks.blockDevices[i], others[checkedPos]);
+            	tweaks.device.setScheduler(tweaks.blockDevices[i], schedulers[checkedPos]);
             }
             
             tweaks.refresh();

@@ -76,8 +76,6 @@ public class Widget2x1Provider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         final int N = appWidgetIds.length;
 
-        String message = "onUpdate " + appWidgetIds.length;
-
         for (int i = 0; i < N; i++) {
             int appWidgetId = appWidgetIds[i];
 

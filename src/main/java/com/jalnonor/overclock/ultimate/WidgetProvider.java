@@ -16,7 +16,7 @@ public class WidgetProvider extends AppWidgetProvider {
      */
     private static boolean updateViews(RemoteViews view) {
         boolean result = false;
-        StringBuilder str = new StringBuilder();
+        StringBuilder info = new StringBuilder();
         Device device = new Device();
         int levels = device.getCpuLevel();
 
@@ -25,14 +25,14 @@ public class WidgetProvider extends AppWidgetProvider {
 
         if (levels > 0) {
             for (int i = 0; i < levels; i++) {
-                str.append("L").append(i).append(" ").append(device.getFrequency(i) / 1000)
+                info.append("L").append(i).append(" ").append(device.getFrequency(i) / 1000)
                         .append("MHz").append(" ").append(device.getCoreVoltage(i)).append("mV");
                 // No newline after the last level, so the text has no trailing blank line.
                 if ((i + 1) < levels) {
-                    str.append("\n");
+                    info.append("\n");
                 }
             }
-            view.setTextViewText(R.id.info, str.toString());
+            view.setTextViewText(R.id.info, info.toString());
             result = true;
         } else {
             // With zero levels the info text keeps the layout's default.
@@ -45,8 +45,6 @@ public class WidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         final int N = appWidgetIds.length;
-
-        String message = "WidgetProvider:onUpdate " + appWidgetIds.length;
 
         for (int i = 0; i < N; i++) {
             int appWidgetId = appWidgetIds[i];
