@@ -12,10 +12,10 @@ final class ClockListItemClickListener implements AdapterView.OnItemClickListene
     }
 
     /**
-     * The row position is passed as is; loadModule maps it to a level.
+     * The row position is passed as is; handleItemClick maps it to a level.
      */
     @Override
     public void onItemClick(AdapterView<?> list, View item, int index, long id) {
-        owner.loadModule(index);
+        owner.handleItemClick(index);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the tapped row position straight to loadModule.
+ * Passes the tapped row position straight to handleItemClick.
  */
 final class GpuView10ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,7 +17,7 @@ final class GpuView10ItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		this.view.loadModule(position);
+		this.view.handleItemClick(position);
 
 	}
 

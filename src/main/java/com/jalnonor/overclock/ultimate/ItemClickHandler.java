@@ -21,6 +21,6 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener
 		final long id)
 	{
 		// The clicked row's position is passed straight through as the module index.
-		owner.loadModule(position);
+		owner.handleItemClick(position);
 	}
 }

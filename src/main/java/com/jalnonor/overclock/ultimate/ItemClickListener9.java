@@ -10,6 +10,6 @@ final class ItemClickListener9 implements AdapterView.OnItemClickListener {
 
 	@Override public final void onItemClick(final AdapterView<?> parent, final View view, int position, long id) {
 		// Loads the module at the tapped list position.
-		this.view.loadModule(position);
+		this.view.handleItemClick(position);
 	}
 }

@@ -142,7 +142,7 @@ public class OptimizeGpuView10 extends SuperClass {
 	 * Handles a tap on the row at position by comparing its title with the menu strings. Every
 	 * clock row shares one title, and so does every voltage row; the tag tells them apart.
 	 */
-	public final void loadModule(int position) {
+	public final void handleItemClick(int position) {
 		
 		MenuItem2 item = (MenuItem2) menuAdapter.getItem(position);
 		String title = item.getTitle();

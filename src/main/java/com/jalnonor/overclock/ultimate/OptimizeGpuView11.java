@@ -138,7 +138,7 @@ public class OptimizeGpuView11 extends SuperClass {
 	 * Handles a tap by comparing the row title with the menu strings. Clock rows share one title,
 	 * voltage rows another; the tag identifies the level.
 	 */
-	public final void loadModule(final int position) {
+	public final void handleItemClick(final int position) {
 
 		MenuItem2 item = (MenuItem2) menuAdapter.getItem(position);
 		String title = item.getTitle();

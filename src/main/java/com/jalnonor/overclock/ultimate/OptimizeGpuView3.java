@@ -42,8 +42,8 @@ public class OptimizeGpuView3 extends SuperClass {
 
     /**
      * Fills the adapter with one header and two rows per GPU level, and adds each level's settings
-     * object to levels. The two rows share that object as their tag, which is how loadModule finds
-     * the level.
+     * object to levels. The two rows share that object as their tag, which is how handleItemClick
+     * finds the level.
      */
     private void buildMenu(ListItemAdapter adapter) {
 
@@ -105,7 +105,7 @@ public class OptimizeGpuView3 extends SuperClass {
      * Picks the action by comparing the row title with resource strings, so these titles must stay
      * distinct. Level header rows match none of them and do nothing.
      */
-    public final void loadModule(int index) {
+    public final void handleItemClick(int index) {
         MenuItem2 item = (MenuItem2) adapter.getItem(index);
 
         if (item.getTitle().equals(getResourceString(R.string.menu_back))) {

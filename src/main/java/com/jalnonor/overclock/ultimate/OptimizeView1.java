@@ -164,7 +164,7 @@ public class OptimizeView1 extends SuperClass {
      * Picks the action by matching the row title against resource strings. The header rows match
      * nothing.
      */
-    public final void loadModule(int index) {
+    public final void handleItemClick(int index) {
 
         MenuItem2 item = (MenuItem2) adapter.getItem(index);
 

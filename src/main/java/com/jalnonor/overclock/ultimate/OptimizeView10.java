@@ -128,7 +128,7 @@ public class OptimizeView10 extends SuperClass {
 	 * Routes a tap by comparing the item title with resource strings. Two items sharing a title
 	 * would take the same branch.
 	 */
-	public final void loadModule(int position) {
+	public final void handleItemClick(int position) {
 		MenuItem2 currentItem = (MenuItem2) adapter.getItem(position);
 		
 		if (currentItem.getTitle().equals(getResourceString(R.string.menu_back)))

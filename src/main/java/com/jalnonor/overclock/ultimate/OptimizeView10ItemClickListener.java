@@ -11,9 +11,9 @@ final class OptimizeView10ItemClickListener implements AdapterView.OnItemClickLi
     }
 
     /**
-     * The clicked row position is passed unchanged to loadModule as the index.
+     * The clicked row position is passed unchanged to handleItemClick as the index.
      */
     public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
-        owner.loadModule(position);
+        owner.handleItemClick(position);
     }
 }

@@ -123,7 +123,7 @@ public class OptimizeView11 extends SuperClass {
 	/**
 	 * Dispatches on item titles from resources, so titles must stay distinct.
 	 */
-	public final void loadModule(int position) {
+	public final void handleItemClick(int position) {
 		MenuItem2 currentItem = (MenuItem2) adapter.getItem(position);
 		
 		if (currentItem.getTitle().equals(getResourceString(R.string.menu_back)))

@@ -11,9 +11,9 @@ final class OptimizeView1ItemClickListener implements AdapterView.OnItemClickLis
     }
 
     /**
-     * The clicked row position is passed unchanged to loadModule as the index.
+     * The clicked row position is passed unchanged to handleItemClick as the index.
      */
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        owner.loadModule(i);
+        owner.handleItemClick(i);
     }
 }

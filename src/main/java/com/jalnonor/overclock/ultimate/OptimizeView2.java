@@ -179,7 +179,7 @@ public class OptimizeView2 extends SuperClass {
 	 * Handles a tap on a menu item: back closes the screen, reset opens the default profile popup,
 	 * and the three value items open the edit dialog.
 	 */
-	public final void loadModule(int menuItemIndex) {
+	public final void handleItemClick(int menuItemIndex) {
 		// Items are identified by comparing their title with the localized resource strings. A
 		// title must therefore match the resource text exactly to trigger its action.
 		MenuItem2 menuItem = (MenuItem2) this.adapter.getItem(menuItemIndex);

@@ -13,6 +13,6 @@ final class OptimizeView2ItemClick implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // Loads the module at the clicked position. The clicked row view and id are not used.
-        this.view.loadModule(position);
+        this.view.handleItemClick(position);
     }
 }

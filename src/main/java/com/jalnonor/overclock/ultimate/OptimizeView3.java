@@ -142,7 +142,7 @@ public class OptimizeView3 extends SuperClass
 		return FREQ_VALUES;
 	}
 	
-	public final void loadModule(int position)
+	public final void handleItemClick(int position)
 	{
 		MenuItem2 item = (MenuItem2) adapter.getItem(position);
 		

@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Per-level tuning screen for frequency, core voltage and internal voltage. The list's click
- * listener calls loadModule, and the dialog's apply listener ends in applyLevel.
+ * listener calls handleItemClick, and the dialog's apply listener ends in applyLevel.
  */
 public class OptimizeView5 extends SuperClass {
     /**
@@ -168,7 +168,7 @@ public class OptimizeView5 extends SuperClass {
      * Dispatches on the clicked row's title text, so menu titles must stay distinct. Header rows
      * match no branch and do nothing.
      */
-    public final void loadModule(int position) {
+    public final void handleItemClick(int position) {
         MenuItem2 item = (MenuItem2) adapter.getItem(position);
 
         if (item.getTitle().equals(getResourceString(R.string.menu_back))) {

@@ -122,7 +122,7 @@ public class OptimizeView6 extends SuperClass  {
         return freqMhzValues;
     }
 
-    public final void loadModule(int position) {
+    public final void handleItemClick(int position) {
         MenuItem2 item = (MenuItem2) adapter.getItem(position);
 
         if (item.getTitle().equals(getResourceString(R.string.menu_back))) {

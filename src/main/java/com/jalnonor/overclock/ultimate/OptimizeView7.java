@@ -77,8 +77,8 @@ public class OptimizeView7 extends SuperClass {
     
     /**
      * Fills the adapter in this order: category, back, reset, then for each level a header, a
-     * frequency row and a voltage row. loadModule dispatches on row titles, so the "Overclock" and
-     * "CPU Level i" headers match no branch and do nothing when clicked.
+     * frequency row and a voltage row. handleItemClick dispatches on row titles, so the "Overclock"
+     * and "CPU Level i" headers match no branch and do nothing when clicked.
      */
     private void buildMenu(ListItemAdapter menuAdapter) {
         MenuItem2 item;
@@ -182,7 +182,7 @@ public class OptimizeView7 extends SuperClass {
      * Handles a click at item_index by comparing the row's title with resource strings. Any title
      * change in buildMenu has to be mirrored here.
      */
-    public final void loadModule(int item_index) {
+    public final void handleItemClick(int item_index) {
         MenuItem2 item = (MenuItem2) menuAdapter.getItem(item_index);
         
         if (item.getTitle().equals(getResourceString(R.string.menu_back))) {

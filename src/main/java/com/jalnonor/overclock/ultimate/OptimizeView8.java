@@ -67,7 +67,7 @@ public class OptimizeView8 extends SuperClass {
     
     /**
      * Menu order is category, back, reset, then per level a header, a frequency row and a voltage
-     * row. Headers match no title in loadModule, so clicking them does nothing.
+     * row. Headers match no title in handleItemClick, so clicking them does nothing.
      */
     private void buildMenu(ListItemAdapter menuAdapter) {
         MenuItem2 item;
@@ -168,7 +168,7 @@ public class OptimizeView8 extends SuperClass {
     /**
      * Dispatches on the row title. Titles set in buildMenu have to match these resource strings.
      */
-    public final void loadModule(int item_index) {
+    public final void handleItemClick(int item_index) {
         MenuItem2 item = (MenuItem2) menuAdapter.getItem(item_index);
         
         if (item.getTitle().equals(getResourceString(R.string.menu_back))) {

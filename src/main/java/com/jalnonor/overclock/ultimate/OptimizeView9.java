@@ -182,7 +182,7 @@ public class OptimizeView9 extends SuperClass
    * Rows are told apart by comparing titles with resource strings, so the menu titles must stay
    * distinct from each other.
    */
-  public final void loadModule(int position)
+  public final void handleItemClick(int position)
   {
     MenuItem2 item = (MenuItem2)this.adapter.getItem(position);
     if (item.getTitle().equals(getResourceString(R.string.menu_back)))

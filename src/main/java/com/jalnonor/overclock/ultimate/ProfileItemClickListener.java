@@ -13,6 +13,6 @@ final class ProfileItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> p_adapter, View p_view, int p_position, long p_id) {
 		// The list position is passed unchanged as the profile to load.
-		owner.loadModule(p_position);
+		owner.handleItemClick(p_position);
 	}
 }

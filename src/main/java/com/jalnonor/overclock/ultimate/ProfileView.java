@@ -133,7 +133,7 @@ private void fillSummary(MenuItem2 item, ProfileData p)
 /**
  * Rows are told apart by title text. Header rows carry no tag and are ignored.
  */
-public final void loadModule(int position)
+public final void handleItemClick(int position)
 {
     MenuItem2 item = (MenuItem2) adapter.getItem(position);
     String title = item.getTitle();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards a tapped settings row's position to SettingsView.loadModule.
+ * Forwards a tapped settings row's position to SettingsView.handleItemClick.
  */
 final class SettingsItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -17,6 +17,6 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
 
 	public final void onItemClick(AdapterView parent, View v, int pos, long id)
 	{
-		settingsView.loadModule(pos);
+		settingsView.handleItemClick(pos);
 	}
 }

@@ -62,7 +62,7 @@ private void refreshItems()
 /**
  * Any failure to set up the AES cipher returns before the tap is handled.
  */
-public final void loadModule(int position)
+public final void handleItemClick(int position)
 {
 	SecretKeySpec k = new SecretKeySpec(LicenseManager.KEY, "AES");
 	Cipher c;

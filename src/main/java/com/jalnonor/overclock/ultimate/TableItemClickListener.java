@@ -13,6 +13,6 @@ final class TableItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.view.loadModule(position);
+        this.view.handleItemClick(position);
     }
 }

@@ -105,7 +105,7 @@ public class Tweaks extends SuperClass {
         list.setOnItemClickListener(new TweaksItemClickListener(this));
     }
 
-    public final void loadModule(int index) {
+    public final void handleItemClick(int index) {
         MenuItem2 item = (MenuItem2) adapter.getItem(index);
         if (item.getTitle().equals(getResourceString(R.string.menu_tweaks_on_boot))) {
             // If the cipher cannot be built or initialised, the tap is dropped and nothing is

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards a tapped tweaks row's position to Tweaks.loadModule.
+ * Forwards a tapped tweaks row's position to Tweaks.handleItemClick.
  */
 final class TweaksItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -17,6 +17,6 @@ final class TweaksItemClickListener implements AdapterView.OnItemClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int pos, long l)
     {
-        tweaks.loadModule(pos);
+        tweaks.handleItemClick(pos);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the tapped row position straight to loadModule.
+ * Passes the tapped row position straight to handleItemClick.
  */
 final class View6ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,6 +17,6 @@ final class View6ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		this.view.loadModule(position);
+		this.view.handleItemClick(position);
 	}
 }

@@ -14,6 +14,6 @@ final class View7ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		this.view.loadModule(position);
+		this.view.handleItemClick(position);
 	}
 }

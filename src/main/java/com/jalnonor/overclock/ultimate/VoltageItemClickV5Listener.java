@@ -14,7 +14,7 @@ final class VoltageItemClickV5Listener implements AdapterView.OnItemClickListene
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		// Passes the tapped row's position to owner.loadModule.
-		owner.loadModule(position);
+		// Passes the tapped row's position to owner.handleItemClick.
+		owner.handleItemClick(position);
 	}
 }
