@@ -110,7 +110,7 @@ final class MenuItem2
 		return title;
 	}
 
-	public final void setChecked2(boolean is_checked)
+	public final void setChecked(boolean is_checked)
 	{
 		// Only checkbox rows have a check view; for other types the call does nothing.
 		if ((type != 1))
@@ -171,7 +171,7 @@ final class MenuItem2
 		return tag;
 	}
 
-	public final boolean isChecked2()
+	public final boolean isChecked()
 	{
 		// Non-checkbox rows always report unchecked.
 		if (type != 1)

@@ -33,8 +33,8 @@ private void refreshItems()
     boolean startOnBoot = SettingsPrefs.isStartOnBoot(this);
     boolean watcherOff = SettingsPrefs.isStabilityWatcherOff(this);
     
-    stabilityWatcherItem.setChecked2(watcherOff);
-    bootItem.setChecked2(startOnBoot);
+    stabilityWatcherItem.setChecked(watcherOff);
+    bootItem.setChecked(startOnBoot);
 	
 	if (isUnlockable()) {
 		if (!startOnBoot)
@@ -42,17 +42,17 @@ private void refreshItems()
 		else
 			excludeScalingItem.setEnabled(true);
 		
-		excludeScalingItem.setChecked2(SettingsPrefs.isExcludeScaling(this));
+		excludeScalingItem.setChecked(SettingsPrefs.isExcludeScaling(this));
 	} else {
 		excludeScalingItem.setEnabled(false);
 		SettingsPrefs.setExcludeScaling(this, true);
-		excludeScalingItem.setChecked2(true);
+		excludeScalingItem.setChecked(true);
 	}
 	
 	// gpuOnBootItem exists only when the device reports a GPU level above 0.
 	if (gpuOnBootItem != null)
-		gpuOnBootItem.setChecked2(SettingsPrefs.isSetGpuOnBoot(this));
-	tweaksOnBootItem.setChecked2(SettingsPrefs.isTweaksOnBoot(this));
+		gpuOnBootItem.setChecked(SettingsPrefs.isSetGpuOnBoot(this));
+	tweaksOnBootItem.setChecked(SettingsPrefs.isTweaksOnBoot(this));
 
 	    adapter.notifyDataSetChanged();
 }
@@ -96,7 +96,7 @@ public final void handleItemClick(int position)
 			
 			if (title.equals((String) getResourceString(R.string.menu_stability_watcher_off))) {
 				// Each toggle stores the inverse of what the checkbox currently shows.
-				boolean newFlag = item.isChecked2()?false:true;
+				boolean newFlag = item.isChecked()?false:true;
 
 			    SharedPreferences prefs = getSharedPreferences("settings", 0);
 			    SharedPreferences.Editor e = prefs.edit();
@@ -105,7 +105,7 @@ public final void handleItemClick(int position)
 			    
 			    // The checkbox still shows the old state here, so unchecked means the watcher was
 			    // just turned off: stop the service and clear the stable flag.
-			    if (!item.isChecked2()) {
+			    if (!item.isChecked()) {
 		    		stopService(new Intent(this, StableService.class));
 		    		SettingsPrefs.setStable(this, false);
 			    }
@@ -113,7 +113,7 @@ public final void handleItemClick(int position)
 			    this.refreshItems();
 			}
 			else if (title.equals((String) getResourceString(R.string.menu_set_on_boot))) {
-				boolean newFlag = item.isChecked2()?false:true;
+				boolean newFlag = item.isChecked()?false:true;
 				SettingsPrefs.setStartOnBoot(this, newFlag);
 				
 				this.refreshItems();
@@ -122,7 +122,7 @@ public final void handleItemClick(int position)
 			    	if (isUnlockable()) {
 			    		// Disabled while start-on-boot is off, so taps then change nothing.
 			    		if (item.isEnabled()) {
-			    		  	boolean newFlag = item.isChecked2()?false:true;
+			    		  	boolean newFlag = item.isChecked()?false:true;
 			    		  	
 		    		    	SettingsPrefs.setExcludeScaling(this, newFlag);
 			    	        
@@ -134,14 +134,14 @@ public final void handleItemClick(int position)
 			    	}
 			}
 			else if (title.equals((String) getResourceString(R.string.menu_set_gpu_on_boot))) {
-				boolean newSetting = item.isChecked2()?false:true;
+				boolean newSetting = item.isChecked()?false:true;
 
 			    SettingsPrefs.setGpuOnBoot(this, newSetting);
 			    
 			    this.refreshItems();
 			}
 			else if (title.equals((String) getResourceString(R.string.menu_tweaks_on_boot))) {
-				boolean newSetting = item.isChecked2()?false:true;
+				boolean newSetting = item.isChecked()?false:true;
 
 			    SettingsPrefs.setTweaksOnBoot(this, newSetting);
 			    

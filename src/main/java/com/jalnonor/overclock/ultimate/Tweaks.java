@@ -134,9 +134,9 @@ public class Tweaks extends SuperClass {
             } else if (!isRecentlyChecked()) {
                 showCheckLicenseDialog();
             } else {
-                boolean checked = !item.isChecked2();
+                boolean checked = !item.isChecked();
                 SettingsPrefs.setTweaksOnBoot(this, checked);
-                item.setChecked2(checked);
+                item.setChecked(checked);
                 adapter.notifyDataSetChanged();
                 // Turning it on captures the scheduler in effect now, so the boot apply restores
                 // that value.
@@ -159,7 +159,7 @@ public class Tweaks extends SuperClass {
     }
 
     public final void refresh() {
-        bootItem.setChecked2(SettingsPrefs.isTweaksOnBoot(this));
+        bootItem.setChecked(SettingsPrefs.isTweaksOnBoot(this));
 
         // ioSchedulerItem is null for models without a list, so blockDevices[0] is read only when
         // it exists.

@@ -97,7 +97,7 @@ public class jalnonor extends SuperClass
 		maxCpuItem.setContent(getMaxFreqText() + ", " + getVoltageText());
 		
 		SharedPreferences sp = getSharedPreferences("settings", MODE_PRIVATE);
-		setOnBootItem.setChecked2(sp.getBoolean("set_on_boot", false));
+		setOnBootItem.setChecked(sp.getBoolean("set_on_boot", false));
 		
 		int minFreq = device.getMinFreq();
 		int maxFreq = device.getMaxFreq();
@@ -110,7 +110,7 @@ public class jalnonor extends SuperClass
         if(maxGpuClockItem != null)
         {
             maxGpuClockItem.setContent(device.getGpuClock(0) + " MHz");
-            setGpuOnBootItem.setChecked2(SettingsPrefs.isSetGpuOnBoot(this));
+            setGpuOnBootItem.setChecked(SettingsPrefs.isSetGpuOnBoot(this));
         }
 
         driverVersionItem.setContent(device.getVersion());
@@ -366,9 +366,9 @@ public class jalnonor extends SuperClass
 			}
 			else
 			{
-				boolean isChecked = !item.isChecked2();
+				boolean isChecked = !item.isChecked();
 				
-				item.setChecked2(isChecked);
+				item.setChecked(isChecked);
 
                 SettingsPrefs.setStartOnBoot(this, isChecked);
 
@@ -416,9 +416,9 @@ public class jalnonor extends SuperClass
             else
             {
                 // Same gate as the CPU on-boot item, but it stores the GPU flag instead.
-                boolean isChecked = !item.isChecked2();
+                boolean isChecked = !item.isChecked();
 
-                item.setChecked2(isChecked);
+                item.setChecked(isChecked);
 
                 SettingsPrefs.setGpuOnBoot(this, isChecked);
 

@@ -149,12 +149,12 @@ public class ScalingTweaksSettingsTest {
 
 		Phone.license(app);
 		click(tweaks, R.string.menu_tweaks_on_boot);
-		assertTrue(row(tweaks, R.string.menu_tweaks_on_boot).isChecked2());
+		assertTrue(row(tweaks, R.string.menu_tweaks_on_boot).isChecked());
 		assertTrue(SettingsPrefs.isTweaksOnBoot(app));
 		assertEquals("cfq", app.getSharedPreferences("tweaks", 0).getString("io_scheduler", null));
 
 		click(tweaks, R.string.menu_tweaks_on_boot);
-		assertFalse(row(tweaks, R.string.menu_tweaks_on_boot).isChecked2());
+		assertFalse(row(tweaks, R.string.menu_tweaks_on_boot).isChecked());
 		assertFalse(SettingsPrefs.isTweaksOnBoot(app));
 	}
 
@@ -169,25 +169,25 @@ public class ScalingTweaksSettingsTest {
 
 		click(settings, R.string.menu_stability_watcher_off);
 		assertTrue(SettingsPrefs.isStabilityWatcherOff(app));
-		assertTrue(row(settings, R.string.menu_stability_watcher_off).isChecked2());
+		assertTrue(row(settings, R.string.menu_stability_watcher_off).isChecked());
 		assertEquals(StableService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
 		click(settings, R.string.menu_set_on_boot);
 		assertTrue(SettingsPrefs.isStartOnBoot(app));
-		assertTrue(row(settings, R.string.menu_set_on_boot).isChecked2());
+		assertTrue(row(settings, R.string.menu_set_on_boot).isChecked());
 
 		click(settings, R.string.menu_set_gpu_on_boot);
 		assertTrue(SettingsPrefs.isSetGpuOnBoot(app));
-		assertTrue(row(settings, R.string.menu_set_gpu_on_boot).isChecked2());
+		assertTrue(row(settings, R.string.menu_set_gpu_on_boot).isChecked());
 
 		click(settings, R.string.menu_tweaks_on_boot);
 		assertTrue(SettingsPrefs.isTweaksOnBoot(app));
-		assertTrue(row(settings, R.string.menu_tweaks_on_boot).isChecked2());
+		assertTrue(row(settings, R.string.menu_tweaks_on_boot).isChecked());
 
 		// Not unlockable: exclude scaling is forced on, greyed, and a tap only explains why.
 		MenuItem2 exclude = row(settings, R.string.menu_exclude_scaling);
 		assertFalse(exclude.isEnabled());
-		assertTrue(exclude.isChecked2());
+		assertTrue(exclude.isChecked());
 		assertTrue(SettingsPrefs.isExcludeScaling(app));
 		click(settings, R.string.menu_exclude_scaling);
 		assertEquals(app.getString(R.string.warning_scaling_on_boot), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -216,7 +216,7 @@ public class ScalingTweaksSettingsTest {
 		assertTrue(exclude.isEnabled());
 		click(settings, R.string.menu_exclude_scaling);
 		assertTrue(SettingsPrefs.isExcludeScaling(app));
-		assertTrue(exclude.isChecked2());
+		assertTrue(exclude.isChecked());
 
 		click(settings, R.string.menu_set_on_boot);
 		assertFalse(exclude.isEnabled());
@@ -235,19 +235,19 @@ public class ScalingTweaksSettingsTest {
 
 		Phone.license(app);
 		click(screen, R.string.menu_set_on_boot);
-		assertTrue(row(screen, R.string.menu_set_on_boot).isChecked2());
+		assertTrue(row(screen, R.string.menu_set_on_boot).isChecked());
 		assertTrue(SettingsPrefs.isStartOnBoot(app));
 		SharedPreferences saved = app.getSharedPreferences("settings", 0);
 		assertEquals(Phone.get("jalnonor/overclock/frequency"), saved.getString("frequency", null));
 		assertEquals("pegasusq", saved.getString("scaling_governor", null));
 
 		click(screen, R.string.menu_set_gpu_on_boot);
-		assertTrue(row(screen, R.string.menu_set_gpu_on_boot).isChecked2());
+		assertTrue(row(screen, R.string.menu_set_gpu_on_boot).isChecked());
 		assertTrue(SettingsPrefs.isSetGpuOnBoot(app));
 		assertEquals(Phone.get("jalnonor/overclock/gpu_clock"), saved.getString("gpu_clock", null));
 
 		click(screen, R.string.menu_set_on_boot);
-		assertFalse(row(screen, R.string.menu_set_on_boot).isChecked2());
+		assertFalse(row(screen, R.string.menu_set_on_boot).isChecked());
 		assertFalse(SettingsPrefs.isStartOnBoot(app));
 	}
 
