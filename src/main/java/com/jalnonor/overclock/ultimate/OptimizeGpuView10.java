@@ -182,7 +182,7 @@ public class OptimizeGpuView10 extends SuperClass {
 					showBuyDialog();
 				else if (isRecentlyChecked() == false) {
 					showCheckLicenseDialog();
-				} else if (!isDefaultKernel()) {
+				} else if (!hasDefaultValues()) {
 					showMessageRes(R.string.msg_not_have_default);
 				} else if (SettingsPrefs.getDefaultGpuLevel(this) != Device.getGpuLevel()) {
 					showMessageRes(R.string.msg_not_have_default);

@@ -165,14 +165,14 @@ public class OptimizeGpuView11 extends SuperClass {
 				return;
 			}
 
-			// Reset requires the paid version, a recent license check, the default kernel, and a
+			// Reset requires the paid version, a recent license check, stored default values, and a
 			// stored default level count equal to the current one. The last two failures give the
 			// same message.
 			if (!isUltimate())
 				showBuyDialog();
 			else if (isRecentlyChecked() == false) {
 				showCheckLicenseDialog();
-			} else if (!isDefaultKernel()) {
+			} else if (!hasDefaultValues()) {
 				showMessageRes(R.string.msg_not_have_default);
 			} else if (SettingsPrefs.getDefaultGpuLevel(this) != Device.getGpuLevel()) {
 				showMessageRes(R.string.msg_not_have_default);

@@ -138,7 +138,7 @@ public class OptimizeGpuView3 extends SuperClass {
                 return;
             }
 
-            if (!isDefaultKernel()) {
+            if (!hasDefaultValues()) {
                 showMessageRes(R.string.msg_not_have_default);
                 return;
             }

@@ -174,7 +174,7 @@ public class OptimizeView1 extends SuperClass {
             if (!isUltimate()) {
                 showBuyDialog();
                 return;
-            } if (!isDefaultKernel()) {
+            } if (!hasDefaultValues()) {
                 showMessageRes(R.string.msg_not_have_default);
                 return;
             }

@@ -139,14 +139,14 @@ public class OptimizeView10 extends SuperClass {
 		
 		if (currentItem.getTitle().equals(getResourceString(R.string.menu_reset_to_default)))
 		{
-			// Reset needs the Ultimate check and a stored default kernel before the profile popup
+			// Reset needs the Ultimate check and stored default values before the profile popup
 			// opens.
 			if (!isUltimate()) {
 	        	showBuyDialog();	        	
 	        	return;
 	        }
 			
-			if (!isDefaultKernel())
+			if (!hasDefaultValues())
 	        {
 	        	showMessageRes(R.string.msg_not_have_default);
 	        	return;

@@ -139,7 +139,7 @@ public class OptimizeView11 extends SuperClass {
 	        	return;
 	        }
 			
-			if (!isDefaultKernel())
+			if (!hasDefaultValues())
 	        {
 	        	showMessageRes(R.string.msg_not_have_default);
 	        	return;

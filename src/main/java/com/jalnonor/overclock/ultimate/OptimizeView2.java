@@ -198,7 +198,7 @@ public class OptimizeView2 extends SuperClass {
 				return;
 			}
 
-			if (!isDefaultKernel()) {
+			if (!hasDefaultValues()) {
 				showMessageRes(R.string.msg_not_have_default);
 				return;
 			}

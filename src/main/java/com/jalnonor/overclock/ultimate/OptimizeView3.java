@@ -155,7 +155,7 @@ public class OptimizeView3 extends SuperClass
 			// Reset needs the ultimate license first and then the default kernel values. The popup
 			// gets all default settings and returns under request code 0.
 			if (!isUltimate()) { showBuyDialog(); }
-			else if (!isDefaultKernel()) {
+			else if (!hasDefaultValues()) {
 				showMessageRes(R.string.msg_not_have_default);
 			}
 			else {

@@ -189,7 +189,7 @@ public class OptimizeView4 extends SuperClass {
         } else if (menuItem.getTitle().equals(getResourceString(R.string.menu_reset_to_default))) {
             if (!isUltimate()) {
                 showBuyDialog();
-            } else if (isDefaultKernel()) {
+            } else if (hasDefaultValues()) {
                 // The default profile goes to ProfilePopup as extras. Request code 0 triggers the
                 // reload in onActivityResult.
                 Intent intent = new Intent(this, ProfilePopup.class);

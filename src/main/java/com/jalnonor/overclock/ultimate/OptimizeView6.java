@@ -131,7 +131,7 @@ public class OptimizeView6 extends SuperClass  {
         } else if (item.getTitle().equals(getResourceString(R.string.menu_reset_to_default))) {
             if (!isUltimate()) {
                 showBuyDialog();
-            } else if (!isDefaultKernel()) {
+            } else if (!hasDefaultValues()) {
                 showMessageRes(R.string.msg_not_have_default);
             } else {
 

@@ -189,12 +189,12 @@ public class OptimizeView7 extends SuperClass {
             finish();
             
         } else if (item.getTitle().equals(getResourceString(R.string.menu_reset_to_default))) {
-            // Reset needs the Ultimate license and a default kernel. The defaults go to
+            // Reset needs the Ultimate license and stored default values. The defaults go to
             // ProfilePopup with request code 0, and onActivityResult rebuilds the menu on
             // RESULT_OK.
             if (!isUltimate()) {
                 showBuyDialog();
-            } else if (!isDefaultKernel()) {
+            } else if (!hasDefaultValues()) {
                 showMessageRes(R.string.msg_not_have_default);
             } else {
                 Intent i = new Intent(this, ProfilePopup.class);

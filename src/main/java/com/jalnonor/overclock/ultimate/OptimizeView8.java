@@ -175,11 +175,11 @@ public class OptimizeView8 extends SuperClass {
             finish();
             
         } else if (item.getTitle().equals(getResourceString(R.string.menu_reset_to_default))) {
-            // Reset requires the Ultimate license and a default kernel. ProfilePopup is started
-            // with request code 0, which onActivityResult checks before reloading.
+            // Reset requires the Ultimate license and stored default values. ProfilePopup is
+            // started with request code 0, which onActivityResult checks before reloading.
             if (!isUltimate()) {
                 showBuyDialog();
-            } else if (!isDefaultKernel()) {
+            } else if (!hasDefaultValues()) {
                 showMessageRes(R.string.msg_not_have_default);
             } else {
                 Intent i = new Intent(this, ProfilePopup.class);

@@ -194,7 +194,7 @@ public class OptimizeView9 extends SuperClass
     {
       if (!isUltimate()) {
         this.showBuyDialog();
-      } else if (!isDefaultKernel()) {
+      } else if (!hasDefaultValues()) {
         showMessageRes(R.string.msg_not_have_default);
       } else {
         // Reset goes through ProfilePopup with the stored defaults. Request code 0 is what

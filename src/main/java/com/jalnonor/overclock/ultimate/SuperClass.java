@@ -1120,7 +1120,7 @@ public class SuperClass extends Activity {
 				}
 
 				// store the kernel's default values once per boot
-				if (kernelVersionMatches() && !isDefaultKernel()) {
+				if (kernelVersionMatches() && !hasDefaultValues()) {
 					int cpu_level = device.getCpuLevel();
 					SharedPreferences.Editor editor = getSharedPreferences("default", 0).edit();
 					editor.putInt("level", cpu_level);
@@ -1230,7 +1230,7 @@ public class SuperClass extends Activity {
      * of 2000, which is true. With nothing stored the default of 0 leaves a huge diff, so the
      * result is false.
      */
-    public final boolean isDefaultKernel() {
+    public final boolean hasDefaultValues() {
     	// the stored boot time matches the current one within 5 seconds
     	final long diff = System.currentTimeMillis() - SystemClock.elapsedRealtime() - getSharedPreferences("default", 0).getLong("boot_time", 0);
     	if (diff <= 5000 && diff >= -5000) {
