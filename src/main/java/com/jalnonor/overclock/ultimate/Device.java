@@ -487,7 +487,7 @@ public class Device {
         return res;
     }
 
-    public final boolean commit() {
+    public final boolean openRoot() {
         return this.shell.openRoot();
     }
 }

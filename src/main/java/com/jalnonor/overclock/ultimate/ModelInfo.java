@@ -3,8 +3,8 @@ package com.jalnonor.overclock.ultimate;
 public final class ModelInfo {
 
 	public String modelName;
-	public String deviceName;
-	public String variant;
+	public String kernelVersion;
+	public String androidRelease;
 	public int [] driverIds;
 	/**
 	 * ids must be non-null, since its length is read here.
@@ -12,8 +12,8 @@ public final class ModelInfo {
 	public ModelInfo (String n, String d, String v, int [] ids)
 	{
 		modelName = n;
-		deviceName = d;
-		variant = v;
+		kernelVersion = d;
+		androidRelease = v;
 		driverIds = ids;
 		if (driverIds.length > 1)
 		{
@@ -27,8 +27,8 @@ public final class ModelInfo {
 	public ModelInfo (String n, String d, String v, int id)
 	{
 		modelName = n;
-		deviceName = d;
-		variant = v;
+		kernelVersion = d;
+		androidRelease = v;
 		driverIds = new int[1];
 		driverIds[0] = id;
 	}

@@ -14,9 +14,9 @@ final class ScalingApplyClickListener implements android.view.View.OnClickListen
 
 	@Override
 	public final void onClick(View p_view) {
-		// If commit fails, only the error is shown; governor and frequencies stay unchanged and
+		// If openRoot fails, only the error is shown; governor and frequencies stay unchanged and
 		// the popup stays open.
-		if (!owner.device.commit()){
+		if (!owner.device.openRoot()){
     		owner.showErrorDialog(owner.getResourceString(R.string.msg_failed_to_root));
     		
     		return;

@@ -326,13 +326,13 @@ public class SuperClass extends Activity {
 				case R.raw.gt_n8000_jb_t1:
 					// This is a prefix test, so "4.1." matches a release of "4.1.2" but not a bare
 					// "4.1".
-					if (android_ver.startsWith(deviceTable[i].variant))
+					if (android_ver.startsWith(deviceTable[i].androidRelease))
 						return deviceTable[i];
 					// The scan moves on to the next row, so a later row for the same model can
 					// still match.
 					break;
 				default:
-					if (os_ver.contains(deviceTable[i].deviceName))
+					if (os_ver.contains(deviceTable[i].kernelVersion))
 						return deviceTable[i];
 				}
 			}
