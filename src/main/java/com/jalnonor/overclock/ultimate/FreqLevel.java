@@ -3,16 +3,16 @@ package com.jalnonor.overclock.ultimate;
 public final class FreqLevel{
     protected int index;
     protected int frequency;
-    protected MenuItem2 tableA;
+    protected MenuItem2 frequencyItem;
 
     final OptimizeView2 view;
 
     protected int coreVoltage;
     protected int intVoltage;
 
-    protected MenuItem2 tableB;
+    protected MenuItem2 coreVoltageItem;
 
-    protected MenuItem2 tableC;
+    protected MenuItem2 intVoltageItem;
 
     public FreqLevel(OptimizeView2 view, int index, int frequency, int coreVoltage, int intVoltage){
         this.view = view;
@@ -26,24 +26,24 @@ public final class FreqLevel{
         return index;
     }
 
-    public void setTableA(MenuItem2 listItem){
-        tableA = listItem;
+    public void setFrequencyItem(MenuItem2 item){
+        frequencyItem = item;
     }
 
     public int getFrequency() {
         return frequency;
     }
 
-    public void setTableB(MenuItem2 listItem){
-        tableB = listItem;
+    public void setCoreVoltageItem(MenuItem2 item){
+        coreVoltageItem = item;
     }
 
     public int getCoreVoltage(){
         return coreVoltage;
     }
 
-    public void setTableC(MenuItem2 listItem){
-        tableC = listItem;
+    public void setIntVoltageItem(MenuItem2 item){
+        intVoltageItem = item;
     }
 
     public int getIntVoltage(){

@@ -123,7 +123,7 @@ public class OptimizeView2 extends SuperClass {
 						freqEnabled);
 				freqItem.setTag(overclockState);
 				arrayAdapter.add(freqItem);
-				overclockState.setTableA(freqItem);
+				overclockState.setFrequencyItem(freqItem);
 				String voltageText = String
 						.valueOf(overclockState.getCoreVoltage()) + " mV";
 				if (voltageDefaults != null) {
@@ -140,7 +140,7 @@ public class OptimizeView2 extends SuperClass {
 						voltageText, true);
 				voltageItem.setTag(overclockState);
 				arrayAdapter.add(voltageItem);
-				overclockState.setTableB(voltageItem);
+				overclockState.setCoreVoltageItem(voltageItem);
 				String intVoltText = String.valueOf(overclockState.getIntVoltage())
 						+ " mV";
 				if (intVoltageDefaults != null) {
@@ -157,7 +157,7 @@ public class OptimizeView2 extends SuperClass {
 						intVoltText, true);
 				intVoltageItem.setTag(overclockState);
 				arrayAdapter.add(intVoltageItem);
-				overclockState.setTableC(intVoltageItem);
+				overclockState.setIntVoltageItem(intVoltageItem);
 				// Entries are appended in level order, so the position in levels equals the level
 				// index.
 				this.levels.add(overclockState);

@@ -145,7 +145,7 @@ public class OptimizeView8 extends SuperClass {
             item = new MenuItem2(this, title, subtitle, fe.getFreqMhz() >= minFrequency);
             item.setTag(fe);
             menuAdapter.add(item);
-            fe.setFreqTable(item);
+            fe.setFreqItem(item);
             
             // core voltage
             subtitle = fe.getCoreVoltage() + " mV";
@@ -158,7 +158,7 @@ public class OptimizeView8 extends SuperClass {
             item = new MenuItem2(this, title, subtitle, true);
             item.setTag(fe);
             menuAdapter.add(item);
-            fe.setVddTable(item);
+            fe.setVddItem(item);
             
             // add the entry to our list of frequency to manipulate later
             levels.add(fe);
