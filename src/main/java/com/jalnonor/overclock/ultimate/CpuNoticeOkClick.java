@@ -1,5 +1,6 @@
 package com.jalnonor.overclock.ultimate;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
@@ -23,7 +24,7 @@ final class CpuNoticeOkClick implements DialogInterface.OnClickListener
     {
         if(checkBox.isChecked())
         {
-            SharedPreferences sharedPrefs = activity.getSharedPreferences("notifications", 0);
+            SharedPreferences sharedPrefs = activity.getSharedPreferences("notifications", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putBoolean("scaling_unavailable", false);
             editor.commit();

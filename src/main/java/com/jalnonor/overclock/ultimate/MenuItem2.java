@@ -1,5 +1,6 @@
 package com.jalnonor.overclock.ultimate;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -134,7 +135,7 @@ final class MenuItem2
 	{
 		if (view != null)
 			return view;
-		LayoutInflater inflater = (LayoutInflater) owner.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) owner.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		switch (type)
 		{
 		case 1:

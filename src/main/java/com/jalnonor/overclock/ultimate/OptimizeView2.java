@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -237,8 +238,8 @@ public class OptimizeView2 extends SuperClass {
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			Dialog dialog = new Dialog(this);
-			// Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-			dialog.requestWindowFeature(1);
+			// It must be requested before setContentView.
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.optimize2);
 			ScrollView scrollView = (ScrollView) dialog.findViewById(R.id.root);
 			scrollView.setTag(overclockState);
@@ -410,7 +411,7 @@ public class OptimizeView2 extends SuperClass {
 
 					toggleService(false);
 
-					((Vibrator) getSystemService("vibrator"))
+					((Vibrator) getSystemService(VIBRATOR_SERVICE))
 							.vibrate(1000L);
 					return;
 				}
@@ -431,9 +432,9 @@ public class OptimizeView2 extends SuperClass {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 0 is the reset-to-default popup, and -1 is Activity.RESULT_OK. The menu is
-		// rebuilt only after a confirmed reset.
-		if (requestCode == 0 && resultCode == -1) {
+		// Request code 0 is the reset-to-default popup. The menu is rebuilt only after a confirmed
+		// reset.
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			reload();
 		}
 	}

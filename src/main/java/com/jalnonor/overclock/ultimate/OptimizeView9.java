@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -218,8 +219,8 @@ public class OptimizeView9 extends SuperClass
       DisplayMetrics outMetrics = new DisplayMetrics();
       getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
       Dialog dialog = new Dialog(this);
-      // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-      dialog.requestWindowFeature(1);
+      // It must be requested before setContentView.
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.optimize8);
       ScrollView scrollView = (ScrollView)dialog.findViewById(R.id.root);
       scrollView.setTag(cpuLevel);

@@ -59,7 +59,7 @@ public class ProfileSavePopup extends SuperClass
     EditText authorEdit = (EditText)findViewById(R.id.author);
     // The author is prefilled from "owner" in the "settings" preferences (mode 0, MODE_PRIVATE),
     // or left empty if unset.
-    String author = getSharedPreferences("settings", 0).getString("owner", "");
+    String author = getSharedPreferences("settings", MODE_PRIVATE).getString("owner", "");
     authorEdit.setText(author);
     Button button = (Button) findViewById(R.id.cancel);
     button.setOnClickListener(new ProfileSaveFinishClickListener(this));

@@ -283,7 +283,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
 			
 		    // The author is stored as "owner" before the storage check, so it is kept even when
 		    // the save fails.
-		    SharedPreferences prefs = getSharedPreferences("settings", 0);
+		    SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
 		    SharedPreferences.Editor e = prefs.edit();
 		    e.putString("owner", author);
 		    e.commit();

@@ -12,7 +12,7 @@ public final class SettingsPrefs
 
 	public static final void setStartOnBoot(Context context, boolean start_on_boot)
 	{
-		SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 		
 		editor.putBoolean("set_on_boot", start_on_boot);
 		editor.commit();
@@ -21,18 +21,18 @@ public final class SettingsPrefs
 	public static final boolean isStartOnBoot(Context context)
 	{
 		// Reads false when start-on-boot was never saved.
-		return context.getSharedPreferences("settings",0).getBoolean("set_on_boot",false);
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("set_on_boot",false);
 	}
 
 	public static final int getLevel(Context context)
 	{
 		// An unsaved level reads as 0.
-		return context.getSharedPreferences("settings",0).getInt("level",0);
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("level",0);
 	}
 
 	public static final void setStable(Context context, boolean stable)
 	{
-		SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("stable", stable);
 		editor.commit();
 	}
@@ -41,12 +41,12 @@ public final class SettingsPrefs
 	{
 		// String getters return "none" for a missing key, so callers must treat "none" as unset
 		// rather than as a value.
-		return context.getSharedPreferences("settings",0).getString("frequency", "none");
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("frequency", "none");
 	}
 
 	public static final void setTweaksOnBoot(Context context, boolean tweaks_on_boot)
 	{
-		SharedPreferences.Editor editor = context.getSharedPreferences("tweaks", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("tweaks", Context.MODE_PRIVATE).edit();
 
 		editor.putBoolean("tweaks_on_boot", tweaks_on_boot);
 		editor.commit();
@@ -54,7 +54,7 @@ public final class SettingsPrefs
 
 	public static final String getCoreVoltage(Context context)
 	{
-		return context.getSharedPreferences("settings",0).getString("core_voltage", "none");
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("core_voltage", "none");
 	}
 
 	/**
@@ -78,7 +78,7 @@ public final class SettingsPrefs
 
 	public static final void setExcludeScaling(Context context, boolean exclude_scaling)
 	{
-		SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 
 		editor.putBoolean("exclude_scaling", exclude_scaling);
 		editor.commit();
@@ -86,12 +86,12 @@ public final class SettingsPrefs
 
 	public static final String getIntVoltage(Context context)
 	{
-		return context.getSharedPreferences("settings", 0).getString("int_voltage", "none");
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("int_voltage", "none");
 	}
 
 	public static final void setGpuOnBoot(Context context, boolean set_gpu_on_boot)
 	{
-		SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 
 		editor.putBoolean("set_gpu_on_boot", set_gpu_on_boot);
 		editor.commit();
@@ -99,17 +99,17 @@ public final class SettingsPrefs
 
 	public static final int getGpuLevel(Context context)
 	{
-		return context.getSharedPreferences("settings",0).getInt("gpu_level",0);
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("gpu_level",0);
 	}
 
 	public static final String getGpuClock(Context context)
 	{
-		return context.getSharedPreferences("settings",0).getString("gpu_clock", "none");
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("gpu_clock", "none");
 	}
 
 	public static final String getGpuVoltage(Context context)
 	{
-		return context.getSharedPreferences("settings",0).getString("gpu_voltage", "none");
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("gpu_voltage", "none");
 	}
 
 	// ////////////
@@ -126,88 +126,88 @@ public final class SettingsPrefs
 
 	public static final String getScalingGovernor(Context context)
 	{
-		return context.getSharedPreferences("settings", 0).getString("scaling_governor", "none");
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("scaling_governor", "none");
 	}
 
 	public static final int getScalingMaxFreq(Context context)
 	{
 		// The maximum frequency is stored as a string in "settings", so a missing key reads as 0
 		// here.
-		return (parseIntSafe(context.getSharedPreferences("settings", 0).getString("scaling_max_freq", "none")));
+		return (parseIntSafe(context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("scaling_max_freq", "none")));
 	}
 
 	public static final int getScalingMinFreq(Context context)
 	{
-		return (parseIntSafe(context.getSharedPreferences("settings", 0).getString("scaling_min_freq", "none")));
+		return (parseIntSafe(context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("scaling_min_freq", "none")));
 	}
 
 	public static final boolean isTweaksOnBoot(Context context)
 	{
 		// Tweaks-on-boot lives in the "tweaks" file, not "settings"; the setter and getter must
 		// keep using the same file.
-		return context.getSharedPreferences("tweaks", 0).getBoolean("tweaks_on_boot", false);
+		return context.getSharedPreferences("tweaks", Context.MODE_PRIVATE).getBoolean("tweaks_on_boot", false);
 	}
 
 	public static final boolean isExcludeScaling(Context context)
 	{
-		return context.getSharedPreferences("settings", 0).getBoolean("exclude_scaling", false);
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("exclude_scaling", false);
 	}
 
 	public static final boolean isStabilityWatcherOff(Context context)
 	{
-		return context.getSharedPreferences("settings", 0).getBoolean("stability_watcher_off", false);
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("stability_watcher_off", false);
 	}
 
 	public static final String getDefaultFrequency(Context context)
 	{
 		// Getters over "default" read a separate file from "settings". Its scaling frequencies are
 		// stored as ints, unlike the string-typed ones in "settings".
-		return context.getSharedPreferences("default", 0).getString("frequency", "none");
+		return context.getSharedPreferences("default", Context.MODE_PRIVATE).getString("frequency", "none");
 	}
 
 	public static final String getDefaultCoreVoltage(Context context)
 	{
-		return context.getSharedPreferences("default", 0).getString("core_voltage", "none");
+		return context.getSharedPreferences("default", Context.MODE_PRIVATE).getString("core_voltage", "none");
 	}
 
 	public static final String getDefaultIntVoltage(Context context)
 	{
-		return context.getSharedPreferences("default", 0).getString("int_voltage", "none");
+		return context.getSharedPreferences("default", Context.MODE_PRIVATE).getString("int_voltage", "none");
 	}
 
 	public static final String getDefaultScalingGovernor(Context context)
 	{
-		return context.getSharedPreferences("default", 0).getString("scaling_governor", "none");
+		return context.getSharedPreferences("default", Context.MODE_PRIVATE).getString("scaling_governor", "none");
 	}
 
 	public static final int getDefaultScalingMinFreq(Context context)
 	{
-		return context.getSharedPreferences("default", 0).getInt("scaling_min_freq", 0);
+		return context.getSharedPreferences("default", Context.MODE_PRIVATE).getInt("scaling_min_freq", 0);
 	}
 
 	public static final int getDefaultScalingMaxFreq(Context context)
 	{
-		return context.getSharedPreferences("default", 0).getInt("scaling_max_freq", 0);
+		return context.getSharedPreferences("default", Context.MODE_PRIVATE).getInt("scaling_max_freq", 0);
 	}
 
 	public static final int getDefaultGpuLevel(Context context)
 	{
-		return context.getSharedPreferences("default", 0).getInt("gpu_level", 0);
+		return context.getSharedPreferences("default", Context.MODE_PRIVATE).getInt("gpu_level", 0);
 	}
 
 	public static final String getDefaultGpuClock(Context context)
 	{
-		return context.getSharedPreferences("default", 0).getString("gpu_clock", "none");
+		return context.getSharedPreferences("default", Context.MODE_PRIVATE).getString("gpu_clock", "none");
 	}
 
 	public static final String getDefaultGpuVoltage(Context context)
 	{
-		return context.getSharedPreferences("default", 0).getString("gpu_voltage", "none");
+		return context.getSharedPreferences("default", Context.MODE_PRIVATE).getString("gpu_voltage", "none");
 	}
 
 	public static final boolean isSetGpuOnBoot(Context context)
 	{
-		return context.getSharedPreferences("settings", 0).getBoolean("set_gpu_on_boot", false);
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("set_gpu_on_boot", false);
 	}
 
 }

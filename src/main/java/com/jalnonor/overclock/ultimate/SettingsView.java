@@ -98,7 +98,7 @@ public final void handleItemClick(int position)
 				// Each toggle stores the inverse of what the checkbox currently shows.
 				boolean newFlag = item.isChecked()?false:true;
 
-			    SharedPreferences prefs = getSharedPreferences("settings", 0);
+			    SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
 			    SharedPreferences.Editor e = prefs.edit();
 			    e.putBoolean("stability_watcher_off", newFlag);
 			    e.commit();

@@ -605,37 +605,37 @@ public class SuperClass extends Activity {
 	 */
 	protected final void saveSettings() {
 		int cpu_level = device.getCpuLevel();
-		SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 		editor.putInt("level", cpu_level);
 		editor.commit();
 		
 		String frequencies = device.readFrequencies();
-		editor = getSharedPreferences("settings", 0).edit();
+		editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 		editor.putString("frequency", frequencies);
 		editor.commit();
 		
 		String core_voltages = device.readCoreVoltages();
-		editor = getSharedPreferences("settings", 0).edit();
+		editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 		editor.putString("core_voltage", core_voltages);
 		editor.commit();
 
 		String int_voltages = device.readIntVoltages();
-		editor = getSharedPreferences("settings", 0).edit();
+		editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 		editor.putString("int_voltage", int_voltages);
 		editor.commit();
 		
 		int gpu_level = device.getGpuLevel();
-		editor = getSharedPreferences("settings", 0).edit();
+		editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 		editor.putInt("gpu_level", gpu_level);
 		editor.commit();
 		
 		String gpu_clock = device.readGpuClock();
-		editor = getSharedPreferences("settings", 0).edit();
+		editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 		editor.putString("gpu_clock", gpu_clock);
 		editor.commit();
 		
 		String gpu_voltages = device.readGpuVoltages();
-		editor = getSharedPreferences("settings", 0).edit();
+		editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 		editor.putString("gpu_voltage", gpu_voltages);
 		editor.commit();
 		
@@ -649,17 +649,17 @@ public class SuperClass extends Activity {
 	 */
 	protected final void saveScalingSettings() {
 		String scaling_governor = device.getGovernor();
-		SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 		editor.putString("scaling_governor", scaling_governor);
 		editor.commit();
 
 		int scaling_max_freq = device.getMaxFreq();
-		editor = getSharedPreferences("settings", 0).edit();
+		editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 		editor.putString("scaling_max_freq", String.valueOf(scaling_max_freq));
 		editor.commit();
 		
 		int scaling_min_freq = device.getMinFreq();
-		editor = getSharedPreferences("settings", 0).edit();
+		editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
 		editor.putString("scaling_min_freq", String.valueOf(scaling_min_freq));
 		editor.commit();
 	}
@@ -1122,59 +1122,59 @@ public class SuperClass extends Activity {
 				// store the kernel's default values once per boot
 				if (kernelVersionMatches() && !hasDefaultValues()) {
 					int cpu_level = device.getCpuLevel();
-					SharedPreferences.Editor editor = getSharedPreferences("default", 0).edit();
+					SharedPreferences.Editor editor = getSharedPreferences("default", MODE_PRIVATE).edit();
 					editor.putInt("level", cpu_level);
 					editor.commit();
 					
 					String frequencies = device.readFrequencies();
-					editor = getSharedPreferences("default", 0).edit();
+					editor = getSharedPreferences("default", MODE_PRIVATE).edit();
 					editor.putString("frequency", frequencies);
 					editor.commit();
 					
 					String core_voltages = device.readCoreVoltages();
-					editor = getSharedPreferences("default", 0).edit();
+					editor = getSharedPreferences("default", MODE_PRIVATE).edit();
 					editor.putString("core_voltage", core_voltages);
 					editor.commit();
 					
 					String int_voltages = device.readIntVoltages();
-					editor = getSharedPreferences("default", 0).edit();
+					editor = getSharedPreferences("default", MODE_PRIVATE).edit();
 					editor.putString("int_voltage", int_voltages);
 					editor.commit();
 					
 					String scaling_governor = device.getGovernor();
-					editor = getSharedPreferences("default", 0).edit();
+					editor = getSharedPreferences("default", MODE_PRIVATE).edit();
 					editor.putString("scaling_governor", scaling_governor);
 					editor.commit();
 					
 					int scaling_min_freq = device.getMinFreq();
-					editor = getSharedPreferences("default", 0).edit();
+					editor = getSharedPreferences("default", MODE_PRIVATE).edit();
 					editor.putInt("scaling_min_freq", scaling_min_freq);
 					editor.commit();
 					
 					int scaling_max_freq = device.getMaxFreq();
-					editor = getSharedPreferences("default", 0).edit();
+					editor = getSharedPreferences("default", MODE_PRIVATE).edit();
 					editor.putInt("scaling_max_freq", scaling_max_freq);
 					editor.commit();
 
 					int gpu_level = device.getGpuLevel();
-					editor = getSharedPreferences("default", 0).edit();
+					editor = getSharedPreferences("default", MODE_PRIVATE).edit();
 					editor.putInt("gpu_level", gpu_level);
 					editor.commit();
 
 					String gpu_clock = device.readGpuClock();
-					editor = getSharedPreferences("default", 0).edit();
+					editor = getSharedPreferences("default", MODE_PRIVATE).edit();
 					editor.putString("gpu_clock", gpu_clock);
 					editor.commit();
 
 					String gpu_voltages = device.readGpuVoltages();
-					editor = getSharedPreferences("default", 0).edit();
+					editor = getSharedPreferences("default", MODE_PRIVATE).edit();
 					editor.putString("gpu_voltage", gpu_voltages);
 					editor.commit();
 					
 					// This is the wall-clock time of the last boot. For example, a clock of
 					// 1,000,000,000,000 ms with 3,600,000 ms since boot gives 999,996,400,000.
 					long curr_boot_time = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-					editor = getSharedPreferences("default", 0).edit();
+					editor = getSharedPreferences("default", MODE_PRIVATE).edit();
 					editor.putLong("boot_time", curr_boot_time);
 					editor.commit();
 				}
@@ -1232,7 +1232,7 @@ public class SuperClass extends Activity {
      */
     public final boolean hasDefaultValues() {
     	// the stored boot time matches the current one within 5 seconds
-    	final long diff = System.currentTimeMillis() - SystemClock.elapsedRealtime() - getSharedPreferences("default", 0).getLong("boot_time", 0);
+    	final long diff = System.currentTimeMillis() - SystemClock.elapsedRealtime() - getSharedPreferences("default", MODE_PRIVATE).getLong("boot_time", 0);
     	if (diff <= 5000 && diff >= -5000) {
     		return true;
     	}

@@ -35,7 +35,7 @@ public class Tweaks extends SuperClass {
             if (blockDevices != null) {
                 // Mode 0 is MODE_PRIVATE; the file and key must match those written by
                 // saveIoScheduler.
-                SharedPreferences prefs = context.getSharedPreferences("tweaks", 0);
+                SharedPreferences prefs = context.getSharedPreferences("tweaks", MODE_PRIVATE);
                 String scheduler = prefs.getString("io_scheduler", "none");
                 for (String s : blockDevices)
                     context.device.setScheduler(s, scheduler);
@@ -182,7 +182,7 @@ public class Tweaks extends SuperClass {
     public final void saveIoScheduler() {
         if (ioSchedulerItem != null) {
             String scheduler = device.getScheduler(blockDevices[0]);
-            SharedPreferences.Editor editor = getSharedPreferences("tweaks", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("tweaks", MODE_PRIVATE).edit();
             editor.putString("io_scheduler", scheduler);
             editor.commit();
         }
