@@ -11,26 +11,26 @@ final class ArmVddSeekChangeListener implements android.widget.SeekBar.OnSeekBar
         owner = optimizeview1;
     }
 
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         Dialog dialog = (Dialog) seekbar.getTag();
         // Snaps to the nearest multiple of 25, with remainders above 12 rounding up: 113 becomes
         // 125 and 112 becomes 100.
-        int j = i % 25;
-        if (j != 0) {
-            if (j > 12) {
-                i += 25 - j;
+        int remainder = progress % 25;
+        if (remainder != 0) {
+            if (remainder > 12) {
+                progress += 25 - remainder;
             } else {
-                i -= j;
+                progress -= remainder;
             }
             // This re-enters the listener with the aligned value, and that call updates the label.
-            seekbar.setProgress(i);
+            seekbar.setProgress(progress);
         } else {
             // The label shows progress plus 750, so progress 100 reads 850 mV.
-            if (i < 0) {
-                i = 0;
+            if (progress < 0) {
+                progress = 0;
                 seekbar.setProgress(0);
             }
-            ((TextView) dialog.findViewById(R.id.vdd_int_val)).setText((new StringBuilder(String.valueOf(i + 750))).append(" mV").toString());
+            ((TextView) dialog.findViewById(R.id.vdd_int_val)).setText((new StringBuilder(String.valueOf(progress + owner.intMinVoltage))).append(" mV").toString());
         }
     }
 

@@ -11,27 +11,27 @@ final class ArmVddValueChangeListener implements android.widget.SeekBar.OnSeekBa
         owner = optimizeview1;
     }
 
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         Dialog dialog = (Dialog) seekbar.getTag();
         TextView textview = (TextView) dialog.findViewById(R.id.vdd_arm_val);
         // Snaps to the nearest multiple of 25, with remainders above 12 rounding up: 113 becomes
         // 125 and 112 becomes 100.
-        int j = i % 25;
-        if (j != 0) {
-            if (j > 12) {
-                i += 25 - j;
+        int remainder = progress % 25;
+        if (remainder != 0) {
+            if (remainder > 12) {
+                progress += 25 - remainder;
             } else {
-                i -= j;
+                progress -= remainder;
             }
             // This re-enters the listener, and the aligned call updates the label.
-            seekbar.setProgress(i);
+            seekbar.setProgress(progress);
         } else {
             // The label reads progress plus 750, so 100 shows 850 mV.
-            if (i < 0) {
-                i = 0;
+            if (progress < 0) {
+                progress = 0;
                 seekbar.setProgress(0);
             }
-            textview.setText((new StringBuilder(String.valueOf(i + 750))).append(" mV").toString());
+            textview.setText((new StringBuilder(String.valueOf(progress + owner.minVoltage))).append(" mV").toString());
         }
     }
 

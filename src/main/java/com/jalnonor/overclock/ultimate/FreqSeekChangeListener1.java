@@ -11,29 +11,29 @@ final class FreqSeekChangeListener1 implements android.widget.SeekBar.OnSeekBarC
         owner = optimizeview1;
     }
 
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         Dialog dialog;
         TextView textview;
-        int j;
-        int k;
-        int l;
+        int minFreq;
+        int nextLevelFloor;
+        int remainder;
         dialog = (Dialog) seekbar.getTag();
         textview = (TextView) dialog.findViewById(R.id.freq_val);
         FreqVoltageEntry1 freqvoltageentry = (FreqVoltageEntry1) seekbar.getTag(seekbar.getId());
         // Levels below 1000 MHz cannot be edited, so the bar is disabled and the value left as is.
-        if (freqvoltageentry.getFrequency() < 1000) {
+        if (freqvoltageentry.getFrequency() < owner.minFrequency) {
             seekbar.setEnabled(false);
             return;
         }
         // Every level but the last may not go below 1000 or below 4 more than the next level's
         // frequency.
         if (freqvoltageentry.getIndex() < owner.levels.size() - 1) {
-            j = 1000;
-            k = 4 + ((FreqVoltageEntry1) owner.levels.get(1 + freqvoltageentry.getIndex())).getFrequency();
-            if (k > j)
-                j = k;
-            if (i < j) {
-                seekbar.setProgress(j);
+            minFreq = owner.minFrequency;
+            nextLevelFloor = 4 + ((FreqVoltageEntry1) owner.levels.get(1 + freqvoltageentry.getIndex())).getFrequency();
+            if (nextLevelFloor > minFreq)
+                minFreq = nextLevelFloor;
+            if (progress < minFreq) {
+                seekbar.setProgress(minFreq);
                 return;
             }
         }
@@ -41,24 +41,24 @@ final class FreqSeekChangeListener1 implements android.widget.SeekBar.OnSeekBarC
         // falling by index.
         if (freqvoltageentry.getIndex() > 0) {
             int max = ((FreqVoltageEntry1) owner.levels.get(freqvoltageentry.getIndex() - 1)).getFrequency() - 4;
-            if (i > max) {
+            if (progress > max) {
                 seekbar.setProgress(max);
                 return;
             }
         }
         // Snaps to a multiple of 4, with remainder 1 rounding down and 2 or 3 rounding up: 1202
         // becomes 1204. setProgress re-enters this listener.
-        l = i % 4;
-        if (l != 0) {
-            if (l > 1) {
-                i += 4 - l;
+        remainder = progress % 4;
+        if (remainder != 0) {
+            if (remainder > 1) {
+                progress += 4 - remainder;
             } else {
-                i -= l;
+                progress -= remainder;
             }
-            seekbar.setProgress(i);
+            seekbar.setProgress(progress);
             return;
         } else {
-            textview.setText((new StringBuilder(String.valueOf(i))).append(" MHz").toString());
+            textview.setText((new StringBuilder(String.valueOf(progress))).append(" MHz").toString());
             return;
         }
     }

@@ -28,12 +28,12 @@ import javax.crypto.spec.SecretKeySpec;
  * optionally compared against stored defaults, and edits one level in a dialog.
  */
 public class OptimizeView1 extends SuperClass {
-    private final int minFrequency = 1000;
+    final int minFrequency = 1000;
     private final int maxFrequency = 2000;
-    private final int minVoltage = 750;
+    final int minVoltage = 750;
     private final int maxVoltage = 1400;
     private final int armVoltageSpan = 650;
-    private final int intMinVoltage = 750;
+    final int intMinVoltage = 750;
     private final int intMaxVoltage = 1250;
     private final int intVoltageSpan = 500;
 

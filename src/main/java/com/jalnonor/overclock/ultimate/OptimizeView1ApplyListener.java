@@ -22,8 +22,8 @@ final class OptimizeView1ApplyListener implements android.view.View.OnClickListe
         Cipher cipher;
         Dialog dialog;
         FreqVoltageEntry1 freqvoltageentry;
-        int i;
-        int j;
+        int freq;
+        int coreVoltage;
         // If the AES cipher cannot be obtained or initialized, this returns before any dialog
         // handling, so the dialog stays open.
         SecretKeySpec secretkeyspec = new SecretKeySpec(LicenseManager.KEY, "AES");
@@ -54,12 +54,12 @@ final class OptimizeView1ApplyListener implements android.view.View.OnClickListe
             owner.showCheckLicenseDialog();
             dialog.dismiss();
         } else {
-            i = ((SeekBar) dialog.findViewById(R.id.freq_seek)).getProgress();
+            freq = ((SeekBar) dialog.findViewById(R.id.freq_seek)).getProgress();
             // Both voltage bars are offsets from 750 mV, so progress 100 applies 850.
-            j = ((SeekBar) dialog.findViewById(R.id.vdd_arm_seek)).getProgress() + 750;
-            int k = ((SeekBar) dialog.findViewById(R.id.vdd_int_seek)).getProgress() + 750;
+            coreVoltage = ((SeekBar) dialog.findViewById(R.id.vdd_arm_seek)).getProgress() + owner.minVoltage;
+            int intVoltage = ((SeekBar) dialog.findViewById(R.id.vdd_int_seek)).getProgress() + owner.intMinVoltage;
             try {
-                owner.applyLevel(freqvoltageentry, i, j, k);
+                owner.applyLevel(freqvoltageentry, freq, coreVoltage, intVoltage);
             } catch (Exception exception) {
                 owner.showErrorDialog(exception.getMessage());
             }

@@ -200,16 +200,16 @@ public class OptimizeView9 extends SuperClass
       } else {
         // Reset goes through ProfilePopup with the stored defaults. Request code 0 is what
         // onActivityResult checks before reloading.
-        Intent shutdownPopup = new Intent(this, ProfilePopup.class);
-        shutdownPopup.putExtra("profile_name", getResourceString(R.string.default_profile_name));
-        shutdownPopup.putExtra("warning", getResourceString(R.string.msg_warning_reset_to_default));
-        shutdownPopup.putExtra("frequency", SettingsPrefs.getDefaultFrequency(this));
-        shutdownPopup.putExtra("core_voltage", SettingsPrefs.getDefaultCoreVoltage(this));
-        shutdownPopup.putExtra("int_voltage", SettingsPrefs.getDefaultIntVoltage(this));
-        shutdownPopup.putExtra("scaling_governor", SettingsPrefs.getDefaultScalingGovernor(this));
-        shutdownPopup.putExtra("scaling_min_freq", SettingsPrefs.getDefaultScalingMinFreq(this));
-        shutdownPopup.putExtra("scaling_max_freq", SettingsPrefs.getDefaultScalingMaxFreq(this));
-        this.startActivityForResult(shutdownPopup, 0);
+        Intent resetPopup = new Intent(this, ProfilePopup.class);
+        resetPopup.putExtra("profile_name", getResourceString(R.string.default_profile_name));
+        resetPopup.putExtra("warning", getResourceString(R.string.msg_warning_reset_to_default));
+        resetPopup.putExtra("frequency", SettingsPrefs.getDefaultFrequency(this));
+        resetPopup.putExtra("core_voltage", SettingsPrefs.getDefaultCoreVoltage(this));
+        resetPopup.putExtra("int_voltage", SettingsPrefs.getDefaultIntVoltage(this));
+        resetPopup.putExtra("scaling_governor", SettingsPrefs.getDefaultScalingGovernor(this));
+        resetPopup.putExtra("scaling_min_freq", SettingsPrefs.getDefaultScalingMinFreq(this));
+        resetPopup.putExtra("scaling_max_freq", SettingsPrefs.getDefaultScalingMaxFreq(this));
+        this.startActivityForResult(resetPopup, 0);
       }
       return;
     }
