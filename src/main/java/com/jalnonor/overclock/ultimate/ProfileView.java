@@ -114,12 +114,12 @@ private void fillSummary(MenuItem2 item, ProfileData p)
     // A summary needs a positive level count with exactly that many comma-separated frequencies
     // and core voltages, e.g. stepCount 3 with "1200000,800000,200000".
     if (p.stepCount <= 0 || freq.length != p.stepCount || volt.length != p.stepCount) {
-    	item.setContent((String) getResourceString(R.string.unavailable_profile));
+    	item.setContent(getResourceString(R.string.unavailable_profile));
     } else {
 	    // Min 200000 and max 1200000 with volts "1250,1100,950" give "3 <levels>, 200~1200MHz,
 	    // 950~1250mV"; the voltage range runs from the last entry to the first.
 	    String cont = p.stepCount 
-	    		+ " " + (String) getResourceString(R.string.levels) + ", "
+	    		+ " " + getResourceString(R.string.levels) + ", "
 	    		+ String.valueOf(p.minFreq/1000) + "~" + String.valueOf(p.maxFreq/1000) + "MHz, "
 	    		+ volt[p.stepCount-1] + "~" + volt[0] + "mV";
 	    
@@ -138,7 +138,7 @@ public final void handleItemClick(int position)
     MenuItem2 item = (MenuItem2) adapter.getItem(position);
     String title = item.getTitle();
     
-    if (title.equals((String) getResourceString(R.string.menu_save_current))) {
+    if (title.equals(getResourceString(R.string.menu_save_current))) {
     	// Saving needs mounted external storage and a valid reading of the device. The result
     	// returns under request code 1.
     	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -151,7 +151,7 @@ public final void handleItemClick(int position)
     	else
     		showMessageRes(R.string.msg_no_external_storage);
     }
-    else if (title.equals((String) getResourceString(R.string.menu_last_settings))) {
+    else if (title.equals(getResourceString(R.string.menu_last_settings))) {
     	openProfile((ProfileData) item.getTag());
     } else {
     	if (item.getTag() != null) {
@@ -240,7 +240,7 @@ public final void confirmDelete(int position)
 	MenuItem2 item = (MenuItem2) adapter.getItem(position);
 	String title = item.getTitle();
 	
-    if (!title.equals((String) getResourceString(R.string.menu_save_current)) && !title.equals((String) getResourceString(R.string.menu_last_settings))) {
+    if (!title.equals(getResourceString(R.string.menu_save_current)) && !title.equals(getResourceString(R.string.menu_last_settings))) {
     	if (item.getTag() != null) {
     		ProfileData p = (ProfileData) item.getTag();
 	    	showYesNoDialog(getResourceString(R.string.delete_profile),
@@ -339,7 +339,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
 					}
 				}
 				else {
-					showErrorDialog((String) getResourceString(R.string.no_profile_save_dir) + "\n" + d.getAbsolutePath());
+					showErrorDialog(getResourceString(R.string.no_profile_save_dir) + "\n" + d.getAbsolutePath());
 				}
 			}
 		}
@@ -360,8 +360,8 @@ public void onCreate(Bundle savedInstanceState)
 
     ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
     
-    lastSettingsItem = new MenuItem2(this, (String) getResourceString(R.string.menu_last_settings), (String) getResourceString(R.string.explain_last_settings), true);
-    saveCurrentItem = new MenuItem2(this, (String) getResourceString(R.string.menu_save_current), "", true);
+    lastSettingsItem = new MenuItem2(this, getResourceString(R.string.menu_last_settings), getResourceString(R.string.explain_last_settings), true);
+    saveCurrentItem = new MenuItem2(this, getResourceString(R.string.menu_save_current), "", true);
     
     items.add(new MenuItem2(this, "General"));
     items.add(lastSettingsItem);
@@ -378,7 +378,7 @@ public void onCreate(Bundle savedInstanceState)
     listView.setOnItemLongClickListener(new ProfileItemLongClickListener(this));
     
     if (!kernelVersionMatches())
-    	showErrorDialog((String) getResourceString(R.string.msg_load_module_first));
+    	showErrorDialog(getResourceString(R.string.msg_load_module_first));
 }
 
 	@Override

@@ -76,7 +76,7 @@ public void onCreate(Bundle savedInstanceState)
     ArrayAdapter<String> gov = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, governors);
     gov.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     g.setAdapter(gov);
-    g.setPrompt((String) getResourceString(R.string.menu_scaling_governor));
+    g.setPrompt(getResourceString(R.string.menu_scaling_governor));
     
     //set the spinner to reflect the current governor
     for (int i=0; i<governors.length; i++) {

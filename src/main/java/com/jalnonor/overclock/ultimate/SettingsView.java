@@ -94,7 +94,7 @@ public final void handleItemClick(int position)
 		    MenuItem2 item = (MenuItem2) this.adapter.getItem(position);
 		    String title = item.getTitle();
 			
-			if (title.equals((String) getResourceString(R.string.menu_stability_watcher_off))) {
+			if (title.equals(getResourceString(R.string.menu_stability_watcher_off))) {
 				// Each toggle stores the inverse of what the checkbox currently shows.
 				boolean newFlag = item.isChecked()?false:true;
 
@@ -112,13 +112,13 @@ public final void handleItemClick(int position)
 
 			    this.refreshItems();
 			}
-			else if (title.equals((String) getResourceString(R.string.menu_set_on_boot))) {
+			else if (title.equals(getResourceString(R.string.menu_set_on_boot))) {
 				boolean newFlag = item.isChecked()?false:true;
 				SettingsPrefs.setStartOnBoot(this, newFlag);
 				
 				this.refreshItems();
 			}
-			else if (title.equals((String) getResourceString(R.string.menu_exclude_scaling))) {
+			else if (title.equals(getResourceString(R.string.menu_exclude_scaling))) {
 			    	if (isUnlockable()) {
 			    		// Disabled while start-on-boot is off, so taps then change nothing.
 			    		if (item.isEnabled()) {
@@ -133,14 +133,14 @@ public final void handleItemClick(int position)
 			    		showMessageRes(R.string.warning_scaling_on_boot);
 			    	}
 			}
-			else if (title.equals((String) getResourceString(R.string.menu_set_gpu_on_boot))) {
+			else if (title.equals(getResourceString(R.string.menu_set_gpu_on_boot))) {
 				boolean newSetting = item.isChecked()?false:true;
 
 			    SettingsPrefs.setGpuOnBoot(this, newSetting);
 			    
 			    this.refreshItems();
 			}
-			else if (title.equals((String) getResourceString(R.string.menu_tweaks_on_boot))) {
+			else if (title.equals(getResourceString(R.string.menu_tweaks_on_boot))) {
 				boolean newSetting = item.isChecked()?false:true;
 
 			    SettingsPrefs.setTweaksOnBoot(this, newSetting);
@@ -170,28 +170,28 @@ public void onCreate(Bundle savedInstanceState)
 	 {
 		 items.add(new MenuItem2(this, "Settings"));
 		 
-		 stabilityWatcherItem = new MenuItem2(this, (String) getResourceString(R.string.menu_stability_watcher_off), 
-				 (String) getResourceString(R.string.explain_stability_watcher_off), true);
+		 stabilityWatcherItem = new MenuItem2(this, getResourceString(R.string.menu_stability_watcher_off), 
+				 getResourceString(R.string.explain_stability_watcher_off), true);
 		 stabilityWatcherItem.setCheckboxType();
 		 items.add(stabilityWatcherItem);
 		 
-		 bootItem = new MenuItem2(this, (String) getResourceString(R.string.menu_set_on_boot), (String) getResourceString(R.string.explain_set_on_boot), true);
+		 bootItem = new MenuItem2(this, getResourceString(R.string.menu_set_on_boot), getResourceString(R.string.explain_set_on_boot), true);
 		 bootItem.setCheckboxType();
 		 items.add(bootItem);
 		 
-		 excludeScalingItem = new MenuItem2(this, (String) getResourceString(R.string.menu_exclude_scaling), (String) getResourceString(R.string.explain_exclude_scaling), true);
+		 excludeScalingItem = new MenuItem2(this, getResourceString(R.string.menu_exclude_scaling), getResourceString(R.string.explain_exclude_scaling), true);
 		 excludeScalingItem.setCheckboxType();
 		 items.add(excludeScalingItem);
 		 
 		 // Later rows move up by one when this row is absent.
 		 if (device.getGpuLevel() > 0)
 		 {
-			 gpuOnBootItem = new MenuItem2(this, (String) getResourceString(R.string.menu_set_gpu_on_boot), (String) getResourceString(R.string.explain_set_gpu_on_boot), true);
+			 gpuOnBootItem = new MenuItem2(this, getResourceString(R.string.menu_set_gpu_on_boot), getResourceString(R.string.explain_set_gpu_on_boot), true);
 			 gpuOnBootItem.setCheckboxType();
 			 items.add(gpuOnBootItem);
 		 }
 		 
-		 tweaksOnBootItem = new MenuItem2(this, (String) getResourceString(R.string.menu_tweaks_on_boot), (String) getResourceString(R.string.explain_tweaks_on_boot), true);
+		 tweaksOnBootItem = new MenuItem2(this, getResourceString(R.string.menu_tweaks_on_boot), getResourceString(R.string.explain_tweaks_on_boot), true);
 		 tweaksOnBootItem.setCheckboxType();
 		 items.add(tweaksOnBootItem);
 	 }
